@@ -1,0 +1,30 @@
+package app.relationship.ui;
+
+import com.pellelin.unfollowers.activities.RelationshipsActivity;
+
+public final class ActivityResultObserver implements b.q.r {
+    public final TabbedRelationshipsFragment fragment;
+
+    public ActivityResultObserver(TabbedRelationshipsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        TabbedRelationshipsFragment fragment = this.fragment;
+        RelationshipsActivity.Selection selection = (RelationshipsActivity.Selection) obj;
+        // Handled selections are skipped, so none triggers a second recount.
+        if (!selection.isHandled()) {
+            String senderClassName = selection.senderClassName;
+            // Changes sent by this fragment itself are ignored
+            if (senderClassName == null || !senderClassName.equals(fragment.getClass().getName())) {
+                int action = selection.action;
+                // Only actions 1 and 2 change the counts; any other action leaves them as they
+                // are.
+                if (action == 1 || action == 2) {
+                    fragment.loadTabCounts();
+                }
+            }
+        }
+    }
+}

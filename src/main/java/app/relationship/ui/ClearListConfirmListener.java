@@ -1,0 +1,26 @@
+package app.relationship.ui;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+
+public final class ClearListConfirmListener implements DialogInterface.OnClickListener {
+
+    public final ExploreFragment fragment;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        ExploreFragment fragment = this.fragment;
+        fragment.viewModel.recentItems.clear();
+        // notify the adapter's observers that the data set changed
+        fragment.recentAdapter.a.b();
+        // The task runs later through a Handler on this thread's looper, after the list is
+        // emptied.
+        new Handler().post(new HdProfilePicClearTask(fragment));
+        // Hide the recent header now that the list is empty.
+        fragment.recentHeader.setVisibility(8);
+    }
+
+    public ClearListConfirmListener(ExploreFragment fragment) {
+        this.fragment = fragment;
+    }
+}

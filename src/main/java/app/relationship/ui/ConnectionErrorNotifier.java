@@ -1,0 +1,17 @@
+package app.relationship.ui;
+
+import com.pellelin.unfollowers.R;
+
+public final class ConnectionErrorNotifier implements Runnable {
+    public final SearchCallback owner;
+
+    @Override
+    public final void run() {
+        // Shows the connection-problem message for the fragment that owns the search.
+        owner.fragment.activity.showMessageRes(R.string.info_connection_problem);
+    }
+
+    public ConnectionErrorNotifier(SearchCallback searchCallback) {
+        this.owner = searchCallback;
+    }
+}

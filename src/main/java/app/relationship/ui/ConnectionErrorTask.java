@@ -1,0 +1,17 @@
+package app.relationship.ui;
+
+import com.pellelin.unfollowers.R;
+
+public final class ConnectionErrorTask implements Runnable {
+    public final SearchCallback owner;
+
+    @Override
+    public final void run() {
+        // Shows the connection-problem message and changes no list or selection state.
+        owner.fragment.activity.showMessageRes(R.string.info_connection_problem);
+    }
+
+    public ConnectionErrorTask(SearchCallback searchCallback) {
+        this.owner = searchCallback;
+    }
+}

@@ -1,0 +1,56 @@
+package app.relationship.ui;
+
+import android.os.Bundle;
+import android.view.Menu;
+
+import com.pellelin.unfollowers.R;
+
+import app.account.UserDbHelper;
+import app.model.FollowRecord;
+
+import java.util.List;
+
+/**
+ * Followers tab: only records where isFollower() holds are shown. Pages are fetched with
+ * FOLLOWERS_ONLY, every star state and a null third filter.
+ */
+public class FollowersFragment extends UserListFragment {
+    @Override
+    public void Q(Bundle bundle) {
+        super.Q(bundle);
+        this.viewModel.loadOnStart = true;
+    }
+
+    @Override
+    public boolean shouldShowUser(FollowRecord followRecord) {
+        return followRecord.isFollower();
+    }
+
+    @Override
+    public void onFirstLoad() {
+        refreshAll();
+    }
+
+    /**
+     * Left empty; the first load already calls refreshAll.
+     */
+    @Override
+    public void onRefresh() {
+    }
+
+    @Override
+    public void onPrepareActionMode(b.b.h.a_2 actionMode, Menu menu) {
+        // 0 is SHOW_AS_ACTION_NEVER, so "remove follower" stays in the overflow.
+        menu.add(0, R.id.action_remove_follower, 0, R.string.action_remove_follower).setShowAsAction(0);
+    }
+
+    @Override
+    public List<FollowRecord> fetchUsers(int offset, int limit) {
+        return this.activity.sessionState.queryUsers(UserDbHelper.FollowFilter.FOLLOWERS_ONLY, UserDbHelper.StarFilter.ALL, null, offset, limit);
+    }
+
+    @Override
+    public String getTitle() {
+        return B(R.string.title_fragment_followerlist);
+    }
+}

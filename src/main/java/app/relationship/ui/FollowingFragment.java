@@ -1,0 +1,56 @@
+package app.relationship.ui;
+
+import android.os.Bundle;
+import android.view.Menu;
+
+import com.pellelin.unfollowers.R;
+
+import app.account.UserDbHelper;
+import app.model.FollowRecord;
+
+import java.util.List;
+
+/**
+ * Following tab: only records where isFollowing() holds are shown. Pages are fetched with
+ * FOLLOWING_ONLY, every star state and a null third filter.
+ */
+public class FollowingFragment extends UserListFragment {
+    @Override
+    public void Q(Bundle bundle) {
+        super.Q(bundle);
+        this.viewModel.loadOnStart = true;
+    }
+
+    @Override
+    public boolean shouldShowUser(FollowRecord followRecord) {
+        return followRecord.isFollowing();
+    }
+
+    @Override
+    public void onFirstLoad() {
+        refreshAll();
+    }
+
+    /**
+     * Left empty; the first load already calls refreshAll.
+     */
+    @Override
+    public void onRefresh() {
+    }
+
+    @Override
+    public void onPrepareActionMode(b.b.h.a_2 actionMode, Menu menu) {
+        // 0 is SHOW_AS_ACTION_NEVER, so "unfollow" stays in the overflow.
+        menu.add(0, R.id.action_unfollow, 0, R.string.action_unfollow).setShowAsAction(0);
+    }
+
+    @Override
+    public List<FollowRecord> fetchUsers(int offset, int limit) {
+        return this.activity.sessionState.queryUsers(UserDbHelper.FollowFilter.FOLLOWING_ONLY, UserDbHelper.StarFilter.ALL, null, offset, limit);
+    }
+
+    @Override
+    public String getTitle() {
+        return B(R.string.title_fragment_followinglist);
+    }
+}

@@ -1,0 +1,18 @@
+package app.relationship.ui;
+
+import android.app.Activity;
+
+import app.storyview.StoryTouchListener;
+
+/**
+ * Touch handling bound to one story fragment; the activity goes to StoryTouchListener.
+ */
+public class FragmentHelper extends StoryTouchListener {
+
+    public final StoryFragment fragment;
+
+    public FragmentHelper(StoryFragment fragment, Activity activity) {
+        super(activity);
+        this.fragment = fragment;
+    }
+}

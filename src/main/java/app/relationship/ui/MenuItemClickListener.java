@@ -1,0 +1,81 @@
+package app.relationship.ui;
+
+import android.view.MenuItem;
+
+import com.pellelin.unfollowers.R;
+import com.pellelin.unfollowers.activities.RelationshipsActivity;
+
+import app.model.FollowRecord;
+import app.tracker.core.viewmodel.UserStore;
+
+/**
+ * Handles the popup menu of a single row. Follow, unfollow and remove follower call the API at
+ * once instead of queueing bulk work.
+ */
+public final class MenuItemClickListener implements b.b.i.o0.a_2 {
+  public final UserListFragment fragment;
+
+  public final FollowRecord user;
+
+  @Override
+  public final boolean onMenuItemClick(MenuItem item) {
+    if (item.getItemId() == R.id.action_remove_from_unfollowlist) {
+      fragment.removeFromUnfollowList(user);
+    } else if (item.getItemId() == R.id.action_follow) {
+      if (fragment.activity.sessionState.prefs.isFollowBlocked()) {
+        RelationshipsActivity activity = fragment.activity;
+        activity.showMessage(fragment.getString(R.string.spam_wait_follow, activity.sessionState.prefs.getFollowWaitTime()));
+      } else {
+        // Each single-user action adds the user to pendingUsers, posts an in-progress event and
+        // marks the row before the call is enqueued. Its callback then takes over the result.
+        UserStore store = fragment.activity.userStore;
+        store.pendingUsers.add(user);
+        store.postEvent(RelationshipsActivity.Selection.inProgress(null));
+        fragment.adapter.markInProgress(user);
+        fragment.activity.sessionState.api.friendships.follow(user.getUserId()).enqueue(new FollowCallback(fragment, user));
+      }
+    } else if (item.getItemId() == R.id.action_unfollow) {
+      if (fragment.activity.sessionState.prefs.isUnfollowBlocked()) {
+        RelationshipsActivity activity = fragment.activity;
+        activity.showMessage(fragment.getString(R.string.spam_wait_unfollow, activity.sessionState.prefs.getUnfollowWaitTime()));
+      } else {
+        UserStore store = fragment.activity.userStore;
+        store.pendingUsers.add(user);
+        store.postEvent(RelationshipsActivity.Selection.inProgress(null));
+        fragment.adapter.markInProgress(user);
+        fragment.activity.sessionState.api.friendships.unfollow(user.getUserId()).enqueue(new UnfollowCallback(fragment, user));
+      }
+    } else if (item.getItemId() == R.id.action_remove_follower) {
+      if (fragment.activity.sessionState.prefs.isUnfollowBlocked()) {
+        RelationshipsActivity activity = fragment.activity;
+        activity.showMessage(fragment.getString(R.string.spam_wait_remove_follower, activity.sessionState.prefs.getRemoveFollowerWaitTime()));
+      } else if (!fragment.activity.sessionState.prefs.isPrivateAccount()) {
+        // removing followers requires a private account
+        b.b.c.k.a_2 builder = new b.b.c.k.a_2(fragment.activity);
+        builder.b(R.string.uppsss);
+        builder.a(R.string.alert_privateaccount_required);
+        builder.a.k = true;
+        builder.setPositiveButton(R.string.action_set_private_account, new SetPrivateAccountListener(fragment))
+                .setNegativeButton(R.string.action_cancel, null).c();
+      } else {
+        UserStore store = fragment.activity.userStore;
+        store.pendingUsers.add(user);
+        store.postEvent(RelationshipsActivity.Selection.inProgress(null));
+        fragment.adapter.markInProgress(user);
+        fragment.activity.sessionState.api.friendships.removeFollower(user.getUserId()).enqueue(new RemoveFollowerCallback(fragment, user));
+      }
+    } else if (item.getItemId() == R.id.action_show_profile) {
+      RelationshipsActivity activity = fragment.activity;
+      activity.showProfile(user.getUserId(), user.getUsername());
+    } else if (item.getItemId() == R.id.action_show_profile_image) {
+      RelationshipsActivity activity = fragment.activity;
+      activity.showProfileImage(user.getUserId());
+    }
+    return false;
+  }
+
+  public MenuItemClickListener(UserListFragment fragment, FollowRecord user) {
+    this.fragment = fragment;
+    this.user = user;
+  }
+}

@@ -1,0 +1,195 @@
+package app.relationship.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.ui.decoration.SpacingDecoration;
+import app.ui.items.ProfileHighlightsAdapter;
+import app.viewmodel.ProfileViewModel;
+import c.c.b.b.m2.f_2;
+import com.pellelin.unfollowers.R;
+import com.pellelin.unfollowers.ui.view.StateLayout;
+
+/**
+ * Shows one user's profile header, highlights and stories for userPk. When the "profile" feature
+ * applies it shows a locked state that offers a purchase or unlocking with a rewarded ad.
+ */
+public class ProfileFragment extends BaseRelationshipsFragment {
+
+	public ImageView profilePic;
+	public TextView nameSurname;
+	public StateLayout stateLayout;
+
+	public RecyclerView highlightsList;
+	public ProfileHighlightsAdapter highlightsAdapter;
+
+	public long userPk;
+	public String userName;
+
+	public SwipeRefreshLayout swipeRefresh;
+	public LinearLayout highlightsContainer;
+
+	public StateLayout stateLayoutWithLocked;
+
+	@Override
+	public String getTitle() {
+		return userName;
+	}
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.fragment_profile;
+	}
+
+	@Override
+	public void K(Bundle savedInstanceState) {
+		super.K(savedInstanceState);
+
+		// locked feature: offer the pro version or unlocking with a rewarded ad
+		if (activity.appPrefs.hasFeature("profile") && activity.appPrefs.isPro()) {
+			stateLayoutWithLocked.setActiveState("locked");
+			((TextView) stateLayoutWithLocked.findViewById(R.id.textViewInfoDontWantToPay)).setText(C(R.string.info_pro_dont_want_to_pay, f_2.B("minutes_timeout_rewardedad")));
+			((Button) stateLayoutWithLocked.findViewById(R.id.getPro)).setOnClickListener(new PurchaseClickListener3(this));
+			final Button showRewarded = (Button) stateLayoutWithLocked.findViewById(R.id.showRewarded);
+			showRewarded.setOnClickListener(new ShowAdClickListener2(this));
+
+			// The unlock button is enabled only when an ad is available. Otherwise it stays
+			// disabled until the load callback enables it or shows the no-ads text.
+			if (activity.isAdLoaded()) {
+				showRewarded.setText(B(R.string.action_unlock_free));
+				showRewarded.setEnabled(true);
+			} else {
+				showRewarded.setText(B(R.string.info_loading_ad));
+				showRewarded.setEnabled(false);
+				activity.loadAd(new c.c.b.c.a.f0.c_2() {
+					@Override
+					public void b(Object ad) {
+						// The callback can arrive after the view is gone, so the button is only
+						// changed while G() holds.
+						if (ProfileFragment.this.G()) {
+							showRewarded.setText(ProfileFragment.this.B(R.string.action_unlock_free));
+							showRewarded.setEnabled(true);
+						}
+					}
+
+					@Override
+					public void a(c.c.b.c.a.m error) {
+						if (ProfileFragment.this.G()) {
+							showRewarded.setText(ProfileFragment.this.B(R.string.info_no_ads_found));
+							showRewarded.setEnabled(false);
+						}
+					}
+				});
+			}
+		}
+
+		highlightsAdapter = new ProfileHighlightsAdapter(activity);
+
+		ProfileViewModel viewModel = new b.q.a0(this).a(ProfileViewModel.class);
+		viewModel.userPk = userPk;
+
+		highlightsList.g(new SpacingDecoration(
+			w().getDimensionPixelSize(R.dimen.activity_horizontal_margin), 0));
+		// 0 = horizontal orientation
+		highlightsList.setLayoutManager(new LinearLayoutManager(0, false));
+		highlightsList.setAdapter(highlightsAdapter);
+
+		swipeRefresh.setColorSchemeResources(R.color.colorAccent);
+		swipeRefresh.setOnRefreshListener(new SwipeRefreshListener(viewModel));
+
+		profilePic.setOnClickListener(new NavigateClickListener(this));
+
+		ProfileHeaderObserver headerObserver = new ProfileHeaderObserver(this);
+		viewModel.getProfile().e(E(), headerObserver);
+
+		// The data is created and loaded only when it is still null, so a reused view model keeps
+		// its highlights without reloading. The observer is attached on every call.
+		if (viewModel.highlights == null) {
+			viewModel.highlights = new b.q.q<>();
+			viewModel.loadHighlights();
+		}
+		StoryTrayObserver trayObserver = new StoryTrayObserver(this);
+		viewModel.highlights.e(E(), trayObserver);
+
+		// Same rule as highlights: load once per view model, observe every time.
+		if (viewModel.stories == null) {
+			viewModel.stories = new b.q.q<>();
+			viewModel.loadStories();
+		}
+		SuggestionsObserver suggestionsObserver = new SuggestionsObserver(this);
+		viewModel.stories.e(E(), suggestionsObserver);
+	}
+
+	@Override
+	public void Q(Bundle savedInstanceState) {
+		super.Q(savedInstanceState);
+
+		// Without arguments, userPk stays 0 and userName stays null, so getTitle returns null.
+		Bundle arguments = this.h_3;
+		if (arguments != null) {
+			userPk = arguments.getLong("userPk");
+			userName = this.h_3.getString("userName");
+		}
+		A0(true);
+	}
+
+	@Override
+	public void j0() {
+		super.j0();
+
+		// Each time j0 runs, a locked state is switched back to content once isPro() is false.
+		if (stateLayoutWithLocked.getActiveStateName().equals("locked")
+			&& !activity.appPrefs.isPro()) {
+			stateLayoutWithLocked.setActiveState("content");
+		}
+	}
+
+	@Override
+	public void n0(View v, Bundle savedInstanceState) {
+		// K reads these fields, so each must be assigned here before K runs.
+		stateLayoutWithLocked = v.findViewById(R.id.stateLayoutWithLockedState);
+		stateLayoutWithLocked.setOnStateChangedListener(new StateChangeListener2(this));
+
+		// The banner is built only when ads are enabled. Its container is made visible only from
+		// the listener's f() callback.
+		if (activity.appPrefs.shouldShowAds()) {
+			RelativeLayout adContainer = stateLayoutWithLocked.findViewById(R.id.adViewContainerInAdState);
+
+			c.c.b.c.a.k banner = new c.c.b.c.a.i(activity);
+			banner.setAdSize(c.c.b.c.a.g.j);
+			banner.setAdUnitId(f_2.E("admob_identity_ad_banner"));
+			banner.setAdListener(new c.c.b.c.a.c_2() {
+				@Override
+				public void f() {
+					adContainer.setVisibility(View.VISIBLE);
+				}
+			});
+
+			c.c.b.c.a.f_2.a_2 adBuilder = new c.c.b.c.a.f_2.a_2();
+			banner.a(new c.c.b.c.a.f_2(adBuilder));
+
+			adContainer.addView(banner);
+		}
+
+		stateLayout = v.findViewById(R.id.stateLayout);
+		swipeRefresh = v.findViewById(R.id.swipeRefreshLayout);
+
+		profilePic = v.findViewById(R.id.profilePicUrl);
+		nameSurname = v.findViewById(R.id.nameSurname);
+
+		highlightsContainer = v.findViewById(R.id.containerForHighlights);
+		highlightsList = v.findViewById(R.id.recyclerViewForHighLights);
+
+		v.findViewById(R.id.nameSurnameContainer).setOnClickListener(new ShareClickListener(this));
+	}
+
+}

@@ -1,0 +1,36 @@
+package app.relationship.ui;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import api.response.UserResponse;
+
+public final class ProfileHeaderObserver implements b.q.r {
+    public final ProfileFragment fragment;
+
+    public ProfileHeaderObserver(ProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        ProfileFragment fragment = this.fragment;
+        UserResponse response = (UserResponse) obj;
+        // A null response means the header could not be loaded and switches to the failure state.
+        if (response == null) {
+            fragment.stateLayout.setActiveState("failure");
+        } else {
+            fragment.stateLayout.setActiveState("content");
+            // Prefer the HD picture when there is one
+            String url = response.getUser().getHdProfilePicInfo() == null
+                    ? response.getUser().getProfilePicUrl()
+                    : response.getUser().getHdProfilePicInfo().getUrl();
+            c.e.a.w.d().e(url).c(fragment.profilePicture, null);
+            fragment.fullNameText.setText(response.getUser().getFullName());
+        }
+        // Runs after either outcome, so the refresh layout is reset on failure as well as success.
+        SwipeRefreshLayout swipeRefreshLayout = fragment.swipeRefreshLayout;
+        if (swipeRefreshLayout.e) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.relationship.ui;
+
+import com.pellelin.unfollowers.activities.RelationshipsActivity;
+
+/**
+ * Keeps tab counts current when another fragment posts a Selection.
+ */
+public final class RelationshipActionObserver implements b.q.r {
+
+    public final CompareTabsFragment fragment;
+
+    public RelationshipActionObserver(CompareTabsFragment compareTabsFragment) {
+        this.fragment = compareTabsFragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        CompareTabsFragment compareTabsFragment = this.fragment;
+        RelationshipsActivity.Selection selection = (RelationshipsActivity.Selection) obj;
+        String sourceClass = selection.sourceClass;
+        // skip events this fragment posted itself
+        if (!selection.isConsumed() && (sourceClass == null || !sourceClass.equals(compareTabsFragment.getClass().getName()))) {
+            int i = selection.action;
+            // Only actions 1 and 2 reload tab counts; consumed selections are skipped too.
+            if (i == 1 || i == 2) {
+                compareTabsFragment.loadTabCounts();
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.relationship.ui;
+
+import com.pellelin.unfollowers.activities.RelationshipsActivity;
+
+/**
+ * Handles Selection updates; a null sourceClass counts as another sender, so it is processed.
+ */
+public final class RelationshipStateObserver implements b.q.r {
+
+    public final UserListFragment fragment;
+
+    public RelationshipStateObserver(UserListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        UserListFragment fragment = this.fragment;
+        RelationshipsActivity.Selection selection = (RelationshipsActivity.Selection) obj;
+        String sourceClass = selection.sourceClass;
+        // skip events this fragment posted itself
+        if (!selection.isConsumed() && (sourceClass == null || !sourceClass.equals(fragment.getClass().getName()))) {
+            // Action 1 runs onFirstLoad, 2 onRefresh, and 3 only notifies the adapter; other codes
+            // do nothing.
+            switch (selection.action) {
+                case 1:
+                    fragment.onFirstLoad();
+                    return;
+                case 2:
+                    fragment.onRefresh();
+                    return;
+                case 3:
+                    fragment.adapter.a.b();
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+}

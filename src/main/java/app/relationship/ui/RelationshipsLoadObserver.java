@@ -1,0 +1,23 @@
+package app.relationship.ui;
+
+import app.model.Result;
+
+public final class RelationshipsLoadObserver implements b.q.r {
+    public final TabbedRelationshipsFragment fragment;
+
+    public RelationshipsLoadObserver(TabbedRelationshipsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Any non-idle result triggers a recount, not just a finished load.
+     */
+    @Override
+    public final void a(Object obj) {
+        TabbedRelationshipsFragment fragment = this.fragment;
+        Result result = (Result) obj;
+        if (!result.isIdle()) {
+            fragment.loadTabCounts();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.relationship.ui;
+
+import com.pellelin.unfollowers.activities.RelationshipsActivity;
+
+import app.model.FollowRecord;
+import app.ui.items.UserRecyclerAdapter;
+import app.store.UserStore;
+
+/**
+ * Applies a successful unfollow on the UI thread, then updates or drops the row.
+ */
+public final class RemoveFollowerTask implements Runnable {
+    public final UnfollowCallback owner;
+    public final FollowRecord user;
+
+    @Override
+    public final void run() {
+        UnfollowCallback owner = this.owner;
+        FollowRecord user = this.user;
+        UserStore userStore = owner.owner.activity.userStore;
+        userStore.users.remove(user);
+        userStore.post(RelationshipsActivity.Selection.clearSelection(null));
+        // A pending outgoing request is withdrawn rather than an existing follow, so only the
+        // request flag is cleared.
+        if (user.isPendingOutgoing()) {
+            owner.owner.activity.appState.updateFollowingState(user.getInstaId(), false);
+            user.setOutgoingRequest(false);
+        } else {
+            owner.owner.activity.appState.updateFollowerState(user.getInstaId(), false);
+            user.setFollowing(false);
+        }
+        // A user that no longer matches the fragment's filter is removed. An index of -1 means the
+        // row is already gone.
+        if (owner.owner.shouldShowUser(user)) {
+            owner.owner.adapter.updateItem(user);
+        } else {
+            UserRecyclerAdapter adapter = owner.owner.adapter;
+            int indexOf = adapter.items.indexOf(user);
+            if (indexOf > -1) {
+                adapter.removeAt(indexOf);
+            }
+        }
+        BaseRelationshipsFragment fragment = owner.owner;
+        fragment.activity.userStore.post(RelationshipsActivity.Selection.refreshFor(fragment.getClass().getName()));
+        owner.owner.activity.showAd(c.c.b.b.m2.f_2.B("adcost_basicreaction"));
+    }
+
+    public RemoveFollowerTask(UnfollowCallback unfollowCallback, FollowRecord user) {
+        this.owner = unfollowCallback;
+        this.user = user;
+    }
+}

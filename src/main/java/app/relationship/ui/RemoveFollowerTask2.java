@@ -1,0 +1,49 @@
+package app.relationship.ui;
+
+import com.pellelin.unfollowers.R;
+import com.pellelin.unfollowers.activities.RelationshipsActivity;
+
+import app.api.error.ApiException;
+import app.model.FollowRecord;
+import app.viewmodel.UserStore;
+
+import java.util.Objects;
+
+/**
+ * Handles a failed follower removal. It reports the failure, then always clears the pending mark
+ * and refreshes the user's row.
+ */
+public final class RemoveFollowerTask2 implements Runnable {
+	public final UserStatusCallback owner;
+	public final ApiException response;
+	public final FollowRecord user;
+
+	public RemoveFollowerTask2(final UserStatusCallback owner, final ApiException response, final FollowRecord user) {
+		this.owner = owner;
+		this.response = response;
+		this.user = user;
+	}
+
+	@Override
+	public final void run() {
+		UserStatusCallback owner = this.owner;
+		ApiException response = this.response;
+		FollowRecord user = this.user;
+		Objects.requireNonNull(owner);
+		// With a response, the account state is reset and a wait message naming the account is
+		// shown. Without one, a generic failure message is shown.
+		if (response.hasResponse()) {
+			owner.fragment.activity.sessionState.account.reset();
+			RelationshipsActivity activity = owner.fragment.activity;
+			activity.showMessage(owner.fragment.C(R.string.spam_wait_remove_follower, activity.sessionState.account.getUsername()));
+		} else {
+			owner.fragment.activity.showMessageRes(R.string.info_remove_follower_failed);
+		}
+
+		// This runs in both branches so the user never stays marked pending.
+		UserStore userStore = owner.fragment.activity.userStore;
+		userStore.pendingUsers.remove(user);
+		userStore.update(RelationshipsActivity.Selection.of(null));
+		owner.fragment.adapter.updateItem(user);
+	}
+}

@@ -1,0 +1,47 @@
+package app.relationship.ui;
+
+import app.api.ResponseCallback;
+import app.api.error.ApiException;
+import app.api.model.ReelTray;
+import api.response.ReelsResponse;
+
+import java.util.List;
+import java.util.Map;
+
+public class SearchCallback extends ResponseCallback {
+
+    public final StoryFragment fragment;
+
+    @Override
+    public void onError(ApiException error) {
+        this.fragment.trayActivity.runOnUiThread(new ConnectionErrorTask(this));
+    }
+
+    @Override
+    public void onSuccess(Object result, String body, int statusCode, Map headers) {
+        // Looks up this fragment's tray by id; a missing tray or null items is reported as a
+        // connection error.
+        ReelTray tray = (ReelTray) ((ReelsResponse) result).getReels().get(this.fragment.activity.getId());
+        if (tray == null || tray.getItems() == null) {
+            this.fragment.trayActivity.runOnUiThread(new ConnectionErrorNotifier(this));
+            return;
+        }
+        StoryFragment storyFragment = this.fragment;
+        List<ReelTray> list = storyFragment.trayActivity.sessionState.pendingRequests;
+        // With no shared list the fetched tray cannot be stored, so an error is reported.
+        if (list != null) {
+            // Replace the entry at this fragment's index, then read it back as the current tray.
+            list.set(storyFragment.index, tray);
+            StoryFragment storyFragment2 = this.fragment;
+            storyFragment2.activity = storyFragment2.trayActivity.sessionState.pendingRequests.get(storyFragment2.index);
+            // Views are touched only on the UI thread.
+            this.fragment.trayActivity.runOnUiThread(new ReloadTask(this));
+            return;
+        }
+        this.fragment.trayActivity.runOnUiThread(new ConnectionErrorNotifier(this));
+    }
+
+    public SearchCallback(StoryFragment storyFragment) {
+        this.fragment = storyFragment;
+    }
+}

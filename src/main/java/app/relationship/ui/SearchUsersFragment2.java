@@ -1,0 +1,118 @@
+package app.relationship.ui;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.SearchView;
+
+import app.account.UserDbHelper;
+import app.model.FollowRecord;
+import com.pellelin.unfollowers.R;
+
+import java.util.List;
+
+/**
+ * Searchable list of users in a relation. The query text lives in searchQuery and drives
+ * fetchUsers.
+ */
+public class SearchUsersFragment2 extends UserListFragment {
+	public String searchQuery;
+
+	@Override
+	public boolean shouldShowUser(FollowRecord user) {
+		// Only followers stay visible in this tab. fetchUsers itself returns every user in a
+		// relation.
+		return user.isFollower();
+	}
+
+	@Override
+	public void onFirstLoad() {
+		// The first load fetches everything at once. Later reloads come only from query changes.
+		refreshAll();
+	}
+
+	@Override
+	public void onRefresh() {
+		// nothing to do here
+	}
+
+	@Override
+	public List<FollowRecord> fetchUsers(int count, int offset) {
+		return activity.sessionState.queryUsers(UserDbHelper.FollowFilter.IN_RELATION_ONLY,
+			UserDbHelper.StarFilter.ALL, searchQuery, count, offset);
+	}
+
+	@Override
+	public void Q(Bundle savedInstanceState) {
+		super.Q(savedInstanceState);
+		viewModel.searchEnabled = true;
+		viewModel.filterEnabled = true;
+		// Starting from an empty string means the listener's equals calls never see null, and the
+		// first fetch runs with no query text.
+		searchQuery = "";
+	}
+
+	@Override
+	public String getTitle() {
+		return B(R.string.title_fragment_searchusers);
+	}
+
+	@Override
+	public void T(final Menu menu, final MenuInflater inflater) {
+		super.T(menu, inflater);
+		// Drops inherited items so the search box is the only menu entry.
+		menu.clear();
+
+		// When activity.t() is null, no search box is added at all.
+		if (activity.t() == null)
+			return;
+		final SearchView searchView = new SearchView(activity.t().e());
+
+		searchView.setIconifiedByDefault(false);
+		ImageView icon = searchView.findViewById(R.id.search_mag_icon);
+		icon.setImageDrawable(null);
+
+		searchView.setSubmitButtonEnabled(false);
+		icon = searchView.findViewById(R.id.search_close_btn);
+		icon.setImageResource(R.drawable.ic_close_white_24dp);
+
+		SearchView.SearchAutoComplete searchText = searchView.findViewById(R.id.search_src_text);
+		searchText.setHint(B(R.string.action_search));
+		searchText.setHintTextColor(b.i.c.a_2.a(activity, R.color.colorTextDisable));
+		searchText.setTextColor(b.i.c.a_2.a(activity, R.color.colorWhite));
+
+		searchView.B(searchQuery, false);
+		searchView.setOnQueryTextListener(new SearchView.l() {
+			@Override
+			public boolean a(String query) {
+				// A reload happens only when the text actually differs. Typing and then submitting
+				// the same text triggers loadInitial at most once.
+				if (!searchQuery.equals(query)) {
+					searchQuery = query;
+					loadInitial(true);
+				}
+				return true;
+			}
+
+			@Override
+			public boolean b(String query) {
+				if (!searchQuery.equals(query)) {
+					searchQuery = query;
+					loadInitial(true);
+				}
+				// Submitting also takes focus away from the field; changing text keeps it.
+				searchView.clearFocus();
+				return true;
+			}
+		});
+
+		MenuItem searchBox = menu.add(B(R.string.action_search));
+		searchBox.setActionView(searchView);
+		searchBox.setIcon(R.drawable.ic_search_white_24dp);
+		searchBox.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		searchView.requestFocus();
+	}
+}

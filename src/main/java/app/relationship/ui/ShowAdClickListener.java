@@ -1,0 +1,32 @@
+package app.relationship.ui;
+
+import android.view.View;
+
+import com.pellelin.unfollowers.R;
+import com.pellelin.unfollowers.activities.RelationshipsActivity;
+
+public final class ShowAdClickListener implements View.OnClickListener {
+
+    public final UnfollowersListFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        UnfollowersListFragment fragment = this.fragment;
+        // With no ad ready, only a loading message is shown.
+        if (!fragment.activity.isRewardedAdReady()) {
+            fragment.activity.showMessage(R.string.info_loading_ad);
+        } else {
+            RelationshipsActivity relationshipsActivity = fragment.activity;
+            AdLoadedListener listener = new AdLoadedListener(fragment);
+            // Readiness is checked again before showing; AdLoadedListener, when called, records
+            // the reward and shows content.
+            if (relationshipsActivity.isRewardedAdReady()) {
+                relationshipsActivity.rewardedAd.b(relationshipsActivity, listener);
+            }
+        }
+    }
+
+    public ShowAdClickListener(UnfollowersListFragment fragment) {
+        this.fragment = fragment;
+    }
+}

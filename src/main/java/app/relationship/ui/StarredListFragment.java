@@ -1,0 +1,70 @@
+package app.relationship.ui;
+
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+import com.pellelin.unfollowers.R;
+
+import app.account.UserFilters;
+import app.model.FollowRecord;
+
+import java.util.List;
+
+public class StarredListFragment extends UserListFragment {
+    @Override
+    public List<FollowRecord> fetchUsers(int offset, int limit) {
+        return this.activity.sessionState.getFilteredUsers(UserFilters.FollowFilter.ALL, UserFilters.StarFilter.STARRED_ONLY, null, offset, limit);
+    }
+
+    @Override
+    public String getTitle() {
+        return B(R.string.title_fragment_starreduserlist);
+    }
+
+    @Override
+    public boolean shouldShowUser(FollowRecord item) {
+        // Only starred records qualify, matching the filter used by fetchUsers.
+        return item.isStarred();
+    }
+
+    @Override
+    public void onPrepareActionMode(b.b.h.a_2 mode, Menu menu) {
+        // Unstar is the only action; 0 is SHOW_AS_ACTION_NEVER, so it goes to overflow.
+        menu.add(0, R.id.action_unstar, 1, R.string.action_unstar).setShowAsAction(0);
+    }
+
+    /**
+     * First load and refresh both reload the whole list.
+     */
+    @Override
+    public void onFirstLoad() {
+        refreshAll();
+    }
+
+    @Override
+    public void onRefresh() {
+        refreshAll();
+    }
+
+    @Override
+    public void T(Menu menu, MenuInflater menuInflater) {
+        super.T(menu, menuInflater);
+        // Show-as-action 0 places the clear item in the overflow menu.
+        menu.add(0, R.id.action_clear_list, 0, R.string.action_clear_list_starred).setShowAsAction(0);
+    }
+
+    @Override
+    public boolean c0(MenuItem item) {
+        // Other items fall through to the parent handler.
+        if (item.getItemId() != R.id.action_clear_list) {
+            return super.c0(item);
+        }
+        b.b.c.k.a_2 builder = new b.b.c.k.a_2(this.activity);
+        builder.b(R.string.action_clear_list_starred);
+        builder.a(R.string.message_dialog_clear_list_starred);
+        // Clearing happens only after confirmation; No just dismisses.
+        builder.setPositiveButton(android.R.string.yes, new ClearStarredDialogListener(this)).setNegativeButton(android.R.string.no, null).c();
+        return true;
+    }
+}

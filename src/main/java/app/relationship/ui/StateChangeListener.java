@@ -1,0 +1,22 @@
+package app.relationship.ui;
+
+import com.pellelin.unfollowers.ui.view.StateLayout;
+
+public final class StateChangeListener implements StateLayout.OnStateChangedListener {
+
+    public final UnfollowersListFragment fragment;
+
+    public StateChangeListener(UnfollowersListFragment unfollowersListFragment) {
+        this.fragment = unfollowersListFragment;
+    }
+
+    @Override
+    public final void onStateChanged(String oldState, String newState) {
+        UnfollowersListFragment unfollowersListFragment = this.fragment;
+        // Only the "locked" state passes false to A0; any other state name, known or not, passes
+        // true.
+        unfollowersListFragment.A0(!newState.equals("locked"));
+        // Rebuild the options menu so it matches the new state.
+        unfollowersListFragment.activity.invalidateOptionsMenu();
+    }
+}

@@ -1,0 +1,50 @@
+package app.relationship.ui;
+
+import android.view.View;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.api.model.ReelTray;
+import api.response.StoriesResponse;
+import app.ui.items.RelationshipsAdapter;
+
+import java.util.List;
+
+/**
+ * Fills the explore fragment's story tray list from a stories response and stops any running
+ * pull-to-refresh, whatever the response held.
+ */
+public final class StoryListObserver implements b.q.r {
+   public final ExploreFragment fragment;
+
+   public StoryListObserver(ExploreFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void a(Object value) {
+      ExploreFragment fragment = this.fragment;
+      StoriesResponse response = (StoriesResponse) value;
+      // A null response or null tray list hides the whole stories container rather than showing it
+      // empty.
+      if (response != null && response.getTray() != null) {
+         RelationshipsAdapter adapter = fragment.reelTrayAdapter;
+         List<ReelTray> trays = response.getTray();
+         adapter.items.clear();
+         // Only keep trays that have a user attached
+         for (ReelTray tray : trays) {
+            if (tray.getUser() != null) {
+               adapter.items.add(tray);
+            }
+         }
+         adapter.notifyDataSetChanged();
+         fragment.storiesContainer.setVisibility(View.VISIBLE);
+      } else {
+         fragment.storiesContainer.setVisibility(View.GONE);
+      }
+      SwipeRefreshLayout swipeRefreshLayout = fragment.swipeRefreshLayout;
+      if (swipeRefreshLayout.isRefreshing()) {
+         swipeRefreshLayout.setRefreshing(false);
+      }
+   }
+}

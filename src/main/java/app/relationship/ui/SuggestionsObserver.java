@@ -1,0 +1,40 @@
+package app.relationship.ui;
+
+import android.widget.LinearLayout;
+
+import api.response.TrayResponse;
+import app.api.model.ReelTray;
+import app.ui.items.ProfileHighlightsAdapter;
+
+import java.util.List;
+
+public final class SuggestionsObserver implements b.q.r {
+    public final ProfileFragment fragment;
+
+    public SuggestionsObserver(ProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        ProfileFragment fragment = this.fragment;
+        TrayResponse response = (TrayResponse) obj;
+        LinearLayout container;
+        int visibility;
+        // A null or empty tray hides the highlights container (8 is GONE).
+        if (response.getTray() != null && response.getTray().size() != 0) {
+            ProfileHighlightsAdapter adapter = fragment.highlightsAdapter;
+            List<ReelTray> list = response.getTray();
+            // Items are replaced, not appended, so repeated responses never stack up.
+            adapter.items.clear();
+            adapter.items.addAll(list);
+            adapter.a.b();
+            container = fragment.highlightsContainer;
+            visibility = 0;
+        } else {
+            container = fragment.highlightsContainer;
+            visibility = 8;
+        }
+        container.setVisibility(visibility);
+    }
+}

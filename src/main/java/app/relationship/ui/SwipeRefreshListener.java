@@ -1,0 +1,21 @@
+package app.relationship.ui;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.viewmodel.ProfileViewModel;
+
+public final class SwipeRefreshListener implements SwipeRefreshLayout.h {
+    public final ProfileViewModel refresher;
+
+    @Override
+    public final void a() {
+        ProfileViewModel viewModel = this.refresher;
+        // Reset first, then load, so the load starts from the reset state.
+        viewModel.reset();
+        viewModel.load();
+    }
+
+    public SwipeRefreshListener(ProfileViewModel viewModel) {
+        this.refresher = viewModel;
+    }
+}

@@ -1,0 +1,32 @@
+package app.relationship.ui;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.storyview.StoryNavigator;
+
+/**
+ * On a tab switch, ends any action mode, calls goNext on the new page and goPrevious on the old
+ * one, then records the new tab.
+ */
+public class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+    public final CompareTabsFragment tabFragment;
+
+    @Override
+    public void onPageSelected(int i) {
+        b.b.h.a_2 actionMode = tabFragment.activity.actionMode;
+        if (actionMode != null) {
+            actionMode.c();
+        }
+        ((StoryNavigator) tabFragment.pagerAdapter.fragments.get(i)).goNext();
+        ((StoryNavigator) tabFragment.pagerAdapter.getFragment(tabFragment.currentTab)).goPrevious();
+
+        // Updated only after goPrevious has used the old tab index.
+        tabFragment.currentTab = i;
+
+        tabFragment.activity.addAdCost(c.c.b.b.m2.f_2.B("adcost_infragmenttabchange"));
+    }
+
+    public TabPageChangeListener(CompareTabsFragment compareTabsFragment) {
+        this.tabFragment = compareTabsFragment;
+    }
+}

@@ -1,0 +1,31 @@
+package app.relationship.ui;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.storyview.StoryNavigator;
+
+public class TabPageChangeListener2 extends ViewPager.m {
+    public final TabbedRelationshipsFragment tabFragment;
+
+    public TabPageChangeListener2(TabbedRelationshipsFragment tabbedRelationshipsFragment) {
+        this.tabFragment = tabbedRelationshipsFragment;
+    }
+
+    /**
+     * Order matters: the new page gets goNext(), then the page at currentTab, still the old tab,
+     * gets goPrevious().
+     */
+    @Override
+    public void c(int position) {
+        b.b.h.a_2 actionMode = this.tabFragment.activity.actionMode;
+        if (actionMode != null) {
+            actionMode.c();
+        }
+        ((StoryNavigator) this.tabFragment.pagerAdapter.fragments.get(position)).goNext();
+        ((StoryNavigator) this.tabFragment.pagerAdapter.getFragment(tabFragment.currentTab)).goPrevious();
+        // Updated only after goPrevious(), which needs the old index.
+        tabFragment.currentTab = position;
+        // Every tab change adds to the ad cost.
+        tabFragment.activity.addAdCost(c.c.b.b.m2.f_2.B("adcost_infragmenttabchange"));
+    }
+}

@@ -1,0 +1,119 @@
+package app.relationship.ui;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.pellelin.unfollowers.R;
+
+import app.ui.items.TabsPagerAdapter;
+
+/**
+ * Two tabs in fixed order: followers at index 0, following at index 1. tabCounts and
+ * TabCountsLoader's table choice both rely on that order.
+ */
+public class TabbedRelationshipsFragment extends BaseRelationshipsFragment {
+    public static final int DEFAULT_TAB = 0;
+    /**
+     * One count per tab. Its size must match the pages added in Q, since updateTabCounts indexes
+     * it by tab position.
+     */
+    public final long[] tabCounts = new long[2];
+    public TabLayout tabLayout;
+    public int currentTab = 0;
+    public TabsPagerAdapter pagerAdapter;
+    public ViewPager viewPager;
+
+    @Override
+    public void Q(Bundle bundle) {
+        super.Q(bundle);
+        A0(true);
+        X = true;
+        this.pagerAdapter = new TabsPagerAdapter(m());
+        TabsPagerAdapter tabsPagerAdapter = this.pagerAdapter;
+        UserListFragment followersFragment = new FollowersFragment();
+        String followersTitle = B(R.string.title_fragment_followerlist);
+        // Fragments and titles are added in pairs so each title shares its fragment's index.
+        tabsPagerAdapter.fragments.add(followersFragment);
+        tabsPagerAdapter.titles.add(followersTitle);
+        tabsPagerAdapter = this.pagerAdapter;
+        UserListFragment followingFragment = new FollowingFragment();
+        String followingTitle = B(R.string.title_fragment_followinglist);
+        tabsPagerAdapter.fragments.add(followingFragment);
+        tabsPagerAdapter.titles.add(followingTitle);
+    }
+
+    @Override
+    public void n0(View view, Bundle bundle) {
+        this.viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        this.tabLayout = (TabLayout) view.findViewById(R.id.tablayout);
+    }
+
+    @Override
+    public boolean c0(MenuItem menuItem) {
+        Fragment currentFragment = this.pagerAdapter.getFragment(this.currentTab);
+        // Only a fragment far enough in its lifecycle handles the item
+        return currentFragment.c_4 >= 4 && currentFragment.c0(menuItem);
+    }
+
+    @Override
+    public void K(Bundle bundle) {
+        F = true;
+        this.tabLayout.setupWithViewPager(this.viewPager);
+        // The listener is registered before the adapter is set.
+        this.viewPager.b(new TabPageChangeListener2(this));
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.viewPager.setOffscreenPageLimit(this.pagerAdapter.c());
+        for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
+            TabLayout.g tab = this.tabLayout.g(i);
+            if (tab != null) {
+                // Each tab gets the adapter's custom view. updateTabCounts looks up tv_count in it
+                // and skips tabs without a view.
+                tab.e = this.pagerAdapter.getTabView(i);
+                tab.b();
+            }
+        }
+        // Shows the counts already held, zero at first, then reloads them in the background.
+        updateTabCounts();
+        loadTabCounts();
+        this.activity.userStore.loadResult.e(E(), new RelationshipsLoadObserver(this));
+        this.activity.userStore.selection.e(E(), new ActivityResultObserver(this));
+    }
+
+    public final void updateTabCounts() {
+        for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
+            long count = this.tabCounts[i];
+            TabLayout.g tab = this.tabLayout.g(i);
+            if (tab != null) {
+                View view = tab.e;
+                if (view != null) {
+                    TextView textView = (TextView) view.findViewById(R.id.tv_count);
+                    // A zero count hides the badge (8 is GONE); any other count shows it (0).
+                    textView.setVisibility(count == 0 ? 8 : 0);
+                    textView.setText(String.valueOf(count));
+                }
+            }
+        }
+    }
+
+    public final void loadTabCounts() {
+        // Starts a new thread on each call: at start, after each non-idle load result, and for
+        // selections with action 1 or 2.
+        new Thread(new TabCountsLoader(this)).start();
+    }
+
+    @Override
+    public String getTitle() {
+        return B(R.string.title_fragment_followerandfollowing);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_tabbedcontainer;
+    }
+}

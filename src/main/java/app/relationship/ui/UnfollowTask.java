@@ -1,0 +1,51 @@
+package app.relationship.ui;
+
+import com.pellelin.unfollowers.activities.RelationshipsActivity;
+
+import app.model.FollowRecord;
+import app.viewmodel.UserStore;
+import c.c.b.b.m2.f_2;
+
+/**
+ * Applies a completed unfollow to local state: pending mark, stored relation, follower flag and
+ * the lists in every tab.
+ */
+public final class UnfollowTask implements Runnable {
+	public final UserStatusCallback owner;
+	public final FollowRecord user;
+
+	public UnfollowTask(final UserStatusCallback owner, final FollowRecord user) {
+		this.owner = owner;
+		this.user = user;
+	}
+
+	@Override
+	public final void run() {
+		UserStatusCallback owner = this.owner;
+		FollowRecord user = this.user;
+		UserStore userStore = owner.fragment.activity.userStore;
+		// The pending mark is cleared first so the row refreshes in its normal state.
+		userStore.pendingUsers.remove(user);
+		userStore.update(RelationshipsActivity.Selection.of(null));
+
+		// update lists
+		owner.fragment.activity.sessionState.updateRelation(user.getInstaId(), false);
+		user.setFollower(false);
+
+		// if user is in this tab, update, else remove
+		if (owner.fragment.shouldShowUser(user)) {
+			owner.fragment.adapter.updateItem(user);
+		} else {
+			// indexOf gives -1 when the user is not listed, and then nothing is removed.
+			int idx = owner.fragment.adapter.items.indexOf(user);
+			if (idx > -1)
+				owner.fragment.adapter.removeItem(idx);
+		}
+
+		// notify other lists to update
+		owner.fragment.activity.userStore.update(RelationshipsActivity.Selection.ofClassName(
+			owner.fragment.getClass().getName()));
+
+		owner.fragment.activity.showCost(f_2.B("adcost_basicreaction"));
+	}
+}

@@ -1,0 +1,527 @@
+package app.relationship.ui;
+
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Bundle;
+import android.text.format.DateFormat;
+import android.text.format.DateUtils;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.pellelin.unfollowers.App;
+import com.pellelin.unfollowers.R;
+import com.pellelin.unfollowers.activities.RelationshipsActivity;
+import com.pellelin.unfollowers.ui.view.RecyclerViewWithEmptyView;
+import com.pellelin.unfollowers.ui.view.StateLayout;
+import com.pellelin.unfollowers.workers.BulkReactionWorker;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import app.ui.items.UserRecyclerAdapter;
+import app.storyview.CallableTask;
+import app.storyview.ClickableViewHolder;
+import app.storyview.EndlessScrollListener;
+import app.storyview.StoryNavigator;
+import app.tracker.core.common.TaskRunner;
+import app.model.FollowRecord;
+import app.tracker.core.model.ReactionProgress;
+import app.tracker.core.screens.PrivateAccountDialogListener;
+import app.ui.decoration.DividerDecoration;
+import app.tracker.core.viewmodel.UserListViewModel;
+import app.tracker.core.viewmodel.UserStore;
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
+
+/**
+ * Base for relationship lists that page users in through fetchUsers; subclasses decide with
+ * shouldShowUser which users stay in the list after a star change.
+ */
+public abstract class UserListFragment extends BaseRelationshipsFragment implements StoryNavigator {
+
+    public static final int INITIAL_OFFSET = 0;
+
+    public UserListViewModel viewModel;
+    public UserRecyclerAdapter adapter;
+
+    public abstract void onRefresh();
+    public abstract void onFirstLoad();
+
+    public TextView refreshButton;
+    public StateLayout stateLayout;
+    public RecyclerViewWithEmptyView recyclerView;
+    public TextView lastRefreshTime;
+    public MaterialProgressBar progressBar;
+    public MaterialProgressBar indeterminateProgressBar;
+
+    // for multiselect/bulk actions
+    public b.b.h.a_2 actionMode;
+    public b.b.h.a_2.a_3 actionModeCallback;
+    public View emptyView;
+    public View progressContainer;
+
+    /**
+     * Returns at most count users starting at offset. It runs on the view model's task runner
+     * executor, not on the UI thread.
+     */
+    public abstract List<FollowRecord> fetchUsers(int offset, int count);
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // The adapter is built on viewModel.users, so an adapter position indexes that list
+        // directly.
+        adapter = new UserRecyclerAdapter(activity, viewModel.users, new ClickableViewHolder.ClickListener() {
+            @Override
+            public void onClick(ClickableViewHolder item) {
+                int position = item.getAdapterPosition();
+                // While selection mode is on, a tap toggles the selection and does not open the
+                // profile.
+                if (adapter.selectionMode) {
+                    toggleSelection(position);
+                } else {
+                    FollowRecord user = viewModel.users.get(position);
+                    activity.showProfile(user.getUserId(), user.getUsername());
+                }
+            }
+        }, new UserRecyclerAdapter.ItemListener() {
+
+            @Override
+            public b.b.i.o0.a_2 onCreateMenuListener(FollowRecord user) {
+                return new MenuItemClickListener(UserListFragment.this, user);
+            }
+        });
+
+        adapter.showRelationInfo = viewModel.showRelationInfo;
+
+        adapter.showLoadingItem = false;
+
+        recyclerView.setItemAnimator(new b.v.b.k());
+        recyclerView.g(
+                new DividerDecoration(activity, b.i.c.a_2.a(activity, R.color.list_divider), 1.5f));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        recyclerView.setLayoutManager(layoutManager);
+        // Every load-more call continues from the adapter's current position rather than from the
+        // page number it is given.
+        recyclerView.h(new EndlessScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int page, int remaining) {
+                loadUserPage(false);
+            }
+        });
+
+        // show the empty view when the list has no items
+        recyclerView.setEmptyView(emptyView);
+        recyclerView.setAdapter(adapter);
+
+        // load the first page only if nothing is loaded yet
+        if (viewModel.users.isEmpty()) {
+            loadUserPage(true);
+        }
+
+        showLastSyncTime();
+
+        activity.userStore.events.e(getViewLifecycleOwner(), new ListEventObserver(this));
+
+        activity.userStore.reactionProgress.e(getViewLifecycleOwner(), new ReactionProgressObserver(this));
+
+        activity.userStore.syncState.e(getViewLifecycleOwner(), new SyncStateObserver(this));
+    }
+
+    /**
+     * A page holds as many users as the value read under max_user_at_once_in_user_list. With reset
+     * true, loading starts again at offset 0.
+     */
+    public void loadUserPage(boolean reset) {
+        loadUsers(reset, c.c.b.b.m2.f_2.B("max_user_at_once_in_user_list"));
+    }
+
+    public void loadUsers(boolean result, int count) {
+        // The offset is fixed here, before the task runs. A reload starts at 0, and a next page
+        // starts at adapter.a().
+        int offset = result ? 0 : adapter.a();
+        TaskRunner runner = viewModel.taskRunner;
+        Callable<List<FollowRecord>> callable = () -> fetchUsers(offset, count);
+        UsersLoadedCallback callback = new UsersLoadedCallback(this, result);
+        runner.executor.execute(new CallableTask(runner, callable, callback));
+    }
+
+    /**
+     * Returns whether a user still belongs in this list. The star actions remove rows whose user
+     * fails this check.
+     */
+    public abstract boolean shouldShowUser(FollowRecord user);
+
+    /**
+     * Hook for subclasses to adjust the bulk action menu. The default does nothing.
+     */
+    public void onPrepareActionMode(b.b.h.a_2 mode, Menu menu) {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setHasOptionsMenu(true);
+
+        viewModel = new b.q.a0(this).a(UserListViewModel.class);
+
+        actionModeCallback = new b.b.h.a_2.a_3() {
+            @Override
+            public boolean d(b.b.h.a_2 mode, Menu menu) {
+                // Turns on selection mode on the adapter before subclasses adjust the menu.
+                adapter.selectionMode = true;
+                onPrepareActionMode(mode, menu);
+                adapter.a.b();
+                return true;
+            }
+
+            @Override
+            public boolean c(b.b.h.a_2 mode, MenuItem item) {
+
+                // Every branch acts on the selectedUsers list shared through userStore.
+                if (item.getItemId() == R.id.action_unfollow) {
+                    performBulkAction("unfollow", activity.userStore.selectedUsers);
+
+                } else if (item.getItemId() == R.id.action_follow) {
+                    performBulkAction("follow", activity.userStore.selectedUsers);
+
+                } else if (item.getItemId() == R.id.action_remove_follower) {
+                    performBulkAction("remove_follower", activity.userStore.selectedUsers);
+
+                } else if (item.getItemId() == R.id.action_star) {
+                    List<FollowRecord> users = activity.userStore.selectedUsers;
+                    if (!users.isEmpty()) {
+                        for (FollowRecord user : users) {
+
+                            activity.sessionState.setStarred(user.getUserId(), true);
+                            user.setStarred(true);
+                            int index = viewModel.users.indexOf(user);
+                            // After a star change, a user that no longer passes shouldShowUser is
+                            // removed rather than redrawn.
+                            if (shouldShowUser(user)) {
+                                adapter.refreshItem(index);
+                            } else {
+                                adapter.removeItem(index);
+                            }
+                        }
+                        // The change event carries this fragment's class name.
+                        activity.userStore.postEvent(RelationshipsActivity.Selection.changed(UserListFragment.this.getClass().getName()));
+                    }
+                } else if (item.getItemId() == R.id.action_unstar) {
+                    List<FollowRecord> users = activity.userStore.selectedUsers;
+                    if (!users.isEmpty()) {
+                        for (FollowRecord user : users) {
+
+                            activity.sessionState.setStarred(user.getUserId(), false);
+                            user.setStarred(false);
+                            int index = viewModel.users.indexOf(user);
+                            if (shouldShowUser(user)) {
+                                adapter.refreshItem(index);
+                            } else {
+                                adapter.removeItem(index);
+                            }
+                        }
+                        activity.userStore.postEvent(RelationshipsActivity.Selection.changed(UserListFragment.this.getClass().getName()));
+                    }
+                } else if (item.getItemId() == R.id.action_remove_from_unfollowlist) {
+                    List<FollowRecord> users = activity.userStore.selectedUsers;
+                    // removeFromUnfollowList skips users that are not in the unfollow list, so the
+                    // selection may mix both kinds.
+                    for (FollowRecord user : users) {
+                        removeFromUnfollowList(user);
+                    }
+
+                }
+
+                if (actionMode != null) {
+                    actionMode.c();
+                }
+                return true;
+            }
+
+            @Override
+            public boolean a(b.b.h.a_2 mode, Menu menu) {
+                return false;
+            }
+
+            @Override
+            public void b(b.b.h.a_2 mode) {
+                // actionMode is set to null and the shared selection is cleared, so
+                // toggleSelection ignores taps until a new action mode is set.
+                adapter.selectionMode = false;
+                actionMode = null;
+                activity.userStore.selectedUsers.clear();
+                adapter.a.b();
+            }
+        };
+    }
+
+    /**
+     * Removes the user's entry from the local unfollow list
+     */
+    public final void removeFromUnfollowList(FollowRecord user) {
+
+        // Records that are not in the unfollow list are left alone.
+        if(user.isInUnfollowList()) {
+
+            // delete from db
+            long rowId = user.getRowId();
+            SQLiteOpenHelper helper = activity.sessionState.dbHelper;
+            // Writes lock the helper instance, so they never overlap other writes that lock the
+            // same helper.
+            synchronized (helper) {
+                // The row is matched by ROWID, so getRowId must hold the row the record was read
+                // from.
+                helper.getWritableDatabase().delete("user_unfollower", "ROWID = ?", new String[]{String.valueOf(rowId)});
+            }
+
+            // delete from adapter
+            int index = adapter.users.indexOf(user);
+            // An index of -1 means this adapter does not hold the user, and nothing is removed.
+            if(index > -1) adapter.removeItem(index);
+        }
+    }
+
+    /**
+     * Queues a bulk reaction for the given users unless running work, a spam timeout
+     * or a public account (for removing followers) blocks it.
+     */
+    public final void performBulkAction(String action, List<FollowRecord> users) {
+        // An empty user list queues nothing but still refreshes the list. A blocked action shows
+        // its message and refreshes nothing.
+        boolean refreshList = false;
+        if (users.isEmpty()) {
+            refreshList = true;
+        } else if (activity.userStore.hasRunningWork()) {
+            activity.showMessageRes(R.string.info_wait_for_inprogress_works);
+        } else {
+            boolean blocked = false;
+            switch (action) {
+                case "follow":
+                    if (activity.sessionState.prefs.isFollowBlocked()) {
+                        activity.showMessage(activity.getString(R.string.spam_wait_follow,
+                                activity.sessionState.prefs.getFollowWaitTime()));
+                        blocked = true;
+                    }
+                    break;
+                case "unfollow":
+                    if (activity.sessionState.prefs.isUnfollowBlocked()) {
+                        activity.showMessage(activity.getString(R.string.spam_wait_unfollow,
+                                activity.sessionState.prefs.getUnfollowWaitTime()));
+                        blocked = true;
+                    }
+                    break;
+                case "remove_follower":
+                    // If dateSpamRemoveFollower was never stored, the default is one day ago, so
+                    // the check passes unless the timeout is more than 1440 minutes. Example: last
+                    // removal 10 minutes ago with a 30 minute timeout gives 10 < 30, so the action
+                    // is blocked.
+                    if (System.currentTimeMillis() - activity.sessionState.prefs.preferences.getLong("dateSpamRemoveFollower",
+                            System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1L))
+                            < TimeUnit.MINUTES.toMillis(c.c.b.b.m2.f_2.B("minutes_spamtimeout_remove_follower"))) {
+                        activity.showMessage(activity.getString(R.string.spam_wait_remove_follower,
+                                activity.sessionState.prefs.getRemoveFollowerWaitTime()));
+                        blocked = true;
+                    } else if (!activity.sessionState.prefs.isPrivateAccount()) {
+                        // removing followers requires a private account
+                        b.b.c.k.a_2 builder = new b.b.c.k.a_2(activity);
+                        builder.b(R.string.uppsss);
+                        builder.a(R.string.alert_privateaccount_required);
+                        builder.a.k = true;
+                        builder.setPositiveButton(R.string.action_set_private_account,
+                                new PrivateAccountDialogListener(activity))
+                                .setNegativeButton(R.string.action_cancel, null).c();
+                        blocked = true;
+                    }
+                    break;
+            }
+
+            if (!blocked) {
+                UserStore store = activity.userStore;
+                // The users are marked pending, and progress starts at 0 of users.size() before
+                // any work is queued.
+                store.pendingUsers.addAll(users);
+                store.postEvent(RelationshipsActivity.Selection.inProgress(null));
+                activity.userStore.reactionProgress.i(new ReactionProgress(1, action, 0, users.size()));
+
+                long accountId = activity.sessionState.prefs.getAccountId();
+                int size = users.size();
+                long[] userIds = new long[size];
+                for (int i = 0; i < size; i++) {
+                    userIds[i] = users.get(i).getUserId();
+                }
+
+                // one unique work per account, an already queued reaction is kept
+                b.e0.t workManager = b.e0.x.l.c(App.context);
+                // Example: account 42 gives "bulk_reaction_for_42", so each account has its own
+                // work queue.
+                String workName = "bulk_reaction_for_" + accountId;
+                b.e0.f_2 policy = b.e0.f_2.KEEP;
+                b.e0.u.a_2 builder = new b.e0.n.a_2(BulkReactionWorker.class);
+                builder.d.add("bulk_reaction");
+                HashMap<String, Object> inputValues = new HashMap<>();
+                inputValues.put("account_id", accountId);
+                inputValues.put("users", b.e0.e_2.a(userIds));
+                inputValues.put("reaction", action);
+                b.e0.e_2 inputData = new b.e0.e_2(inputValues);
+                b.e0.e_2.g(inputData);
+                builder.c.e = inputData;
+                workManager.b(workName, policy, (b.e0.n) builder.a());
+                refreshList = true;
+            }
+        }
+
+        if (refreshList) {
+            adapter.a.b();
+        }
+    }
+
+    /**
+     * Toggles the selection of an item while the action mode is active.
+     * Shows a message when the maximum number of selected items is reached.
+     *
+     * @param position affected item
+     */
+    public void toggleSelection(int position) {
+        // Taps change nothing unless actionMode is set.
+        if (actionMode != null) {
+            if (activity.userStore.selectedUsers.contains(viewModel.users.get(position))) {
+                activity.userStore.selectedUsers.remove(viewModel.users.get(position));
+            } else {
+                // Pro users have their own limit key. Example: with a limit of 50 and 50 users
+                // already selected, the tap only shows a message and adds nothing.
+                if (activity.userStore.selectedUsers.size() >= c.c.b.b.m2.f_2.B(activity.appPrefs.isPro()
+                        ? "max_selection_count_from_user_list_pro" : "max_selection_count_from_user_list")) {
+                    activity.showMessage(getString(R.string.upps_max_selectable_user_reached, c.c.b.b.m2.f_2.B(activity.appPrefs.isPro()
+                            ? "max_selection_count_from_user_list_pro" : "max_selection_count_from_user_list")));
+                } else {
+                    // add to selection otherwise
+                    activity.userStore.selectedUsers.add(viewModel.users.get(position));
+                }
+            }
+
+            // change actionmode title if items are selected
+            if (activity.userStore.selectedUsers.size() > 0) {
+                actionMode.o("" + activity.userStore.selectedUsers.size());
+            } else {
+                // Deselecting the last user calls actionMode.c() instead of showing a count of
+                // zero.
+                actionMode.c();
+            }
+
+            // refresh the item's selection state
+            adapter.a.c(position, 1, null);
+        }
+    }
+
+    public final void showLastSyncTime() {
+
+        // the last sync time and the refresh button are only shown once the list has expired
+        if (activity.sessionState.prefs.isSyncPending() || activity.sessionState.prefs.getLastSyncDate() == null ||
+                (System.currentTimeMillis() - activity.sessionState.prefs.getLastSyncDate().getTime() < TimeUnit.MINUTES.toMillis(c.c.b.b.m2.f_2.B("minutes_expire_userlist")))) {
+            return;
+        }
+
+        final String formattedDate;
+        // A sync from today shows only the time. An older sync shows the long date plus the time.
+        if (DateUtils.isToday(activity.sessionState.prefs.getLastSyncDate().getTime())) {
+            formattedDate = android.text.format.DateFormat.getTimeFormat(activity).format(activity.sessionState.prefs.getLastSyncDate());
+        } else {
+            formattedDate = android.text.format.DateFormat.getLongDateFormat(activity).format(activity.sessionState.prefs.getLastSyncDate()) + " " + android.text.format.DateFormat.getTimeFormat(activity).format(activity.sessionState.prefs.getLastSyncDate());
+        }
+
+        lastRefreshTime.setText(getString(R.string.last_synced, formattedDate));
+        refreshButton.setOnClickListener(new RefreshClickListener(this));
+
+        refreshButton.setVisibility(View.VISIBLE);
+        progressContainer.setVisibility(View.VISIBLE);
+    }
+
+    public void refreshAll() {
+        // Reloads from offset 0 with at least as many users as are loaded now. Example: 230 loaded
+        // with a page of 100 reloads 230, so a refresh never shortens the list.
+        loadUsers(true, Math.max(viewModel.users.size(), c.c.b.b.m2.f_2.B("max_user_at_once_in_user_list")));
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_list_instagramuser;
+    }
+
+    /**
+     * Takes up to max non-starred users from the top of the list. A max of 0 or less never equals
+     * ++count, so every non-starred user is taken.
+     */
+    public void selectUnfollowers(int max) {
+        int count = 0;
+        ArrayList<FollowRecord> unfollowers = new ArrayList<>();
+        for (FollowRecord unfollower : viewModel.users) {
+            // starred users are never selected
+            if (unfollower.isStarred()) {
+                continue;
+            }
+            unfollowers.add(unfollower);
+            if (++count == max) break;
+        }
+        performBulkAction("unfollow", unfollowers);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.add(Menu.NONE, R.id.action_refresh_list, 0, R.string.action_refresh)
+                .setIcon(R.drawable.ic_refresh_white_24dp)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_refresh_list) {
+            activity.refreshRelationships(false, false);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * This list has no navigation, so both StoryNavigator calls do nothing.
+     */
+    @Override
+    public void goPrevious() {
+    }
+
+    @Override
+    public void goNext() {
+    }
+
+    /**
+     * The views are looked up here because onViewCreated runs before onActivityCreated, which uses
+     * them.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        stateLayout = view.findViewById(R.id.stateLayout);
+        recyclerView = view.findViewById(R.id.list);
+
+        emptyView = view.findViewById(R.id.emptyView);
+        progressContainer = view.findViewById(R.id.progressContainer);
+        lastRefreshTime = view.findViewById(R.id.lastRefreshTime);
+        refreshButton = view.findViewById(R.id.refreshButton);
+        progressBar = view.findViewById(R.id.progressBarProgress);
+        indeterminateProgressBar = view.findViewById(R.id.progressBarProgressIndeterminate);
+
+        ImageView imageView = view.findViewById(R.id.logo);
+        imageView.setColorFilter(b.i.c.a_2.a(activity, R.color.colorMuted));
+
+    }
+
+}

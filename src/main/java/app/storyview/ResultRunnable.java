@@ -1,0 +1,46 @@
+package app.storyview;
+
+import app.relationship.ui.ProgressCallback;
+import app.relationship.ui.UserListFragment;
+
+import java.util.List;
+
+public final class ResultRunnable implements Runnable {
+    public final AppExecutors.Callback holder;
+    public final Object result;
+
+    @Override
+    public final void run() {
+        AppExecutors.Callback holder = this.holder;
+        Object result = this.result;
+        // holder must be a ProgressCallback and result a List or null. Anything else throws
+        // ClassCastException.
+        ProgressCallback callback = (ProgressCallback) holder;
+        UserListFragment fragment = callback.fragment;
+        boolean refresh = callback.enabled;
+        List users = (List) result;
+        // A refresh drops the old items and turns paging back on before the new page is added.
+        if(refresh)
+        {
+            fragment.viewModel.items.clear();
+            fragment.viewModel.hasMore = true;
+        }
+
+        if (users != null && !users.isEmpty()) {
+            fragment.viewModel.items.addAll(users);
+        } else {
+            // A null or empty result ends paging. hasMore stays false until the next refresh.
+            fragment.viewModel.hasMore = false;
+        }
+        fragment.adapter.a.b();
+        if (!fragment.stateLayout.getActiveStateName().equals("content")) {
+            fragment.stateLayout.a("content");
+        }
+
+    }
+
+    public ResultRunnable(AppExecutors.Callback holder, Object result) {
+        this.holder = holder;
+        this.result = result;
+    }
+}

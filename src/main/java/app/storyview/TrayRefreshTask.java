@@ -1,0 +1,44 @@
+package app.storyview;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import b.n.b.z;
+
+import app.ui.events.TrayPageListener;
+import app.relationship.ui.StoryFragment;
+
+import com.pellelin.unfollowers.activities.TrayActivity;
+
+/**
+ * holder must be a TrayPageListener. When the task runs, the page at startIndex must be a
+ * StoryFragment, or the casts throw.
+ */
+public final class TrayRefreshTask implements Runnable {
+    public final PageTracker holder;
+
+    @Override
+    public final void run() {
+        PageTracker holder = this.holder;
+        // If the tracker changed after this task was posted, current no longer matches and nothing
+        // resumes.
+        if (holder.current == holder.expected) {
+            TrayActivity activity = ((TrayPageListener) holder).activity;
+            z adapter = activity.reelsAdapter;
+            ViewPager pager = activity.pager;
+            int index = activity.startIndex;
+            Fragment fragment;
+            try {
+                fragment = (Fragment) adapter.e(pager, index);
+            } finally {
+                // Runs in finally, so b() always follows e(), even when e() throws.
+                adapter.b(pager);
+            }
+            ((StoryFragment) fragment).resumeStory();
+        }
+    }
+
+    public TrayRefreshTask(PageTracker holder) {
+        this.holder = holder;
+    }
+}

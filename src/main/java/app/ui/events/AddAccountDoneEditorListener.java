@@ -1,0 +1,27 @@
+package app.ui.events;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.pellelin.unfollowers.activities.AddAccountActivity;
+
+import java.util.Objects;
+
+public final class AddAccountDoneEditorListener implements TextView.OnEditorActionListener {
+    public final AddAccountActivity activity;
+
+    public AddAccountDoneEditorListener(AddAccountActivity addAccountActivity) {
+        this.activity = addAccountActivity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        AddAccountActivity addAccountActivity = this.activity;
+        Objects.requireNonNull(addAccountActivity);
+        if (actionId != 6 && actionId != 0) {
+            return false;
+        }
+        addAccountActivity.submitChallengeCode();
+        return true;
+    }
+}

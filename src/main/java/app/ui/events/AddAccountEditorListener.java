@@ -1,0 +1,28 @@
+package app.ui.events;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.pellelin.unfollowers.activities.AddAccountActivity;
+
+import java.util.Objects;
+
+public final class AddAccountEditorListener implements TextView.OnEditorActionListener {
+  public final AddAccountActivity activity;
+
+  public AddAccountEditorListener(AddAccountActivity addAccountActivity) {
+    this.activity = addAccountActivity;
+  }
+
+  @Override
+  public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+    AddAccountActivity addAccountActivity = this.activity;
+    Objects.requireNonNull(addAccountActivity);
+    // 6 = IME_ACTION_DONE, 0 = IME_ACTION_UNSPECIFIED
+    if (actionId != 6 && actionId != 0) {
+      return false;
+    }
+    addAccountActivity.submitLogin();
+    return true;
+  }
+}

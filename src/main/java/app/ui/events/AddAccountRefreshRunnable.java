@@ -1,0 +1,15 @@
+package app.ui.events;
+
+public final class AddAccountRefreshRunnable implements Runnable {
+    public final AddAccountCallback owner;
+
+    public AddAccountRefreshRunnable(AddAccountCallback addAccountCallback) {
+        this.owner = addAccountCallback;
+    }
+
+    @Override
+    public final void run() {
+        AddAccountCallback addAccountCallback = this.owner;
+        addAccountCallback.activity.showSignInForm();
+    }
+}

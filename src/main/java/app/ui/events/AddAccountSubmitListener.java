@@ -1,0 +1,61 @@
+package app.ui.events;
+
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.pellelin.unfollowers.R;
+import com.pellelin.unfollowers.activities.AddAccountActivity;
+
+import app.api.ApiClient2;
+import app.api.DeviceInfo;
+import api.request.ApiRequest;
+import api.response.ChallengeResponse;
+
+import java.util.Objects;
+
+/**
+ * Submit handler for the challenge step. It carries the entered username and password through to
+ * AddAccountCallback.
+ */
+public final class AddAccountSubmitListener
+implements View.OnClickListener {
+    public final AddAccountActivity activity;
+    public final RadioGroup radioGroup;
+    public final String username;
+    public final String password;
+
+    @Override
+    public final void onClick(View view) {
+        AddAccountActivity addAccountActivity = this.activity;
+        RadioGroup radioGroup = this.radioGroup;
+        String string2 = this.username;
+        String string3 = this.password;
+        Objects.requireNonNull(addAccountActivity);
+        // Choice is "0" only for the phone-number button. Any other id, including -1 when nothing
+        // is checked, gives "1".
+        String choice = radioGroup.getCheckedRadioButtonId() == R.id.phone_number ? "0" : "1";
+        // The loading state is shown before the request is queued, so it is visible while the
+        // request runs.
+        addAccountActivity.stateLayout.showState("loading");
+        Class<ChallengeResponse> responseType = ChallengeResponse.class;
+        ApiClient2 apiClient2 = addAccountActivity.viewModel.client;
+        String path = apiClient2.challenge.getApiPath();
+        ApiRequest apiRequest = new ApiRequest<>(responseType, apiClient2, path);
+        apiRequest.addParam("choice", choice, false);
+        // The identifiers come from the shared DeviceInfo instance, so each request from this
+        // device sends the same guid and device_id.
+        DeviceInfo deviceInfo = DeviceInfo.InstanceHolder.instance;
+        apiRequest.addParam("guid", deviceInfo.guid, false);
+        apiRequest.addParam("device_id", deviceInfo.deviceId, false);
+        apiRequest.addParam("_csrftoken", apiClient2.getCsrfToken(), false);
+        AddAccountCallback addAccountCallback = new AddAccountCallback(addAccountActivity, string2, string3);
+        apiRequest.enqueue(addAccountCallback);
+    }
+
+    public AddAccountSubmitListener(AddAccountActivity addAccountActivity, RadioGroup radioGroup, String string2, String string3) {
+        this.activity = addAccountActivity;
+        this.radioGroup = radioGroup;
+        this.username = string2;
+        this.password = string3;
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.events;
+
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.pellelin.unfollowers.activities.RelationshipsActivity;
+
+public final class BottomNavReselectListener implements BottomNavigationView.a_2 {
+
+  public final RelationshipsActivity activity;
+
+  public BottomNavReselectListener(final RelationshipsActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Reselecting the current tab does nothing; the activity field is not used here.
+   */
+  @Override
+  public void a(@NonNull final MenuItem item) {
+  }
+}

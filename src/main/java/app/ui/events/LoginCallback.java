@@ -1,0 +1,34 @@
+package app.ui.events;
+
+import com.pellelin.unfollowers.activities.RelationshipsActivity;
+
+import app.api.ResponseCallback;
+import app.api.error.ApiException;
+import api.response.UserResponse;
+
+import java.util.Map;
+
+/**
+ * Both outcomes are handed to runOnUiThread. The returned profile is not read.
+ */
+public class LoginCallback
+extends ResponseCallback {
+    public final RelationshipsActivity activity;
+
+    @Override
+    public void onSuccess(Object profile, String context2, int n, Map map) {
+        profile = (UserResponse)profile;
+        // Every success marks the settings private before the success task is posted.
+        this.activity.account.settings.setPrivate(true);
+        this.activity.runOnUiThread(new LoginSucceededTask(this));
+    }
+
+    public LoginCallback(RelationshipsActivity relationshipsActivity) {
+        this.activity = relationshipsActivity;
+    }
+
+    @Override
+    public void onError(ApiException apiException) {
+        this.activity.runOnUiThread(new LoginFailedTask(this));
+    }
+}

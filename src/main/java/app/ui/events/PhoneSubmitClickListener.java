@@ -1,0 +1,87 @@
+package app.ui.events;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.api.ApiClient2;
+import app.api.DeviceInfo;
+import app.api.request.ApiRequest;
+import api.response.ChallengeResponse;
+
+import c.c.f.a.e_2;
+
+import com.pellelin.unfollowers.R;
+import com.pellelin.unfollowers.activities.AddAccountActivity;
+
+import java.util.Locale;
+import java.util.Objects;
+
+public final class PhoneSubmitClickListener implements View.OnClickListener {
+    public final AddAccountActivity activity;
+
+    public PhoneSubmitClickListener(AddAccountActivity addAccountActivity) {
+        this.activity = addAccountActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AddAccountActivity addAccountActivity = activity;
+        // The submitting flag and the disabled button block double submission while a request is
+        // being prepared or is in flight.
+        if (!addAccountActivity.submitting) {
+            addAccountActivity.submitting = true;
+            addAccountActivity.verifyPhoneButton.setEnabled(false);
+            addAccountActivity.phoneNumberInput.setError(null);
+            String phoneNumber = addAccountActivity.phoneNumberInput.getText().toString();
+            View focusView = null;
+            boolean cancel;
+            if (TextUtils.isEmpty(phoneNumber)) {
+                addAccountActivity.phoneNumberInput.setError(addAccountActivity.getString(R.string.error_field_required));
+                focusView = addAccountActivity.phoneNumberInput;
+                cancel = true;
+            } else {
+                e_2 phoneUtil = e_2.e();
+                boolean isMobile;
+                try {
+                    isMobile = phoneUtil.j(phoneUtil.t(phoneNumber, Locale.getDefault().getCountry())) == e_2.b_2.MOBILE;
+                } catch (Exception ignored) {
+                    isMobile = false;
+                }
+                if (!isMobile) {
+                    cancel = false;
+                } else {
+                    addAccountActivity.phoneNumberInput.setError(addAccountActivity.getString(R.string.error_invalid_phone_number));
+                    focusView = addAccountActivity.phoneNumberInput;
+                    cancel = true;
+                }
+            }
+            // focusView is always set when cancel is true. The guard and the button are restored
+            // so the user can correct the number and retry.
+            if (cancel) {
+                addAccountActivity.submitting = false;
+                addAccountActivity.verifyPhoneButton.setEnabled(true);
+                focusView.requestFocus();
+                return;
+            }
+            // Format as E.164 when possible, otherwise keep the number as entered
+            try {
+                phoneNumber = e_2.e().d(e_2.e().t(phoneNumber, Locale.getDefault().getCountry()), e_2.a_2.E164);
+            } catch (Exception ignored) {
+            }
+            ApiClient2 apiClient = addAccountActivity.viewModel.apiClient;
+            // Throws if the view model has no client, after submitting was already set.
+            Objects.requireNonNull(apiClient);
+            // Whitespace is removed whether or not formatting succeeded, e.g. "555 0100" becomes
+            // "5550100".
+            String normalizedNumber = phoneNumber.replaceAll("\\s+", "");
+            ApiRequest apiRequest = new ApiRequest(ChallengeResponse.class, apiClient, apiClient.baseUrlProvider.getBaseUrl());
+            apiRequest.addBodyParam("phone_number", normalizedNumber, false);
+            DeviceInfo deviceInfo = DeviceInfo.DeviceInfoHolder.instance;
+            apiRequest.addBodyParam("guid", deviceInfo.guid, false);
+            apiRequest.addBodyParam("device_id", deviceInfo.deviceId, false);
+            apiRequest.addBodyParam("_csrftoken", apiClient.getCsrfToken(), false);
+            // Nothing in this method resets submitting or re-enables the button after enqueueing.
+            apiRequest.enqueue(new AddAccountStateCallback(addAccountActivity));
+        }
+    }
+}

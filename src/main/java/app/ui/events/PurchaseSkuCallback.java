@@ -1,0 +1,42 @@
+package app.ui.events;
+
+import c.a.a.a.e_2;
+
+import com.android.billingclient.api.SkuDetails;
+import com.pellelin.unfollowers.R;
+import com.pellelin.unfollowers.activities.PurchaseActivity;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class PurchaseSkuCallback {
+    public final PurchaseActivity activity;
+
+    public PurchaseSkuCallback(PurchaseActivity purchaseActivity) {
+        this.activity = purchaseActivity;
+    }
+
+    public final void onSkuDetailsResponse(e_2 billingResult, List<SkuDetails> list) {
+        PurchaseActivity purchaseActivity = this.activity;
+        // The spinner hides on both success and failure.
+        purchaseActivity.progressBar.setVisibility(8);
+        if (billingResult.a == 0) {
+            // Keep the details in the order of the requested SKUs
+            for (String sku : purchaseActivity.skuList) {
+                // Checked inside the loop, so an empty skuList never checks list.
+                Objects.requireNonNull(list);
+                for (SkuDetails skuDetails : list) {
+                    // SKUs absent from the response are skipped, and a SKU matched by several
+                    // details adds each of them.
+                    if (sku.equals(skuDetails.a())) {
+                        purchaseActivity.skuDetailsList.add(skuDetails);
+                    }
+                }
+            }
+            purchaseActivity.productAdapter.a.b();
+            purchaseActivity.setListVisible(true);
+            return;
+        }
+        purchaseActivity.showMessageRes(R.string.info_connection_problem);
+    }
+}

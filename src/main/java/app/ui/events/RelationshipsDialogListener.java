@@ -1,0 +1,18 @@
+package app.ui.events;
+
+import android.content.DialogInterface;
+
+import com.pellelin.unfollowers.activities.RelationshipsActivity;
+
+public final class RelationshipsDialogListener implements DialogInterface.OnClickListener {
+  public final RelationshipsActivity activity;
+
+  public RelationshipsDialogListener(RelationshipsActivity relationshipsActivity) {
+    this.activity = relationshipsActivity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialogInterface, int which) {
+    this.activity.loadRelationships(true, false);
+  }
+}

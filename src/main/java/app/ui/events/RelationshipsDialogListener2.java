@@ -1,0 +1,22 @@
+package app.ui.events;
+
+import android.content.DialogInterface;
+
+import com.pellelin.unfollowers.activities.RelationshipsActivity;
+
+public final class RelationshipsDialogListener2 implements DialogInterface.OnClickListener {
+
+  public final RelationshipsActivity activity;
+
+  public RelationshipsDialogListener2(final RelationshipsActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(final DialogInterface dialog, final int which) {
+    // Turns the dialog state off before reloading, whichever button was pressed, since which is
+    // ignored.
+    activity.dialogState.enabled = false;
+    activity.reload(true, false);
+  }
+}

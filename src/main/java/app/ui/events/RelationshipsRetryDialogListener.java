@@ -1,0 +1,24 @@
+package app.ui.events;
+
+import android.content.DialogInterface;
+
+import com.pellelin.unfollowers.activities.RelationshipsActivity;
+
+/**
+ * Retries by requesting the current user again. LoginCallback then marks the settings private and
+ * posts the outcome to the UI.
+ */
+public final class RelationshipsRetryDialogListener
+implements DialogInterface.OnClickListener {
+    public final RelationshipsActivity activity;
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        RelationshipsActivity relationshipsActivity = this.activity;
+        relationshipsActivity.account.client.users.currentUser().enqueue(new LoginCallback(relationshipsActivity));
+    }
+
+    public RelationshipsRetryDialogListener(RelationshipsActivity relationshipsActivity) {
+        this.activity = relationshipsActivity;
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui.events;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import app.account.AccountManager;
+import app.account.AccountPreferences;
+import app.analytics.ApiReporter;
+import app.analytics.EmptyResponse;
+import app.analytics.ReportRequest;
+
+import c.a.b.a.a_2;
+
+import com.pellelin.unfollowers.activities.MainActivity;
+import com.pellelin.unfollowers.activities.RelationshipsActivity;
+
+public final class RemoveAccountClickListener implements DialogInterface.OnClickListener {
+  public final RelationshipsActivity activity;
+
+  public RemoveAccountClickListener(RelationshipsActivity relationshipsActivity) {
+    this.activity = relationshipsActivity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialogInterface, int which) {
+    RelationshipsActivity relationshipsActivity = this.activity;
+    long userId = relationshipsActivity.sessionState.session.getUserId();
+    AccountManager accountManager = relationshipsActivity.appPrefs;
+      // Only a stored account is flagged removed and dropped from the state map. The checks and
+      // the report below run even when no account is found.
+      AccountPreferences account = accountManager.findAccount(userId);
+      if (account != null) {
+          a_2.v(account.preferences, "isRemoved", true);
+          accountManager.accountStates.remove(userId);
+      }
+    // The active account id is cleared only when it belongs to the removed account.
+    if (userId == accountManager.activeAccountId) {
+      accountManager.setActiveAccountId(0L);
+    }
+    ReportRequest newRequest = ApiReporter.getInstance().newRequest(EmptyResponse.class, "report/removed-account");
+    Long boxedUserId = userId;
+    newRequest.params.put("userPk", newRequest.toParamValue(boxedUserId));
+    newRequest.execute(null);
+    // CLEAR_TOP returns to an existing MainActivity instead of stacking another one, and finish
+    // closes this screen.
+    Intent intent = new Intent(relationshipsActivity, MainActivity.class);
+    // FLAG_ACTIVITY_CLEAR_TOP
+    intent.setFlags(67108864);
+    relationshipsActivity.startActivity(intent);
+    relationshipsActivity.finish();
+  }
+}

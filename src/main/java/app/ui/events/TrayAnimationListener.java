@@ -1,0 +1,33 @@
+package app.ui.events;
+
+import android.animation.ValueAnimator;
+
+import com.pellelin.unfollowers.activities.TrayActivity;
+
+public final class TrayAnimationListener implements ValueAnimator.AnimatorUpdateListener {
+    public final TrayActivity activity;
+    public final ValueAnimator animator;
+    public final boolean expanding;
+
+    public TrayAnimationListener(TrayActivity trayActivity, ValueAnimator valueAnimator, boolean expanding) {
+        this.activity = trayActivity;
+        this.animator = valueAnimator;
+        this.expanding = expanding;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        TrayActivity trayActivity = this.activity;
+        ValueAnimator sourceAnimator = this.animator;
+        boolean expanding = this.expanding;
+        // While the pager is not interactive, animating is not updated, so the next delta spans
+        // the skipped frames.
+        if (trayActivity.pager.interactive) {
+            int intValue = (Integer) sourceAnimator.getAnimatedValue();
+            // Drag by the change since the last frame, reversed when expanding
+            float delta = (intValue - trayActivity.animating) * (expanding ? -1 : 1);
+            trayActivity.animating = intValue;
+            trayActivity.pager.dragBy(delta);
+        }
+    }
+}

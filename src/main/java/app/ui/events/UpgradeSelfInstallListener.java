@@ -1,0 +1,29 @@
+package app.ui.events;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import c.c.b.b.m2.f_2;
+
+import com.pellelin.unfollowers.activities.UpgradeNeededActivity;
+
+import java.util.Objects;
+
+public final class UpgradeSelfInstallListener implements View.OnClickListener {
+  public final UpgradeNeededActivity activity;
+
+  public UpgradeSelfInstallListener(UpgradeNeededActivity upgradeNeededActivity) {
+    this.activity = upgradeNeededActivity;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    UpgradeNeededActivity upgradeNeededActivity = this.activity;
+    // startActivity throws ActivityNotFoundException if no app handles the URL, and then finish is
+    // not reached.
+    Objects.requireNonNull(upgradeNeededActivity);
+    upgradeNeededActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(f_2.E("min_version_self_install_url"))));
+    upgradeNeededActivity.finish();
+  }
+}

@@ -1,0 +1,33 @@
+package app.ui.items;
+
+import android.view.View;
+
+import com.pellelin.unfollowers.activities.RelationshipsActivity;
+
+import app.model.Reference;
+
+import java.util.Objects;
+
+/**
+ * Forwards a tap to the activity as rowId and value, taken from the Reference bound when this
+ * listener was created.
+ */
+public final class ItemActionListener
+implements View.OnClickListener {
+    public final ReferenceAdapter holder;
+    public final Reference item;
+
+    @Override
+    public final void onClick(View view) {
+        ReferenceAdapter referenceAdapter = this.holder;
+        Reference reference = this.item;
+        RelationshipsActivity relationshipsActivity = referenceAdapter.activity;
+        Objects.requireNonNull(relationshipsActivity);
+        relationshipsActivity.handleReferenceClick(reference.rowId, reference.value);
+    }
+
+    public ItemActionListener(ReferenceAdapter referenceAdapter, Reference reference) {
+        this.holder = referenceAdapter;
+        this.item = reference;
+    }
+}

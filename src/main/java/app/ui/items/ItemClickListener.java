@@ -1,0 +1,24 @@
+package app.ui.items;
+
+import android.view.View;
+
+/**
+ * Opens the item at the position captured when this listener was made, read against the adapter's
+ * current items list.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+        public final RelationshipsAdapter adapter;
+        public final int position;
+
+        public ItemClickListener(RelationshipsAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            RelationshipsAdapter adapter = this.adapter;
+            int position = this.position;
+            adapter.activity.openItemAt(adapter.items, position);
+        }
+}

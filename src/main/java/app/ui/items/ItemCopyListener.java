@@ -1,0 +1,26 @@
+package app.ui.items;
+
+import android.view.View;
+
+import app.model.FollowRecord;
+
+/**
+ * Passes the bound record's user name, with the adapter's context, to the helper.
+ */
+public final class ItemCopyListener
+implements View.OnClickListener {
+    public final UserRecyclerAdapter holder;
+    public final FollowRecord item;
+
+    @Override
+    public final void onClick(View view) {
+        UserRecyclerAdapter userRecyclerAdapter = this.holder;
+        FollowRecord followRecord = this.item;
+        c.c.b.d.a_2.F(userRecyclerAdapter.context, followRecord.getUserName());
+    }
+
+    public ItemCopyListener(UserRecyclerAdapter userRecyclerAdapter, FollowRecord followRecord) {
+        this.holder = userRecyclerAdapter;
+        this.item = followRecord;
+    }
+}

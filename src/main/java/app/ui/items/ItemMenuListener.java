@@ -1,0 +1,78 @@
+package app.ui.items;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.i.o0;
+
+import app.relationship.ui.UserListFragment;
+import app.relationship.ui.MenuItemClickListener;
+
+import com.pellelin.unfollowers.R;
+
+import app.model.FollowRecord;
+
+import java.util.Objects;
+
+/**
+ * Builds a popup menu from the row's record and routes item clicks to MenuItemClickListener.
+ */
+public final class ItemMenuListener
+implements View.OnClickListener {
+    public final UserRecyclerAdapter holder;
+    public final UserRecyclerAdapter.ViewHolder viewHolder;
+
+    @Override
+    public final void onClick(View view) {
+        int n;
+        int n3;
+        UserRecyclerAdapter userRecyclerAdapter = this.holder;
+        RecyclerView.a0 object = this.viewHolder;
+        UserRecyclerAdapter.ItemCallback itemCallback = userRecyclerAdapter.callback;
+        int n2 = object.g();
+        UserListFragment.AdapterCallback callback = (UserListFragment.AdapterCallback)itemCallback;
+        Objects.requireNonNull(callback);
+        // An n2 outside allUsers.items ends the click without a menu.
+        if (n2 < 0) return;
+        if (n2 >= callback.fragment.allUsers.items.size()) return;
+        FollowRecord followRecord = callback.fragment.allUsers.items.get(n2);
+        o0 popupMenu = new o0(callback.fragment.activity, view.findViewById(R.id.showPopupMenu));
+        b.b.h.i.g menu = popupMenu.a;
+        // Only records with an unfollow row id get the remove-from-list entry, at order 0.
+        if (followRecord.hasUnfollowRowId()) {
+            menu.add(0, R.id.action_remove_from_unfollowlist, 0, R.string.action_remove_from_unfollowlist).setShowAsAction(0);
+        }
+        // Exactly one of unfollow (order 1) or follow (order 2) is added. n2 is reused here as the
+        // item id.
+        if (followRecord.isFollowing()) {
+            n2 = R.id.action_unfollow;
+            n3 = 1;
+            n = R.string.action_unfollow;
+        } else {
+            n2 = R.id.action_follow;
+            n3 = 2;
+            n = R.string.action_follow;
+        }
+        menu.add(0, n2, n3, n).setShowAsAction(0);
+        // Orders 3, 4 and 5 keep the remaining entries in a fixed sequence whichever of them are
+        // present.
+        if (followRecord.isFollower()) {
+            menu.add(0, R.id.action_remove_follower, 3, R.string.action_remove_follower).setShowAsAction(0);
+        }
+        menu.add(0, R.id.action_show_profile, 4, R.string.action_view_profile).setShowAsAction(0);
+        if (!followRecord.hasAnonymousProfilePic()) {
+            menu.add(0, R.id.action_show_profile_image, 5, R.string.action_view_profile_image).setShowAsAction(0);
+        }
+        popupMenu.d = new MenuItemClickListener(callback, followRecord);
+        // The anchor is the showPopupMenu view inside the clicked row. A false result throws
+        // IllegalStateException instead of returning.
+        if (popupMenu.c.f()) return;
+        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+    }
+
+    public ItemMenuListener(UserRecyclerAdapter userRecyclerAdapter, UserRecyclerAdapter.ViewHolder viewHolder) {
+        this.holder = userRecyclerAdapter;
+        this.viewHolder = viewHolder;
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.items;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pellelin.unfollowers.activities.RelationshipsActivity;
+
+import app.account.AccountManager;
+import app.account.AccountPreferences;
+
+import java.util.Objects;
+
+/**
+ * Makes the tapped account active, then reopens the relationships screen for it.
+ */
+public final class ProfileOpenListener
+implements View.OnClickListener {
+    public final AccountAdapter holder;
+    public final AccountPreferences profile;
+
+    @Override
+    public final void onClick(View view) {
+        AccountAdapter accountAdapter = this.holder;
+        AccountPreferences accountPreferences = this.profile;
+        Objects.requireNonNull(accountAdapter);
+        // The active id is set before the intent starts, so it is already in place when the new
+        // screen opens.
+        AccountManager.InstanceHolder.instance.setActiveAccountId(accountPreferences.getInstaId());
+        Intent intent = new Intent(accountAdapter.activity, RelationshipsActivity.class);
+        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP
+        intent.addFlags(67108864);
+        accountAdapter.activity.startActivity(intent);
+        // Finishing the list screen keeps back from returning to it.
+        accountAdapter.activity.finish();
+    }
+
+    public ProfileOpenListener(AccountAdapter accountAdapter, AccountPreferences accountPreferences) {
+        this.holder = accountAdapter;
+        this.profile = accountPreferences;
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui.items;
+
+import android.view.View;
+import android.widget.ToggleButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.relationship.ui.BaseUserListFragment;
+import app.relationship.ui.UserListFragment;
+
+import com.pellelin.unfollowers.activities.RelationshipsActivity;
+
+import app.model.FollowRecord;
+
+import java.util.Objects;
+
+/**
+ * Star toggle for a user row. It saves the flag, drops the row if it no longer matches the filter,
+ * then dispatches a toggle event.
+ */
+public final class ToggleCheckListener
+implements View.OnClickListener {
+    public final UserRecyclerAdapter holder;
+    public final UserRecyclerAdapter.ViewHolder viewHolder;
+
+    @Override
+    public final void onClick(View view) {
+        UserRecyclerAdapter userRecyclerAdapter = this.holder;
+        RecyclerView.a0 object = this.viewHolder;
+        Objects.requireNonNull(userRecyclerAdapter);
+        int n = object.g();
+        boolean bl = ((ToggleButton)view).isChecked();
+        UserListFragment.AdapterCallback callback = (UserListFragment.AdapterCallback)userRecyclerAdapter.callback;
+        Objects.requireNonNull(callback);
+        // An n below zero or past the end of allUsers.items ends the click with nothing saved.
+        if (n < 0) return;
+        if (n >= callback.fragment.allUsers.items.size()) return;
+        FollowRecord followRecord = callback.fragment.allUsers.items.get(n);
+        // The flag is set on the record and on the account, so both agree.
+        followRecord.setStarred(bl);
+        callback.fragment.activity.account.setStarred(followRecord.getInstaId(), bl);
+        // The same index n is used for allUsers.items and for the adapter's items.
+        if (!callback.fragment.matchesFilter(followRecord)) {
+            UserRecyclerAdapter adapter = callback.fragment.adapter;
+            adapter.items.remove(n);
+            adapter.a.d(n, 1);
+        }
+        BaseUserListFragment fragment = callback.fragment;
+        fragment.activity.batchActions.dispatch(RelationshipsActivity.Selection.toggledEvent(fragment.getClass().getName()));
+    }
+
+    public ToggleCheckListener(UserRecyclerAdapter userRecyclerAdapter, UserRecyclerAdapter.ViewHolder viewHolder) {
+        this.holder = userRecyclerAdapter;
+        this.viewHolder = viewHolder;
+    }
+}
