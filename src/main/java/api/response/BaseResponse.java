@@ -2,7 +2,7 @@ package api.response;
 
 import app.api.model.NavigationLink;
 
-import c.c.e.d0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,19 +11,19 @@ import java.util.List;
  */
 public class BaseResponse {
 
-    @b_2("status")
+    @SerializedName("status")
     private String status;
-    @b_2("message")
+    @SerializedName("message")
     private String message;
-    @b_2("spam")
+    @SerializedName("spam")
     private boolean spam;
-    @b_2("challenge")
+    @SerializedName("challenge")
     private NavigationLink challenge;
-    @b_2("error_title")
+    @SerializedName("error_title")
     private String errorTitle;
-    @b_2("error_type")
+    @SerializedName("error_type")
     private String errorType;
-    @b_2("buttons")
+    @SerializedName("buttons")
     private List<Object> buttons = null;
 
     /**

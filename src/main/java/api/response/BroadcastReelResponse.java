@@ -3,16 +3,16 @@ package api.response;
 import app.api.model.LiveBroadcast;
 import app.api.model.ReelTray;
 
-import c.c.e.d0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a reel tray with a live broadcast; each getter returns null if unset.
  */
 public class BroadcastReelResponse extends BaseResponse {
 
-    @b_2("reel")
+    @SerializedName("reel")
     private ReelTray reel;
-    @b_2("broadcast")
+    @SerializedName("broadcast")
     private LiveBroadcast broadcast;
 
     public LiveBroadcast getBroadcast() {

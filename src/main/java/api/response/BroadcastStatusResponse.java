@@ -1,17 +1,17 @@
 package api.response;
 
-import c.c.e.d0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only the broadcast status is exposed; the offset and viewer count have no getters.
  */
 public class BroadcastStatusResponse extends BaseResponse {
 
-    @b_2("broadcast_status")
+    @SerializedName("broadcast_status")
     private String broadcastStatus;
-    @b_2("offset_to_video_start")
+    @SerializedName("offset_to_video_start")
     private long offsetToVideoStart;
-    @b_2("viewer_count")
+    @SerializedName("viewer_count")
     private double viewerCount;
 
     public String getBroadcastStatus() {

@@ -2,7 +2,7 @@ package api.response;
 
 import app.api.model.AuthChallengeRequest;
 
-import c.c.e.d0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Challenge step description. Only stepName and stepData are readable; the remaining fields have
@@ -10,21 +10,21 @@ import c.c.e.d0.b_2;
  */
 public class ChallengeResponse extends BaseResponse {
 
-    @b_2("step_name")
+    @SerializedName("step_name")
     private String stepName;
-    @b_2("flow_render_type")
+    @SerializedName("flow_render_type")
     private long flowRenderType;
-    @b_2("step_data")
+    @SerializedName("step_data")
     private AuthChallengeRequest stepData;
-    @b_2("bloks_action")
+    @SerializedName("bloks_action")
     private String bloksAction;
-    @b_2("user_id")
+    @SerializedName("user_id")
     private long userId;
-    @b_2("nonce_code")
+    @SerializedName("nonce_code")
     private String nonceCode;
-    @b_2("challenge_context")
+    @SerializedName("challenge_context")
     private String challengeContext;
-    @b_2("challenge_type_enum_str")
+    @SerializedName("challenge_type_enum_str")
     private String challengeTypeEnumStr;
 
     public AuthChallengeRequest getStepData() {

@@ -2,14 +2,14 @@ package api.response;
 
 import app.api.model.UserContainer;
 
-import c.c.e.d0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the data object as a UserContainer; getData returns null until it is set.
  */
 public class DataResponse extends BaseResponse {
 
-    @b_2("data")
+    @SerializedName("data")
     private UserContainer data;
 
     public UserContainer getData() {

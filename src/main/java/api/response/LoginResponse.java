@@ -4,22 +4,22 @@ import app.api.model.PhoneVerificationSettings;
 import app.api.model.TwoFactorLogin;
 import app.api.model.UserDetails;
 
-import c.c.e.d0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Login outcome carrying the logged-in user, two-factor data or a challenge signal.
  */
 public class LoginResponse extends BaseResponse {
 
-    @b_2("phone_verification_settings")
+    @SerializedName("phone_verification_settings")
     private PhoneVerificationSettings phoneVerificationSettings;
-    @b_2("invalid_credentials")
+    @SerializedName("invalid_credentials")
     private boolean invalidCredentials;
-    @b_2("two_factor_required")
+    @SerializedName("two_factor_required")
     private boolean twoFactorRequired;
-    @b_2("logged_in_user")
+    @SerializedName("logged_in_user")
     private UserDetails loggedInUser;
-    @b_2("two_factor_info")
+    @SerializedName("two_factor_info")
     private TwoFactorLogin twoFactorInfo;
 
     public UserDetails getLoggedInUser() {

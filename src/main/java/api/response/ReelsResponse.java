@@ -2,7 +2,7 @@ package api.response;
 
 import app.api.model.ReelTray;
 
-import c.c.e.d0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class ReelsResponse extends BaseResponse {
 
-    @b_2("reels")
+    @SerializedName("reels")
     private Map<String, ReelTray> reels;
 
     public Map<String, ReelTray> getReels() {

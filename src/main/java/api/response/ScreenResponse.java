@@ -2,18 +2,18 @@ package api.response;
 
 import app.api.model.BirthdayHolder;
 
-import c.c.e.d0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Screen description whose contents are typed as BirthdayHolder; only the screen key is exposed.
  */
 public class ScreenResponse extends BaseResponse {
 
-    @b_2("screen_key")
+    @SerializedName("screen_key")
     private String screenKey;
-    @b_2("contents")
+    @SerializedName("contents")
     private BirthdayHolder contents;
-    @b_2("primary_button_text")
+    @SerializedName("primary_button_text")
     private String primaryButtonText;
 
     public String getScreenKey() {

@@ -2,7 +2,7 @@ package api.response;
 
 import app.api.model.User;
 
-import c.c.e.d0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,13 +11,13 @@ import java.util.List;
  */
 public class SearchUsersResponse extends BaseResponse {
 
-    @b_2("num_results")
+    @SerializedName("num_results")
     private long numResults;
-    @b_2("has_more")
+    @SerializedName("has_more")
     private boolean hasMore;
-    @b_2("users")
+    @SerializedName("users")
     private List<User> users = null;
-    @b_2("rank_token")
+    @SerializedName("rank_token")
     private String rankToken;
 
     public List<User> getUsers() {

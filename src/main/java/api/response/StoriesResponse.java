@@ -2,7 +2,7 @@ package api.response;
 
 import app.api.model.ReelTray;
 
-import c.c.e.d0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,19 +11,19 @@ import java.util.List;
  */
 public class StoriesResponse extends BaseResponse {
 
-    @b_2("tray")
+    @SerializedName("tray")
     private List<ReelTray> tray = null;
-    @b_2("broadcasts")
+    @SerializedName("broadcasts")
     private List<Object> broadcasts = null;
-    @b_2("face_filter_nux_version")
+    @SerializedName("face_filter_nux_version")
     private int faceFilterNuxVersion;
-    @b_2("sticker_version")
+    @SerializedName("sticker_version")
     private int stickerVersion;
-    @b_2("has_new_nux_story")
+    @SerializedName("has_new_nux_story")
     private boolean hasNewNuxStory;
-    @b_2("stories_viewer_gestures_nux_eligible")
+    @SerializedName("stories_viewer_gestures_nux_eligible")
     private boolean storiesViewerGesturesNuxEligible;
-    @b_2("story_ranking_token")
+    @SerializedName("story_ranking_token")
     private String storyRankingToken;
 
     public List<ReelTray> getTray() {

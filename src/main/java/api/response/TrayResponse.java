@@ -2,7 +2,7 @@ package api.response;
 
 import app.api.model.ReelTray;
 
-import c.c.e.d0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,9 +11,9 @@ import java.util.List;
  */
 public class TrayResponse extends BaseResponse {
 
-    @b_2("tray")
+    @SerializedName("tray")
     private List<ReelTray> tray = null;
-    @b_2("show_empty_state")
+    @SerializedName("show_empty_state")
     private boolean showEmptyState;
 
     public List<ReelTray> getTray() {

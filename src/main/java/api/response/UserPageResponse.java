@@ -2,7 +2,7 @@ package api.response;
 
 import app.api.model.User;
 
-import c.c.e.d0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,13 +11,13 @@ import java.util.List;
  */
 public class UserPageResponse extends BaseResponse {
 
-    @b_2("users")
+    @SerializedName("users")
     private List<User> users = null;
-    @b_2("big_list")
+    @SerializedName("big_list")
     private boolean bigList;
-    @b_2("page_size")
+    @SerializedName("page_size")
     private long pageSize;
-    @b_2("next_max_id")
+    @SerializedName("next_max_id")
     private String nextMaxId;
 
     public String getNextMaxId() {

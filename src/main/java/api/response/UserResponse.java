@@ -2,14 +2,14 @@ package api.response;
 
 import app.api.model.User;
 
-import c.c.e.d0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps one user object; getUser returns null if it was never set.
  */
 public class UserResponse extends BaseResponse {
 
-    @b_2("user")
+    @SerializedName("user")
     private User user;
 
     public User getUser() {

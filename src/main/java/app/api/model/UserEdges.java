@@ -14,11 +14,11 @@ public class UserEdges {
     @SerializedName("edge_follow")
     private Connection<UserSummary> edgeFollow;
 
-    public Connection<UserSummary> getEdgeFollowedBy() {
-        return edgeFollow;
+    public Connection<UserSummary> getFollowers() {
+        return edgeFollowedBy;
     }
 
-    public Connection<UserSummary> getEdgeMutualFollowedBy() {
-        return edgeFollowedBy;
+    public Connection<UserSummary> getFollowing() {
+        return edgeFollow;
     }
 }
