@@ -34,6 +34,10 @@ public class BaseResponse {
         return this.status.equals("ok");
     }
 
+    public String getStatus() {
+        return status;
+    }
+
     public NavigationLink getChallenge() {
         return challenge;
     }

@@ -7,9 +7,7 @@ import android.util.LongSparseArray;
 import app.model.UserInfo;
 import app.work.WorkScheduler;
 
-import c.c.b.b.m2.f_2;
-import c.c.d.w.s;
-import c.c.d.w.t;
+import config.RemoteConfig;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
@@ -57,7 +55,7 @@ public class AccountManager {
             if (ap.isRemoved())
                 removeAccount(instaId);
             else
-                ap.prefs.edit().putBoolean("isLoggedOut", true).apply();
+                ap.preferences.edit().putBoolean("isLoggedOut", true).apply();
         }
     }
 
@@ -76,7 +74,7 @@ public class AccountManager {
     }
 
     public boolean isRewardedAdDue() {
-        int minute = (int) f_2.B("minutes_timeout_rewardedad");
+        int minute = (int) RemoteConfig.getInt("minutes_timeout_rewardedad");
         // With no stored time, the last showing counts as one day ago. So the first check passes
         // whenever the timeout is under a day.
         long t = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1);
@@ -90,7 +88,7 @@ public class AccountManager {
     }
 
     public static void migrate() {
-        final AccountManager am = InstanceHolder.instance;
+        final AccountManager am = Holder.INSTANCE;
         // Version 0 means no version was ever stored. Only the sync schedule is set before the
         // version is written.
         if (am.getVersion() == 0)
@@ -98,22 +96,22 @@ public class AccountManager {
         else if (am.getVersion() >= 503) {
             // Already migrated: the schedule is rebuilt only when the stored interval (default
             // 1440) differs. The method returns without writing the version again.
-            if (am.prefs.getInt("work_reschedule_minutes", 1440) != (int) f_2.B("work_reschedule_minutes"))
+            if (am.prefs.getInt("work_reschedule_minutes", 1440) != (int) RemoteConfig.getInt("work_reschedule_minutes"))
                 WorkScheduler.rescheduleSynchronization();
             return;
         } else {
             int oldVersion = am.getVersion();
             WorkScheduler.rescheduleSynchronization();
-            FirebaseMessaging.c().i.o(new s("global"));
+            FirebaseMessaging.getInstance().subscribeToTopic("global");
             String[] langs = new String[]{"en", "tr", "pt", "es", "ot"};
             for (String lang : langs)
-                FirebaseMessaging.c().i.o(new t("lang" + lang));
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("lang" + lang);
             String myLang = Locale.getDefault().getLanguage();
             // Languages other than these four fall under the "ot" key.
             if (myLang.equals("en") || myLang.equals("tr") || myLang.equals("pt") || myLang.equals("es"))
-                FirebaseMessaging.c().i("lang" + myLang);
+                FirebaseMessaging.getInstance().subscribeToTopic("lang" + myLang);
             else
-                FirebaseMessaging.c().i.o(new s("langot"));
+                FirebaseMessaging.getInstance().subscribeToTopic("langot");
 
             // Installs at version 170 or older kept accounts as one JSON list. Each entry is
             // copied into its own preferences, and the id list is saved.
@@ -126,8 +124,8 @@ public class AccountManager {
                     // then import into the new structure
                     for (UserInfo uah : oldAccounts) {
                         AccountPreferences ap = new AccountPreferences(uah.getInstaId(), uah.getUserName(), uah.getPassword(), uah.getProfilePicUrl(), uah.getNameSurname(), uah.isPrivate(), uah.isVerified());
-                        ap.prefs.edit().putBoolean("isRemoved", uah.isRemoved()).apply();
-                        ap.prefs.edit().putBoolean("isLoggedOut", uah.isLoggedOut()).apply();
+                        ap.preferences.edit().putBoolean("isRemoved", uah.isRemoved()).apply();
+                        ap.preferences.edit().putBoolean("isLoggedOut", uah.isLoggedOut()).apply();
                         am.accounts.add(ap);
                     }
                     am.saveAccountIds();
@@ -149,8 +147,8 @@ public class AccountManager {
         am.prefs.edit().putInt("version", 503).apply();
     }
 
-    public static class InstanceHolder {
-        public static final AccountManager instance = new AccountManager();
+    public static class Holder {
+        public static final AccountManager INSTANCE = new AccountManager();
     }
 
     public synchronized void removeAccount(long instaId) {
@@ -172,10 +170,10 @@ public class AccountManager {
             if (count >= 1) {
                 // The counter starts at minus "admob_showadsaftercount" and falls by count.
                 // Example: a setting of 3 starts at -3, and count 2 leaves -5.
-                int adCount = prefs.getInt("adRotatorCount", f_2.B("admob_showadsaftercount") * -1);
+                int adCount = prefs.getInt("adRotatorCount", RemoteConfig.getInt("admob_showadsaftercount") * -1);
                 adCount -= count;
                 // A stored value above five times the interstitial rotate count resets to 0.
-                if (adCount > f_2.B("admob_adrotatecount_interstitial") * 5)
+                if (adCount > RemoteConfig.getInt("admob_adrotatecount_interstitial") * 5)
                     adCount = 0;
                 prefs.edit().putInt("adRotatorCount", adCount).apply();
             }
@@ -268,20 +266,20 @@ public class AccountManager {
     }
 
     public boolean canShowBanner() {
-        return !isAdFreeMode() && f_2.z("admob_banner_active");
+        return !isAdFreeMode() && RemoteConfig.getBoolean("admob_banner_active");
     }
 
     public boolean canShowInterstitial() {
-        return !isAdFreeMode() && f_2.z("admob_interstitial_active");
+        return !isAdFreeMode() && RemoteConfig.getBoolean("admob_interstitial_active");
     }
 
     public boolean canShowRewarded() {
-        return !isAdFreeMode() && f_2.z("admob_rewarded_active");
+        return !isAdFreeMode() && RemoteConfig.getBoolean("admob_rewarded_active");
     }
 
     public boolean isTabLocked(String identifier) {
         // The brackets make the match exact, so "ab" does not match an entry "[abc]".
-        return canShowRewarded() && f_2.E("locked_tab_identifiers").contains("[" + identifier + "]");
+        return canShowRewarded() && RemoteConfig.getValue("locked_tab_identifiers").contains("[" + identifier + "]");
     }
 
     public void markRewardedAdShown() {

@@ -2,11 +2,12 @@ package app.account;
 
 import android.content.SharedPreferences;
 
-import c.c.e.k;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.pellelin.unfollowers.App;
 
-import e.b0;
+import okhttp3.Response;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -20,7 +21,7 @@ public class AccountPreferences {
     public final SharedPreferences preferences;
 
     public AccountPreferences(long instaID) {
-        preferences = App.context.getSharedPreferences("WowNFAM" + instaID, 0);
+        preferences = App.instance.getSharedPreferences("WowNFAM" + instaID, 0);
     }
 
 
@@ -81,8 +82,8 @@ public class AccountPreferences {
     public Map<String, String> getOverwriteCookies() {
         String json = preferences.getString("overwriteCookies", null);
         if (json != null) {
-            return new k().d(json, new c.c.e.f0.a_2<Map<String, String>>() {
-            }.b);
+            return new Gson().fromJson(json, new TypeToken<Map<String, String>>() {
+            }.getType());
         }
         return null;
     }
@@ -93,7 +94,7 @@ public class AccountPreferences {
 
     public long getFollowSpamMinutesLeft() {
         long passed = System.currentTimeMillis() - preferences.getLong("dateSpamFollow", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
-        long minutes = c.c.b.b.m2.f_2.B("minutes_spamtimeout_follow") - TimeUnit.MILLISECONDS.toMinutes(passed);
+        long minutes = config.RemoteConfig.getInt("minutes_spamtimeout_follow") - TimeUnit.MILLISECONDS.toMinutes(passed);
         if (minutes <= 0) {
             minutes = 1;
         }
@@ -102,7 +103,7 @@ public class AccountPreferences {
 
     public long getRemoveFollowerSpamMinutesLeft() {
         long passed = System.currentTimeMillis() - preferences.getLong("dateSpamRemoveFollower", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
-        long minutes = c.c.b.b.m2.f_2.B("minutes_spamtimeout_remove_follower") - TimeUnit.MILLISECONDS.toMinutes(passed);
+        long minutes = config.RemoteConfig.getInt("minutes_spamtimeout_remove_follower") - TimeUnit.MILLISECONDS.toMinutes(passed);
         if (minutes <= 0) {
             minutes = 1;
         }
@@ -111,7 +112,7 @@ public class AccountPreferences {
 
     public long getUnfollowSpamMinutesLeft() {
         long passed = System.currentTimeMillis() - preferences.getLong("dateSpamUnfollow", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
-        long minutes = c.c.b.b.m2.f_2.B("minutes_spamtimeout_unfollow") - TimeUnit.MILLISECONDS.toMinutes(passed);
+        long minutes = config.RemoteConfig.getInt("minutes_spamtimeout_unfollow") - TimeUnit.MILLISECONDS.toMinutes(passed);
         if (minutes <= 0) {
             minutes = 1;
         }
@@ -144,13 +145,13 @@ public class AccountPreferences {
 
     public boolean isFollowSpamActive() {
         long msPassed = System.currentTimeMillis() - preferences.getLong("dateSpamFollow", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
-        long msLimit = TimeUnit.MINUTES.toMillis(c.c.b.b.m2.f_2.B("minutes_spamtimeout_follow"));
+        long msLimit = TimeUnit.MINUTES.toMillis(config.RemoteConfig.getInt("minutes_spamtimeout_follow"));
         return msPassed < msLimit;
     }
 
     public boolean isUnfollowSpamActive() {
         long msPassed = System.currentTimeMillis() - preferences.getLong("dateSpamUnfollow", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
-        long msLimit = TimeUnit.MINUTES.toMillis(c.c.b.b.m2.f_2.B("minutes_spamtimeout_unfollow"));
+        long msLimit = TimeUnit.MINUTES.toMillis(config.RemoteConfig.getInt("minutes_spamtimeout_unfollow"));
         return msPassed < msLimit;
     }
 
@@ -175,9 +176,9 @@ public class AccountPreferences {
         preferences.edit().putLong("dateLastCompletionLoadUsersWorker", System.currentTimeMillis()).apply();
     }
 
-    public void saveCookies(b0 response) {
+    public void saveCookies(Response response) {
         HashMap<String, String> cookiesSplit = new HashMap<>();
-        TreeMap<String, List<String>> headerMap = (TreeMap<String, List<String>>) response.h.g();
+        TreeMap<String, List<String>> headerMap = (TreeMap<String, List<String>>) response.headers().toMultimap();
         Set<Map.Entry<String, List<String>>> xx = headerMap.entrySet();
         for (Map.Entry<String, List<String>> ccc : xx) {
             String key = ccc.getKey();
@@ -189,7 +190,7 @@ public class AccountPreferences {
             }
         }
 
-        String cookiesJSON = new k().h(cookiesSplit);
+        String cookiesJSON = new Gson().toJson(cookiesSplit);
 
         preferences.edit().putString("overwriteCookies", cookiesJSON).apply();
     }

@@ -6,8 +6,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import c.a.b.a.a_2;
-import c.c.e.k;
+import com.google.gson.Gson;
 import app.api.ApiClient2;
 import app.api.model.ReelTray;
 import app.api.model.User;
@@ -80,7 +79,7 @@ public class FollowDao {
 
     public List<FollowRecord> getUnfollowers(long since, int page, int pageSize) {
         // LIMIT takes only the count on the first page, otherwise "offset, count"
-        String limit = page == 0 ? a_2.d(" ", pageSize) : " " + page + ", " + pageSize;
+        String limit = page == 0 ? " " + pageSize : " " + page + ", " + pageSize;
         List<FollowRecord> result = new ArrayList<>();
         // since is a long concatenated into the SQL. Columns are read by index below, so their
         // order must match this select list. Newest detections come first.
@@ -129,7 +128,7 @@ public class FollowDao {
             args.add("%" + search + "%");
         }
         // LIMIT takes only the count on the first page, otherwise "offset, count"
-        String limit = page == 0 ? a_2.d(" ", pageSize) : " " + page + ", " + pageSize;
+        String limit = page == 0 ? " " + pageSize : " " + page + ", " + pageSize;
         List<FollowRecord> result = new ArrayList<>();
         SQLiteDatabase readableDatabase = database.getReadableDatabase();
         // the filter decides which relation table drives the join
@@ -152,7 +151,7 @@ public class FollowDao {
                 fromClause = " FROM user u LEFT JOIN user_following fing ON fing.instaID = u.instaID LEFT JOIN user_follower fer ON u.instaID = fer.instaID";
                 break;
         }
-        String query = a_2.p("SELECT u.instaID,u.userName,u.profilePicUrl,u.nameSurname,u.hasAnonymousProfilePicture,CASE WHEN fing.instaID IS NULL THEN 0 ELSE 1 END isFollowing,CASE WHEN fer.instaID IS NULL THEN 0 ELSE 1 END isFollower,CASE WHEN str.instaID IS NULL THEN 0 ELSE 1 END isStarred")
+        String query = new StringBuilder("SELECT u.instaID,u.userName,u.profilePicUrl,u.nameSurname,u.hasAnonymousProfilePicture,CASE WHEN fing.instaID IS NULL THEN 0 ELSE 1 END isFollowing,CASE WHEN fer.instaID IS NULL THEN 0 ELSE 1 END isFollower,CASE WHEN str.instaID IS NULL THEN 0 ELSE 1 END isStarred")
                 .append(fromClause).toString() + " LEFT JOIN user_starred str ON u.instaID = str.instaID WHERE "
                 + where.toString() + " LIMIT " + limit;
         String[] selectionArgs = new String[args.size()];
@@ -209,7 +208,7 @@ public class FollowDao {
             database.saveUsers(users);
             SQLiteDatabase DB = database.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put("instaID", user.getId());
+            values.put("instaID", user.getPk());
             values.put("profilePicUrlHd", user.getHdProfilePicUrlInfo().getUrl());
             values.put("dateUpdated", System.currentTimeMillis());
             DB.replace("user_hd_profile_pic", null, values);
@@ -262,8 +261,8 @@ public class FollowDao {
             followerIds.add(user.getInstaId());
         for (UserEntry user : following)
             followingIds.add(user.getInstaId());
-        if (c.c.b.b.m2.f_2.J(incomingRequests.getCounts().getFollowerCount(), followerIds.size())
-                || c.c.b.b.m2.f_2.I(incomingRequests.getCounts().getFollowingCount(), followingIds.size()))
+        if (config.RemoteConfig.isFollowersMismatch(incomingRequests.getUser().getFollowerCount(), followerIds.size())
+                || config.RemoteConfig.isFollowingMismatch(incomingRequests.getUser().getFollowingCount(), followingIds.size()))
             return false;
         // A repeated id means the resumed pages and the new fetch overlap; the whole save is
         // refused. For example, stored [1,2] plus fetched [2,3] gives 4 ids but only 3 distinct.
@@ -338,7 +337,7 @@ public class FollowDao {
         String jsonString = account.preferences.getString(account.getLoadUsersStateKey(type), null);
         if (jsonString == null)
             return null;
-        SyncJob state = new k().c(jsonString, SyncJob.class);
+        SyncJob state = new Gson().fromJson(jsonString, SyncJob.class);
         if (!state.isRecent()) {
             removeState(type);
             return null;
@@ -360,7 +359,7 @@ public class FollowDao {
             Set<Long> distinctInstaIds = new HashSet<>(instaIds);
             if (distinctInstaIds.size() == instaIds.size()) {
                 // The preference is written through apply before the rows below are replaced.
-                account.preferences.edit().putString(account.getLoadUsersStateKey(state.getTypeId()), new k().h(state)).apply();
+                account.preferences.edit().putString(account.getLoadUsersStateKey(state.getTypeId()), new Gson().toJson(state)).apply();
                 synchronized (database) {
                     database.saveUsers(data);
                     // Delete then reinsert, so user_state holds exactly the combined list for this

@@ -2,20 +2,20 @@ package app.settings;
 
 import app.account.AccountManager;
 
-import c.c.b.c.i.d_2;
-import c.c.b.c.i.i;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.pellelin.unfollowers.App;
 
-public final class AppStartupListener implements d_2<Void> {
+public final class AppStartupListener implements OnCompleteListener<Boolean> {
   public static final AppStartupListener INSTANCE = new AppStartupListener();
 
   /**
    * When the task completes, this runs the account migration. The task's result is not read.
    */
   @Override
-  public final void a(i<Void> task) {
-    App app = App.d;
+  public final void onComplete(Task<Boolean> task) {
+    App app = App.instance;
     AccountManager.migrate();
   }
 }

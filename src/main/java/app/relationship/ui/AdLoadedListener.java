@@ -12,7 +12,7 @@ public final class AdLoadedListener implements c.c.b.c.a.p {
     public final void a(c.c.b.c.a.f0.a_2 rewardItem) {
         UnfollowersListFragment fragment = this.fragment;
         // Record the reward first, then switch the layout to its content state.
-        fragment.activity.appPrefs.markRewardEarned();
+        fragment.activity.appPrefs.markRewardedAdShown();
         fragment.stateLayout2.setActiveState("content");
     }
 }

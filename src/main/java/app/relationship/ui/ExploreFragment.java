@@ -64,11 +64,11 @@ public class ExploreFragment extends BaseRelationshipsFragment {
         this.mStateLayout.setOnStateChangedListener(new StateLockListener(this));
         // The ad view is built only when prefs ask for ads. Its container is made visible only
         // from the listener's f() callback.
-        if (this.activity.appPrefs.shouldShowAds()) {
+        if (this.activity.appPrefs.canShowBanner()) {
             final RelativeLayout relativeLayout = (RelativeLayout) this.mStateLayout.findViewById(R.id.adViewContainerInAdState);
             c.c.b.c.a.k adView = new c.c.b.c.a.i(this.activity);
             adView.setAdSize(c.c.b.c.a.g.j);
-            adView.setAdUnitId(c.c.b.b.m2.f_2.E("admob_identity_ad_banner"));
+            adView.setAdUnitId(config.RemoteConfig.getValue("admob_identity_ad_banner"));
             adView.setAdListener(new c.c.b.c.a.c_2() {
                 @Override
                 public void f() {
@@ -92,9 +92,9 @@ public class ExploreFragment extends BaseRelationshipsFragment {
         F = true;
         // Locks only when explore needs pro and access is restricted; otherwise the state layout
         // keeps its current state.
-        if (this.activity.appPrefs.requiresPro("explore") && this.activity.appPrefs.isAccessRestricted()) {
+        if (this.activity.appPrefs.isTabLocked("explore") && this.activity.appPrefs.isRewardedAdDue()) {
             this.mStateLayout.setActiveState("locked");
-            ((TextView) this.mStateLayout.findViewById(R.id.textViewInfoDontWantToPay)).setText(C(R.string.info_pro_dont_want_to_pay, c.c.b.b.m2.f_2.B("minutes_timeout_rewardedad")));
+            ((TextView) this.mStateLayout.findViewById(R.id.textViewInfoDontWantToPay)).setText(C(R.string.info_pro_dont_want_to_pay, config.RemoteConfig.getInt("minutes_timeout_rewardedad")));
             ((Button) this.mStateLayout.findViewById(R.id.getPro)).setOnClickListener(new PurchaseClickListener2(this));
             final Button button = (Button) this.mStateLayout.findViewById(R.id.showRewarded);
             button.setOnClickListener(new RewardedAdClickListener(this));
@@ -155,7 +155,7 @@ public class ExploreFragment extends BaseRelationshipsFragment {
         F = true;
         // A locked layout goes back to content once isAccessRestricted() reports false, for
         // example after a purchase while the screen was away.
-        if (this.mStateLayout.getActiveStateName().equals("locked") && !this.activity.appPrefs.isAccessRestricted()) {
+        if (this.mStateLayout.getActiveStateName().equals("locked") && !this.activity.appPrefs.isRewardedAdDue()) {
             this.mStateLayout.setActiveState("content");
         }
         // The shared list is emptied before the query, so each resume replaces the lookups rather

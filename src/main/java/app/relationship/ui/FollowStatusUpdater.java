@@ -45,7 +45,7 @@ public final class FollowStatusUpdater implements Runnable {
         }
         BaseRelationshipsFragment fragment = owner.owner;
         fragment.activity.userStore.post(RelationshipsActivity.Selection.refreshFor(fragment.getClass().getName()));
-        owner.owner.activity.showAd(c.c.b.b.m2.f_2.B("adcost_basicreaction"));
+        owner.owner.activity.showAd(config.RemoteConfig.getInt("adcost_basicreaction"));
     }
 
     public FollowStatusUpdater(FollowCallback owner, FollowRecord user, FriendshipResponse relationship) {

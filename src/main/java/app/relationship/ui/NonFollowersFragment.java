@@ -42,9 +42,9 @@ public class NonFollowersFragment extends UserListFragment {
 		int limit;
 		// Pro accounts load with a different batch limit than free accounts.
 		if (activity.accountManager.isProActive()) {
-			limit = c.c.b.b.m2.f_2.B("max_reaction_count_at_once_for_pro_use");
+			limit = config.RemoteConfig.getInt("max_reaction_count_at_once_for_pro_use");
 		} else {
-			limit = c.c.b.b.m2.f_2.B("max_user_at_once_in_user_list");
+			limit = config.RemoteConfig.getInt("max_user_at_once_in_user_list");
 		}
 		loadUsers(force, limit);
 	}
@@ -53,16 +53,16 @@ public class NonFollowersFragment extends UserListFragment {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
 
-		int freeCount = c.c.b.b.m2.f_2.B("max_reaction_count_at_once_for_free_use");
+		int freeCount = config.RemoteConfig.getInt("max_reaction_count_at_once_for_free_use");
 		menu.add(0, R.id.action_unfollow_top, 0, C(R.string.action_unfollow_top, freeCount)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-		int proCount = c.c.b.b.m2.f_2.B("max_reaction_count_at_once_for_pro_use");
+		int proCount = config.RemoteConfig.getInt("max_reaction_count_at_once_for_pro_use");
 		// The pro entry is added only when it would select more users than the free entry.
 		if (proCount > freeCount) {
 			MenuItem menuItem = null;
 			if (activity.accountManager.isProActive()) {
 				menuItem = menu.add(0, R.id.action_unfollow_top_pro, 1, C(R.string.action_unfollow_top, proCount));
 				menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-			} else if (c.c.b.b.m2.f_2.B("storemode") == 1 && !TextUtils.isEmpty(c.c.b.b.m2.f_2.E("buyable_skus"))) {
+			} else if (config.RemoteConfig.getInt("storemode") == 1 && !TextUtils.isEmpty(config.RemoteConfig.getValue("buyable_skus"))) {
 				// Pro-only option is shown greyed out for free users
 				SpannableString spannableString = new SpannableString(C(R.string.action_unfollow_top, proCount));
 				spannableString.setSpan(new ForegroundColorSpan(Color.GRAY), 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -80,14 +80,14 @@ public class NonFollowersFragment extends UserListFragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.action_unfollow_top) {
-			int freeCount = c.c.b.b.m2.f_2.B("max_reaction_count_at_once_for_free_use");
+			int freeCount = config.RemoteConfig.getInt("max_reaction_count_at_once_for_free_use");
 			selectUnfollowers(freeCount);
 			return true;
 		} else if (item.getItemId() == R.id.action_unfollow_top_pro) {
 			// A non-pro user can still see the greyed entry. Tapping it opens the purchase screen
 			// instead of selecting users.
 			if (activity.accountManager.isProActive()) {
-				int proCount = c.c.b.b.m2.f_2.B("max_reaction_count_at_once_for_pro_use");
+				int proCount = config.RemoteConfig.getInt("max_reaction_count_at_once_for_pro_use");
 				selectUnfollowers(proCount);
 			} else {
 				Intent purchaseActivity = new Intent(activity, PurchaseActivity.class);

@@ -27,7 +27,7 @@ public final class PrivacyPolicyClickListener implements Preference.OnPreference
       Objects.requireNonNull(settingsFragment);
       Intent intent = new Intent(settingsFragment.k(), WebviewActivity.class);
       intent.putExtra("toolbarTitle", settingsFragment.getString(R.string.privacy_policy));
-      intent.putExtra("webviewUrl", c.c.b.b.m2.f_2.E("url_privacy_policy"));
+      intent.putExtra("webviewUrl", config.RemoteConfig.getValue("url_privacy_policy"));
       settingsFragment.startActivity(intent);
       // Returning true marks the preference click as handled.
       return true;

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.ui.decoration.SpacingDecoration;
 import app.ui.items.ProfileHighlightsAdapter;
 import app.viewmodel.ProfileViewModel;
-import c.c.b.b.m2.f_2;
+import config.RemoteConfig;
 import com.pellelin.unfollowers.R;
 import com.pellelin.unfollowers.ui.view.StateLayout;
 
@@ -55,9 +55,9 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 		super.K(savedInstanceState);
 
 		// locked feature: offer the pro version or unlocking with a rewarded ad
-		if (activity.appPrefs.hasFeature("profile") && activity.appPrefs.isPro()) {
+		if (activity.appPrefs.isTabLocked("profile") && activity.appPrefs.isRewardedAdDue()) {
 			stateLayoutWithLocked.setActiveState("locked");
-			((TextView) stateLayoutWithLocked.findViewById(R.id.textViewInfoDontWantToPay)).setText(C(R.string.info_pro_dont_want_to_pay, f_2.B("minutes_timeout_rewardedad")));
+			((TextView) stateLayoutWithLocked.findViewById(R.id.textViewInfoDontWantToPay)).setText(C(R.string.info_pro_dont_want_to_pay, RemoteConfig.getInt("minutes_timeout_rewardedad")));
 			((Button) stateLayoutWithLocked.findViewById(R.id.getPro)).setOnClickListener(new PurchaseClickListener3(this));
 			final Button showRewarded = (Button) stateLayoutWithLocked.findViewById(R.id.showRewarded);
 			showRewarded.setOnClickListener(new ShowAdClickListener2(this));
@@ -148,7 +148,7 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 
 		// Each time j0 runs, a locked state is switched back to content once isPro() is false.
 		if (stateLayoutWithLocked.getActiveStateName().equals("locked")
-			&& !activity.appPrefs.isPro()) {
+			&& !activity.appPrefs.isRewardedAdDue()) {
 			stateLayoutWithLocked.setActiveState("content");
 		}
 	}
@@ -161,12 +161,12 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 
 		// The banner is built only when ads are enabled. Its container is made visible only from
 		// the listener's f() callback.
-		if (activity.appPrefs.shouldShowAds()) {
+		if (activity.appPrefs.canShowBanner()) {
 			RelativeLayout adContainer = stateLayoutWithLocked.findViewById(R.id.adViewContainerInAdState);
 
 			c.c.b.c.a.k banner = new c.c.b.c.a.i(activity);
 			banner.setAdSize(c.c.b.c.a.g.j);
-			banner.setAdUnitId(f_2.E("admob_identity_ad_banner"));
+			banner.setAdUnitId(RemoteConfig.getValue("admob_identity_ad_banner"));
 			banner.setAdListener(new c.c.b.c.a.c_2() {
 				@Override
 				public void f() {

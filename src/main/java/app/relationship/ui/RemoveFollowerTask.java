@@ -42,7 +42,7 @@ public final class RemoveFollowerTask implements Runnable {
         }
         BaseRelationshipsFragment fragment = owner.owner;
         fragment.activity.userStore.post(RelationshipsActivity.Selection.refreshFor(fragment.getClass().getName()));
-        owner.owner.activity.showAd(c.c.b.b.m2.f_2.B("adcost_basicreaction"));
+        owner.owner.activity.showAd(config.RemoteConfig.getInt("adcost_basicreaction"));
     }
 
     public RemoveFollowerTask(UnfollowCallback unfollowCallback, FollowRecord user) {

@@ -8,7 +8,7 @@ public final class RewardEarnedListener implements c.c.b.c.a.p {
 
   @Override
   public final void a(c.c.b.c.a.f0.a_2 adResult) {
-    fragment.activity.appPrefs.increaseAdCount();
+    fragment.activity.appPrefs.markRewardedAdShown();
     fragment.stateView.showState("content");
   }
 

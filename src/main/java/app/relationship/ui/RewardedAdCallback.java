@@ -13,7 +13,7 @@ public final class RewardedAdCallback implements c.c.b.c.a.p {
     @Override
     public final void a(c.c.b.c.a.f0.a_2 rewardItem) {
         ExploreFragment fragment = this.fragment;
-        fragment.activity.appPrefs.grantRewardedAccess();
+        fragment.activity.appPrefs.markRewardedAdShown();
         fragment.mStateLayout.setActiveState("content");
     }
 }

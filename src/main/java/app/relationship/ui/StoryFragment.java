@@ -257,7 +257,7 @@ public class StoryFragment extends BaseTrayFragment implements StoriesProgressVi
             request.addParam("source", "profile", false);
             request.addParam("_csrftoken", storiesApi.client.getCsrfToken(), false);
             request.addParam("_uid", storiesApi.client.userId, false);
-            request.addParam("_uuid", DeviceInfo.instance.uuid, false);
+            request.addParam("_uuid", DeviceInfo.DeviceInfoHolder.deviceInfo.uuid, false);
             request.addParam("user_ids", new String[]{userId}, false);
             request.signed = true;
             request.execute(new ReelsMediaCallback(this));

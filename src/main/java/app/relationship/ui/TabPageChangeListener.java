@@ -23,7 +23,7 @@ public class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener 
         // Updated only after goPrevious has used the old tab index.
         tabFragment.currentTab = i;
 
-        tabFragment.activity.addAdCost(c.c.b.b.m2.f_2.B("adcost_infragmenttabchange"));
+        tabFragment.activity.addAdCost(config.RemoteConfig.getInt("adcost_infragmenttabchange"));
     }
 
     public TabPageChangeListener(CompareTabsFragment compareTabsFragment) {

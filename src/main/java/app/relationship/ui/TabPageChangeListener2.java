@@ -26,6 +26,6 @@ public class TabPageChangeListener2 extends ViewPager.m {
         // Updated only after goPrevious(), which needs the old index.
         tabFragment.currentTab = position;
         // Every tab change adds to the ad cost.
-        tabFragment.activity.addAdCost(c.c.b.b.m2.f_2.B("adcost_infragmenttabchange"));
+        tabFragment.activity.addAdCost(config.RemoteConfig.getInt("adcost_infragmenttabchange"));
     }
 }

@@ -27,7 +27,7 @@ public final class TermsOfUseClickListener implements Preference.OnPreferenceCli
       Objects.requireNonNull(settingsFragment);
       Intent intent = new Intent(settingsFragment.k(), WebviewActivity.class);
       intent.putExtra("toolbarTitle", settingsFragment.getString(R.string.terms_of_use));
-      intent.putExtra("webviewUrl", c.c.b.b.m2.f_2.E("url_terms_of_use"));
+      intent.putExtra("webviewUrl", config.RemoteConfig.getValue("url_terms_of_use"));
       settingsFragment.startActivity(intent);
       // Returning true marks the preference click as handled.
       return true;

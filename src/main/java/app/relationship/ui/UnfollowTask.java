@@ -4,7 +4,7 @@ import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
 import app.model.FollowRecord;
 import app.viewmodel.UserStore;
-import c.c.b.b.m2.f_2;
+import config.RemoteConfig;
 
 /**
  * Applies a completed unfollow to local state: pending mark, stored relation, follower flag and
@@ -46,6 +46,6 @@ public final class UnfollowTask implements Runnable {
 		owner.fragment.activity.userStore.update(RelationshipsActivity.Selection.ofClassName(
 			owner.fragment.getClass().getName()));
 
-		owner.fragment.activity.showCost(f_2.B("adcost_basicreaction"));
+		owner.fragment.activity.showCost(RemoteConfig.getInt("adcost_basicreaction"));
 	}
 }

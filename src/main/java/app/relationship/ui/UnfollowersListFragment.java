@@ -31,10 +31,10 @@ public class UnfollowersListFragment extends UserListFragment {
       super.onActivityCreated(savedInstanceState);
       // Locking needs both a locked feature and a free user; a user who is not free never sees the
       // locked state.
-      if (this.activity.appPrefs.isFeatureLocked("unfollowerlist") && this.activity.appPrefs.isFreeUser()) {
+      if (this.activity.appPrefs.isTabLocked("unfollowerlist") && this.activity.appPrefs.isRewardedAdDue()) {
          this.stateLayout2.setActiveState("locked");
          TextView textViewInfoDontWantToPay = (TextView)this.stateLayout2.findViewById(R.id.textViewInfoDontWantToPay);
-         textViewInfoDontWantToPay.setText(this.getString(R.string.info_pro_dont_want_to_pay, c.c.b.b.m2.f_2.B("minutes_timeout_rewardedad")));
+         textViewInfoDontWantToPay.setText(this.getString(R.string.info_pro_dont_want_to_pay, config.RemoteConfig.getInt("minutes_timeout_rewardedad")));
          ((Button)this.stateLayout2.findViewById(R.id.getPro)).setOnClickListener(new PurchaseClickListener(this));
          final Button showRewardedButton = (Button)this.stateLayout2.findViewById(R.id.showRewarded);
          showRewardedButton.setOnClickListener(new ShowAdClickListener(this));
@@ -147,11 +147,11 @@ public class UnfollowersListFragment extends UserListFragment {
       this.stateLayout2.setOnStateChangedListener(new StateChangeListener(this));
       // A banner is built only when ads should show. Its container becomes visible only from the
       // listener's f() callback.
-      if (this.activity.appPrefs.shouldShowAds()) {
+      if (this.activity.appPrefs.canShowBanner()) {
           RelativeLayout adContainer = (RelativeLayout)this.stateLayout2.findViewById(R.id.adViewContainerInAdState);
          c.c.b.c.a.k adView = new c.c.b.c.a.i(this.activity);
          adView.setAdSize(c.c.b.c.a.g.j);
-         adView.setAdUnitId(c.c.b.b.m2.f_2.E("admob_identity_ad_banner"));
+         adView.setAdUnitId(config.RemoteConfig.getValue("admob_identity_ad_banner"));
             adView.setAdListener(new c.c.b.c.a.c_2() {
                       @Override
                       public void f() {
@@ -170,7 +170,7 @@ public class UnfollowersListFragment extends UserListFragment {
      public void onResume() {
            super.onResume();
         // A locked layout switches to content once the user is no longer free.
-        if (this.stateLayout2.getActiveStateName().equals("locked") && !this.activity.appPrefs.isFreeUser()) {
+        if (this.stateLayout2.getActiveStateName().equals("locked") && !this.activity.appPrefs.isRewardedAdDue()) {
                this.stateLayout2.setActiveState("content");
         }
      }

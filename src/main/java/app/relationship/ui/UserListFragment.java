@@ -141,7 +141,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
      * true, loading starts again at offset 0.
      */
     public void loadUserPage(boolean reset) {
-        loadUsers(reset, c.c.b.b.m2.f_2.B("max_user_at_once_in_user_list"));
+        loadUsers(reset, config.RemoteConfig.getInt("max_user_at_once_in_user_list"));
     }
 
     public void loadUsers(boolean result, int count) {
@@ -328,7 +328,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
                     // is blocked.
                     if (System.currentTimeMillis() - activity.sessionState.prefs.preferences.getLong("dateSpamRemoveFollower",
                             System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1L))
-                            < TimeUnit.MINUTES.toMillis(c.c.b.b.m2.f_2.B("minutes_spamtimeout_remove_follower"))) {
+                            < TimeUnit.MINUTES.toMillis(config.RemoteConfig.getInt("minutes_spamtimeout_remove_follower"))) {
                         activity.showMessage(activity.getString(R.string.spam_wait_remove_follower,
                                 activity.sessionState.prefs.getRemoveFollowerWaitTime()));
                         blocked = true;
@@ -362,7 +362,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
                 }
 
                 // one unique work per account, an already queued reaction is kept
-                b.e0.t workManager = b.e0.x.l.c(App.context);
+                b.e0.t workManager = b.e0.x.l.c(App.instance);
                 // Example: account 42 gives "bulk_reaction_for_42", so each account has its own
                 // work queue.
                 String workName = "bulk_reaction_for_" + accountId;
@@ -400,9 +400,9 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
             } else {
                 // Pro users have their own limit key. Example: with a limit of 50 and 50 users
                 // already selected, the tap only shows a message and adds nothing.
-                if (activity.userStore.selectedUsers.size() >= c.c.b.b.m2.f_2.B(activity.appPrefs.isPro()
+                if (activity.userStore.selectedUsers.size() >= config.RemoteConfig.getInt(activity.appPrefs.isProActive()
                         ? "max_selection_count_from_user_list_pro" : "max_selection_count_from_user_list")) {
-                    activity.showMessage(getString(R.string.upps_max_selectable_user_reached, c.c.b.b.m2.f_2.B(activity.appPrefs.isPro()
+                    activity.showMessage(getString(R.string.upps_max_selectable_user_reached, config.RemoteConfig.getInt(activity.appPrefs.isProActive()
                             ? "max_selection_count_from_user_list_pro" : "max_selection_count_from_user_list")));
                 } else {
                     // add to selection otherwise
@@ -428,7 +428,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
 
         // the last sync time and the refresh button are only shown once the list has expired
         if (activity.sessionState.prefs.isSyncPending() || activity.sessionState.prefs.getLastSyncDate() == null ||
-                (System.currentTimeMillis() - activity.sessionState.prefs.getLastSyncDate().getTime() < TimeUnit.MINUTES.toMillis(c.c.b.b.m2.f_2.B("minutes_expire_userlist")))) {
+                (System.currentTimeMillis() - activity.sessionState.prefs.getLastSyncDate().getTime() < TimeUnit.MINUTES.toMillis(config.RemoteConfig.getInt("minutes_expire_userlist")))) {
             return;
         }
 
@@ -450,7 +450,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
     public void refreshAll() {
         // Reloads from offset 0 with at least as many users as are loaded now. Example: 230 loaded
         // with a page of 100 reloads 230, so a refresh never shortens the list.
-        loadUsers(true, Math.max(viewModel.users.size(), c.c.b.b.m2.f_2.B("max_user_at_once_in_user_list")));
+        loadUsers(true, Math.max(viewModel.users.size(), config.RemoteConfig.getInt("max_user_at_once_in_user_list")));
     }
 
     @Override

@@ -43,7 +43,7 @@ public final class VideoCacheTask implements Runnable {
 		// Any failure is caught and dropped. The task returns nothing either way, so a failed
 		// prefetch only leaves the cache without this range.
 		try {
-			c.c.b.b.l2.k0.t cache = App.cacheProvider.getCache();
+			c.c.b.b.l2.k0.t cache = App.videoCache.get();
 			// 5242880 is 5 × 1024 × 1024 and 20480 is 20 × 1024.
 			c.c.b.b.l2.k0.d_2 sink = new c.c.b.b.l2.k0.d_2(cache, 5242880L, 20480);
 			c.c.b.b.l2.k0.e_2 dataSource = new c.c.b.b.l2.k0.e_2(cache, upstream, new c.c.b.b.l2.w(), sink, null, 0, null, 0, null);

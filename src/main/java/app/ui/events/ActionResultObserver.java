@@ -34,7 +34,7 @@ implements b.q.r {
             // The charge is the adcost_basicreaction factor times position, truncated to int, e.g.
             // 1.5 * 3 charges 4. It is skipped when position is 0.
             if (n2 > 0) {
-                relationshipsActivity.chargeAdCost((int)(c.c.b.b.m2.f_2.D("adcost_basicreaction") * n2));
+                relationshipsActivity.chargeAdCost((int)(config.RemoteConfig.getDouble("adcost_basicreaction") * n2));
             }
             // No message is shown once position reaches total.
             if (n <= 0) {

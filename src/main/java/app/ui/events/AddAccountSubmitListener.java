@@ -44,8 +44,8 @@ implements View.OnClickListener {
         apiRequest.addParam("choice", choice, false);
         // The identifiers come from the shared DeviceInfo instance, so each request from this
         // device sends the same guid and device_id.
-        DeviceInfo deviceInfo = DeviceInfo.InstanceHolder.instance;
-        apiRequest.addParam("guid", deviceInfo.guid, false);
+        DeviceInfo deviceInfo = DeviceInfo.DeviceInfoHolder.deviceInfo;
+        apiRequest.addParam("guid", deviceInfo.uuid, false);
         apiRequest.addParam("device_id", deviceInfo.deviceId, false);
         apiRequest.addParam("_csrftoken", apiClient2.getCsrfToken(), false);
         AddAccountCallback addAccountCallback = new AddAccountCallback(addAccountActivity, string2, string3);

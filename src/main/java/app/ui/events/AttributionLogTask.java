@@ -27,7 +27,7 @@ implements Runnable {
         ApiClient2 apiClient2 = syncRequest.client;
         Objects.requireNonNull(apiClient2);
         ApiRequest attributionRequest = new ApiRequest<>(SimpleResponse.class, apiClient2, "attribution/log_attribution/");
-        attributionRequest.addParam("adid", DeviceInfo.InstanceHolder.instance.adid, false);
+        attributionRequest.addParam("adid", DeviceInfo.DeviceInfoHolder.deviceInfo.advertisingId, false);
         attributionRequest.setBaseUrl("https://b.i.instagram.com/api/v1/");
         attributionRequest.enqueue(null);
         ApiRequest<SimpleResponse> launcherSync = syncRequest.buildLauncherSync();

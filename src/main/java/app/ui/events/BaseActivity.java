@@ -30,7 +30,7 @@ public abstract class BaseActivity extends b.b.c.l implements EventBus.Listener 
   public void onPause() {
     super.onPause();
     // Unregisters on pause so events are not delivered to a screen in the background.
-    EventBus.EventBusHolder.instance.listeners.remove(this);
+    EventBus.Holder.instance.listeners.remove(this);
   }
 
   @Override
@@ -40,7 +40,7 @@ public abstract class BaseActivity extends b.b.c.l implements EventBus.Listener 
     if (this.redirectIfOutdated()) {
       return;
     }
-    final EventBus instance = EventBus.EventBusHolder.instance;
+    final EventBus instance = EventBus.Holder.instance;
     // Guards against adding the same listener twice.
     if (!instance.listeners.contains(this)) {
       instance.listeners.add(this);
@@ -56,17 +56,17 @@ public abstract class BaseActivity extends b.b.c.l implements EventBus.Listener 
         .h(configFetcher.c_4, new c.c.d.y.s.g(configFetcher, fetchInterval))
         .o(c.c.d.y.f_2.a)
         .p(remoteConfig.b, new c.c.d.y.d_2(remoteConfig));
-    final AccountManager accountManager = AccountManager.AccountManagerHolder.instance;
+    final AccountManager accountManager = AccountManager.Holder.INSTANCE;
     // A deviceID of 0 means first run was never confirmed. The report repeats on every resume
     // until the server answers.
-    if (accountManager.preferences.getInt("deviceID", 0) == 0) {
+    if (accountManager.prefs.getInt("deviceID", 0) == 0) {
       final ApiReporter reporter = ApiReporter.getInstance();
       final ResultHandler<AccountInfo> handler =
           new ResultHandler<AccountInfo>() {
         @Override
         public void onSuccess(AccountInfo response, String lastResponse, int responseCode, Map includes) {
           final int deviceId = response.getAccountId();
-          accountManager.preferences.edit().putInt("deviceID", deviceId).apply();
+          accountManager.prefs.edit().putInt("deviceID", deviceId).apply();
           final long proValidTill = accountManager.getProEndTime();
           final long responseValidTill = response.getProEndTime();
           // The server's pro end time is adopted only when none is stored locally, so a local
@@ -76,7 +76,7 @@ public abstract class BaseActivity extends b.b.c.l implements EventBus.Listener 
           }
           final DeviceIds deviceIds = response.getDeviceInfo();
           if (deviceIds != null) {
-            final DeviceInfo deviceInfo = DeviceInfo.DeviceInfoHolder.instance;
+            final DeviceInfo deviceInfo = DeviceInfo.DeviceInfoHolder.deviceInfo;
             // the received ids are stored and applied only while no session data is set
             if (deviceInfo.sessionData == null) {
               // The ids are saved in private preferences first, then copied into the live
@@ -94,7 +94,7 @@ public abstract class BaseActivity extends b.b.c.l implements EventBus.Listener 
             }
             // adRotatorCount restarts at 0 whenever the server sends device ids, even if they were
             // not applied.
-            accountManager.preferences.edit().putInt("adRotatorCount", 0).apply();
+            accountManager.prefs.edit().putInt("adRotatorCount", 0).apply();
           }
         }
 
@@ -110,7 +110,7 @@ public abstract class BaseActivity extends b.b.c.l implements EventBus.Listener 
       request.params.put("fcmToken", request.wrap(fcmToken));
       request.execute(handler);
     }
-    final boolean registered = accountManager.preferences.getBoolean("isFcmRegistered", false);
+    final boolean registered = accountManager.prefs.getBoolean("isFcmRegistered", false);
     // Registration is sent only once a token exists, and until the server confirms it.
     if (!registered && accountManager.getFcmToken() != null) {
       ApiReporter.getInstance().reportFcmRegistered(new ResultHandler<EmptyResponse>() {
@@ -140,7 +140,7 @@ public abstract class BaseActivity extends b.b.c.l implements EventBus.Listener 
   }
 
   public boolean redirectIfOutdated() {
-    final long requiredVersion = c.c.b.b.m2.f_2.B("min_version");
+    final long requiredVersion = config.RemoteConfig.getInt("min_version");
     // Any remote min_version above 503 sends the user to the upgrade screen and closes this one.
     if (requiredVersion > 503) {
       final Intent intent = new Intent(this, UpgradeNeededActivity.class);

@@ -76,8 +76,8 @@ public final class PhoneSubmitClickListener implements View.OnClickListener {
             String normalizedNumber = phoneNumber.replaceAll("\\s+", "");
             ApiRequest apiRequest = new ApiRequest(ChallengeResponse.class, apiClient, apiClient.baseUrlProvider.getBaseUrl());
             apiRequest.addBodyParam("phone_number", normalizedNumber, false);
-            DeviceInfo deviceInfo = DeviceInfo.DeviceInfoHolder.instance;
-            apiRequest.addBodyParam("guid", deviceInfo.guid, false);
+            DeviceInfo deviceInfo = DeviceInfo.DeviceInfoHolder.deviceInfo;
+            apiRequest.addBodyParam("guid", deviceInfo.uuid, false);
             apiRequest.addBodyParam("device_id", deviceInfo.deviceId, false);
             apiRequest.addBodyParam("_csrftoken", apiClient.getCsrfToken(), false);
             // Nothing in this method resets submitting or re-enables the button after enqueueing.

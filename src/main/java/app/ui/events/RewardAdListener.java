@@ -16,7 +16,7 @@ public final class RewardAdListener implements c.c.b.c.a.p {
    */
   @Override
   public final void a(final c.c.b.c.a.f0.a_2 reward) {
-    final long decrementAfterReward = c.c.b.b.m2.f_2.B("adcost_decrement_after_reward");
-    activity.appPrefs.trackEvent(decrementAfterReward);
+    final long decrementAfterReward = config.RemoteConfig.getInt("adcost_decrement_after_reward");
+    activity.appPrefs.updateAdRotation(decrementAfterReward);
   }
 }

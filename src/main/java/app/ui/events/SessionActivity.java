@@ -45,7 +45,7 @@ public abstract class SessionActivity extends BaseActivity {
   @Override
   public void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    appPrefs = AccountManager.AccountManagerHolder.instance;
+    appPrefs = AccountManager.Holder.INSTANCE;
     sessionState = appPrefs.getActiveAccountState();
     redirectToMain();
   }

@@ -3,15 +3,15 @@ package app.ui.events;
 import android.app.Activity;
 import android.content.Intent;
 
-import c.c.b.c.i.d_2;
-import c.c.b.c.i.i;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.pellelin.unfollowers.activities.MainActivity;
 import com.pellelin.unfollowers.activities.SplashActivity;
 
 import java.util.Objects;
 
-public final class SplashSuccessListener implements d_2<Void> {
+public final class SplashSuccessListener implements OnCompleteListener<Boolean> {
     public final SplashActivity splashActivity;
 
     public SplashSuccessListener(SplashActivity splashActivity) {
@@ -19,7 +19,7 @@ public final class SplashSuccessListener implements d_2<Void> {
     }
 
     @Override
-    public final void a(i task) {
+    public final void onComplete(Task<Boolean> task) {
         Activity activity = this.splashActivity;
         Objects.requireNonNull(activity);
         Intent intent = new Intent(activity, MainActivity.class);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import c.c.b.b.m2.f_2;
+import config.RemoteConfig;
 
 import com.pellelin.unfollowers.activities.UpgradeNeededActivity;
 
@@ -23,7 +23,7 @@ public final class UpgradeSelfInstallListener implements View.OnClickListener {
     // startActivity throws ActivityNotFoundException if no app handles the URL, and then finish is
     // not reached.
     Objects.requireNonNull(upgradeNeededActivity);
-    upgradeNeededActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(f_2.E("min_version_self_install_url"))));
+    upgradeNeededActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(RemoteConfig.getValue("min_version_self_install_url"))));
     upgradeNeededActivity.finish();
   }
 }

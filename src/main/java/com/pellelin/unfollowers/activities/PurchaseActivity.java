@@ -151,7 +151,7 @@ public class PurchaseActivity extends BaseActivity implements h {
         if (redirectIfOutdated()) return;
 
         setContentView(R.layout.activity_purchase);
-        String skuList = c.c.b.b.m2.f_2.E("buyable_skus");
+        String skuList = config.RemoteConfig.getValue("buyable_skus");
         if (TextUtils.isEmpty(skuList)) {
             showMessageRes(R.string.no_products_available);
             finish();

@@ -26,7 +26,7 @@ import b.b.c.k;
 import b.i.j.o;
 import b.n.b.b0;
 
-import c.c.b.b.m2.f_2;
+import config.RemoteConfig;
 import c.c.b.c.a.f0.c_2;
 import c.c.b.c.a.m;
 import c.c.b.c.f.a.bj;
@@ -140,9 +140,9 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
 
         // The purchase entry is added only when buyable_skus is not empty, and rate and share only
         // in store mode 1.
-        if (f_2.B("storemode") == 1) {
+        if (RemoteConfig.getInt("storemode") == 1) {
             MenuItem mnuApp = navigationView.getMenu().findItem(R.id.menuApp);
-            if (!TextUtils.isEmpty(f_2.E("buyable_skus"))) {
+            if (!TextUtils.isEmpty(RemoteConfig.getValue("buyable_skus"))) {
                 mnuApp.getSubMenu().add(0, R.id.purchase, 2, R.string.nav_get_pro).setIcon(R.drawable.ic_verified_user_black_24dp);
             }
             mnuApp.getSubMenu().add(0, R.id.rate, 3, R.string.rate).setIcon(R.drawable.ic_star_half_black_24dp);
@@ -258,14 +258,14 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
         if (!sessionState.account.isFirstUse()
                 && (sessionState.account.getUserInfoUpdatedAt() == null
                 || System.currentTimeMillis() - sessionState.account.getUserInfoUpdatedAt().getTime()
-                >= TimeUnit.MINUTES.toMillis(f_2.B("minutes_expire_userinfo")))) {
+                >= TimeUnit.MINUTES.toMillis(RemoteConfig.getInt("minutes_expire_userinfo")))) {
             fetchUserInfo();
         }
         //Check for expiration but do not show the expiry dialog when it was shown so far
         if (!sessionState.account.isFirstUse()
                 && (sessionState.account.getUserListUpdatedAt() == null
                 || System.currentTimeMillis() - sessionState.account.getUserListUpdatedAt().getTime()
-                >= TimeUnit.MINUTES.toMillis(f_2.B("minutes_expire_userlist_alert")))) {
+                >= TimeUnit.MINUTES.toMillis(RemoteConfig.getInt("minutes_expire_userlist_alert")))) {
             // The flag lives on the view model, so the expiry dialog is shown at most once while
             // that object lives.
             if (!viewModel.expiredDialogShown) {
@@ -298,7 +298,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
                 }
             };
             ServerRequest request = serverApi.createRequest(EmptyResponse.class, "report/device-info");
-            DeviceInfo deviceInfo = DeviceInfo.Holder.INSTANCE;
+            DeviceInfo deviceInfo = DeviceInfo.DeviceInfoHolder.deviceInfo;
             request.params.put("device_id", request.toParam(deviceInfo.deviceId));
             request.params.put("phone_id", request.toParam(deviceInfo.phoneId));
             request.params.put("advertising_id", request.toParam(deviceInfo.advertisingId));
@@ -476,7 +476,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
             bottomNavigation.setVisibility(View.VISIBLE);
         }
         // Every fragment shown, whether pushed or popped, counts toward the ad rotation.
-        maybeShowAd(f_2.B("adcost_fragmentchange"));
+        maybeShowAd(RemoteConfig.getInt("adcost_fragmentchange"));
     }
 
     /**
@@ -548,7 +548,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
 
     public void showProfilePicture(long profileId) {
         // The ad cost is counted before the viewer opens.
-        maybeShowAd(f_2.B("adcost_showhdpic"));
+        maybeShowAd(RemoteConfig.getInt("adcost_showhdpic"));
         Intent intent = new Intent(this, ImageViewerActivity.class);
         intent.putExtra("userPk", profileId);
         startActivity(intent);
@@ -568,7 +568,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
     }
 
     public void loadRewardedAd(final c_2 onAdLoad) {
-        String adUnitId = f_2.E("admob_identity_ad_rewarded");
+        String adUnitId = RemoteConfig.getValue("admob_identity_ad_rewarded");
         i1 requestBuilder = new i1();
         requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
         j1 adRequest = new j1(requestBuilder);
@@ -605,7 +605,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
     }
 
     public void loadInterstitialAd() {
-        String adUnitId = f_2.E("admob_identity_ad_interstitial");
+        String adUnitId = RemoteConfig.getValue("admob_identity_ad_interstitial");
         c.c.b.c.a.f_2.a_2 requestBuilder
                 = new c.c.b.c.a.f_2.a_2();
         // Load failures have no handler, so interstitialAd stays null and maybeShowAd skips the
@@ -626,9 +626,9 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
             // The rotation counter starts at minus admob_showadsaftercount, so the first ads come
             // only after that much cost. For example, with 5 and a cost of 1, the first call
             // stores -4. Pro users and costs below 1 leave the counter unchanged.
-            int rotationCount = appPrefs.prefs.getInt("adRotatorCount", f_2.B("admob_showadsaftercount") * -1) + adCost;
+            int rotationCount = appPrefs.prefs.getInt("adRotatorCount", RemoteConfig.getInt("admob_showadsaftercount") * -1) + adCost;
             // No-ad mode is switched off once the counter reaches zero.
-            if (rotationCount >= 0 && appPrefs.isNoAdMode()) {
+            if (rotationCount >= 0 && appPrefs.isAdFreeMode()) {
                 appPrefs.prefs.edit().putBoolean("nadMode", false).apply();
             }
             appPrefs.prefs.edit().putInt("adRotatorCount", rotationCount).apply();
@@ -637,14 +637,14 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
         // admob_adrotatecount_interstitial. With 5 and 3 and a cost of 1 per call, that takes 8
         // calls.
         if (interstitialAd != null && appPrefs.canShowInterstitial() &&
-                appPrefs.prefs.getInt("adRotatorCount", f_2.B("admob_showadsaftercount") * -1)
-                        >= f_2.B("admob_adrotatecount_interstitial")) {
+                appPrefs.prefs.getInt("adRotatorCount", RemoteConfig.getInt("admob_showadsaftercount") * -1)
+                        >= RemoteConfig.getInt("admob_adrotatecount_interstitial")) {
             //Every n-th time a rewarded ad is preferred over the interstitial
             boolean showRewarded = false;
             // A preference level of 0 disables the rewarded preference. With level 3, every third
             // eligible call picks the rewarded ad and resets its counter to 0.
-            if (isRewardedAdLoaded() && f_2.z("admob_rewarded_active")) {
-                int preferRewardedLevel = f_2.B("adrotator_prefer_rewarded_level");
+            if (isRewardedAdLoaded() && RemoteConfig.getBoolean("admob_rewarded_active")) {
+                int preferRewardedLevel = RemoteConfig.getInt("adrotator_prefer_rewarded_level");
                 if (preferRewardedLevel != 0) {
                     int rewardCount = appPrefs.prefs.getInt("rewardAdRotatorCount", 0) + 1;
                     showRewarded = rewardCount % preferRewardedLevel == 0;
@@ -653,7 +653,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
             }
             if (!showRewarded) {
                 //Show interstitial
-                appPrefs.updateAdRotation(f_2.B("admob_adrotatecount_interstitial"));
+                appPrefs.updateAdRotation(RemoteConfig.getInt("admob_adrotatecount_interstitial"));
                 interstitialAd.d(this);
             } else {
                 RewardAdListener rewardAdListener = new RewardAdListener(this);
@@ -678,7 +678,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
             if (!ignoreUserListExpiration
                     && sessionState.account.getUserListUpdatedAt() != null
                     && System.currentTimeMillis() - sessionState.account.getUserListUpdatedAt().getTime()
-                    < TimeUnit.MINUTES.toMillis(f_2.B("minutes_do_not_reset_userlist_before"))) {
+                    < TimeUnit.MINUTES.toMillis(RemoteConfig.getInt("minutes_do_not_reset_userlist_before"))) {
                 k.a_2 dialogBuilder = new k.a_2(this);
                 dialogBuilder.b(R.string.title_dialog_noresetneeded_for_userlist);
                 dialogBuilder.a(R.string.message_dialog_noresetneeded_for_userlist);
@@ -692,11 +692,11 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
             // More followers than sync_max_followers asks for confirmation, unless ignoreUserLimit
             // is set.
             if (!ignoreUserLimit && sessionState.account.getFollowerCount()
-                    > f_2.D("sync_max_followers")) {
+                    > RemoteConfig.getDouble("sync_max_followers")) {
                 k.a_2 dialogBuilder = new k.a_2(this);
                 dialogBuilder.b(R.string.title_dialog_noresetneeded_for_userlist);
                 dialogBuilder.a.f = getString(R.string.message_dialog_toomuchfollower,
-                        f_2.D("sync_max_followers"), sessionState.account.getFollowerCount());
+                        RemoteConfig.getDouble("sync_max_followers"), sessionState.account.getFollowerCount());
                 dialogBuilder = dialogBuilder
                         .setPositiveButton(R.string.try_anyway, new RelationshipsReloadDialogListener(this));
                 dialogBuilder.a.k = false;

@@ -13,7 +13,7 @@ import app.account.FollowDao;
 import app.api.ResponseCallback;
 import app.api.error.ApiException;
 import api.response.FriendshipResponse;
-import c.c.b.b.m2.f_2;
+import config.RemoteConfig;
 
 import java.util.Map;
 
@@ -59,8 +59,8 @@ public class BulkReactionWorker extends Worker {
             return Result.failure();
         }
 
-        simultaneousReactions = f_2.B("bulk_simultane_reaction");
-        delayMillis = f_2.D("delay_millis_after_a_reaction");
+        simultaneousReactions = RemoteConfig.getInt("bulk_simultane_reaction");
+        delayMillis = RemoteConfig.getLong("delay_millis_after_a_reaction");
         broadcastProgress("started");
 
         // An unknown reaction sends nothing. The work still succeeds after only the "started"
@@ -92,14 +92,14 @@ public class BulkReactionWorker extends Worker {
         }
 
         final long userId = userIds[nextIndex];
-        account.pictureCache.userApi.follow(userId).enqueue(new ResponseCallback<FriendshipResponse>() {
+        account.pictureCache.friendships.buildCreateFriendship(userId).enqueue(new ResponseCallback<FriendshipResponse>() {
 
             @Override
-            public void onSuccess(FriendshipResponse data, String status, int requestsRemaining, Map<String, String> responseHeaders) {
+            public void onSuccess(FriendshipResponse data, String status, int requestsRemaining, Map responseHeaders) {
                 succeededUserCount++;
                 // A pending request does not mean the user is followed yet, so the user is synced
                 // instead.
-                if (data.getFriendshipStatus().isPending()) {
+                if (data.getFriendshipStatus().getOutgoingRequest()) {
                     account.syncUser(userId, true);
                 } else {
                     account.setFollowing(userId, true);
@@ -136,7 +136,7 @@ public class BulkReactionWorker extends Worker {
             @Override
             public void onError(ApiException exception) {
                 if (exception.hasResponse()) {
-                    account.account.markFollowing();
+                    account.account.recordFollowSpam();
                 }
                 // An error ends this chain without starting another. Chains already running keep
                 // going.
@@ -154,10 +154,10 @@ public class BulkReactionWorker extends Worker {
         }
 
         final long userId = userIds[nextIndex];
-        account.pictureCache.userApi.unfollow(userId).enqueue(new ResponseCallback<FriendshipResponse>() {
+        account.pictureCache.friendships.buildUnfollow(userId).enqueue(new ResponseCallback<FriendshipResponse>() {
 
             @Override
-            public void onSuccess(FriendshipResponse data, String status, int requestsRemaining, Map<String, String> responseHeaders) {
+            public void onSuccess(FriendshipResponse data, String status, int requestsRemaining, Map responseHeaders) {
                 succeededUserCount++;
                 account.setFollowing(userId, false);
 
@@ -185,7 +185,7 @@ public class BulkReactionWorker extends Worker {
             @Override
             public void onError(ApiException exception) {
                 if (exception.hasResponse()) {
-                    account.account.markUnfollowed();
+                    account.account.recordUnfollowSpam();
                 }
                 broadcastProgress("completed");
             }
@@ -194,8 +194,8 @@ public class BulkReactionWorker extends Worker {
     }
 
     public final void removeFollower(final boolean initToMaxSimultaneous) {
-        // stop processing if the account is not active
-        if (!account.account.isActive()) {
+        // stop processing if the account is not private: only a private account can remove followers
+        if (!account.account.isPrivate()) {
             broadcastProgress("completed");
             return;
         }
@@ -205,10 +205,10 @@ public class BulkReactionWorker extends Worker {
         }
 
         final long userId = userIds[nextIndex];
-        account.pictureCache.userApi.removeFollower(userId).enqueue(new ResponseCallback<FriendshipResponse>() {
+        account.pictureCache.friendships.buildRemoveFollower(userId).enqueue(new ResponseCallback<FriendshipResponse>() {
 
             @Override
-            public void onSuccess(FriendshipResponse data, String status, int requestsRemaining, Map<String, String> responseHeaders) {
+            public void onSuccess(FriendshipResponse data, String status, int requestsRemaining, Map responseHeaders) {
                 succeededUserCount++;
                 account.setFollower(userId, false);
 
@@ -236,7 +236,7 @@ public class BulkReactionWorker extends Worker {
             @Override
             public void onError(ApiException exception) {
                 if (exception.hasResponse()) {
-                    account.account.markRemoved();
+                    account.account.recordRemoveFollowerSpam();
                 }
                 broadcastProgress("completed");
             }
@@ -248,7 +248,7 @@ public class BulkReactionWorker extends Worker {
         Intent intent = new Intent("com.pellelin.unfollowers.workers.BulkReactionWorker.BROADCAST");
         intent.putExtra("action", action);
         intent.putExtra("reaction", reaction);
-        intent.putExtra("account_id", account == null ? 0L : account.account.getId());
+        intent.putExtra("account_id", account == null ? 0L : account.account.getInstaId());
         intent.putExtra("user_count", userIds.length);
         intent.putExtra("succeeded_user_count", succeededUserCount);
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);

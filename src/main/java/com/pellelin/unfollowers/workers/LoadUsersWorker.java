@@ -12,6 +12,7 @@ import android.text.format.DateFormat;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -58,6 +59,33 @@ public class LoadUsersWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
+        broadcast("started", 0);
+        Result result = sync();
+        // A retry keeps the sync running for the screen; it ends with the last attempt.
+        if (!(result instanceof Result.Retry))
+            broadcast(result instanceof Result.Success ? "succeeded" : "failed", 0);
+        return result;
+    }
+
+    /**
+     * Tells RelationshipsActivity how the sync of the account goes: started, progress (a percent
+     * of the account's relations read) and succeeded or failed.
+     */
+    public final void broadcast(String action, int progress) {
+        Intent intent = new Intent("com.pellelin.unfollowers.workers.RefreshUsersWorker.BROADCAST");
+        intent.putExtra("action", action);
+        intent.putExtra("account_id", getInputData().getLong("account_id", 0));
+        intent.putExtra("progress", progress);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+    }
+
+    public final void broadcastProgress(long loaded) {
+        long total = syncer.account.getFollowerCount() + syncer.account.preferences.getLong("followingCount", 0);
+        broadcast("progress", total <= 0 ? 1 : (int) Math.max(1, Math.min(99, loaded * 100 / total)));
+    }
+
+    @NonNull
+    public Result sync() {
         // A missing id reads as 0. If no account state matches, the sync is skipped, but the job
         // still reschedules itself and reports success.
         long accountId = getInputData().getLong("account_id", 0);
@@ -97,25 +125,26 @@ public class LoadUsersWorker extends Worker {
                     Response<UserPageResponse> followersResponse;
                     do {
                         try {
-                            followersResponse = syncer.pictureCache.restClient.fetchFollowers(syncer.account.getId(), followersRank, null, followersMaxId).execute();
+                            followersResponse = syncer.pictureCache.friendships.buildFollowersList(syncer.account.getInstaId(), followersRank, null, followersMaxId).execute();
                             // The count includes pages counted before a resume, but the list holds
                             // only the pages fetched in this run.
-                            cachedFollowersCount += followersResponse.body.getUsers().size();
-                            followers.addAll(UserEntry.fromItemList(followersResponse.body.getUsers()));
+                            cachedFollowersCount += followersResponse.data.getUsers().size();
+                            followers.addAll(UserEntry.fromItemList(followersResponse.data.getUsers()));
+                            broadcastProgress(cachedFollowersCount);
                             // This pause also happens after the last page.
                             if (delay_millis_after_followers_request > 0)
                                 try {
                                     Thread.sleep(delay_millis_after_followers_request);
                                 } catch (Exception e) {
                                 }
-                            followersMaxId = followersResponse.body.getNextMaxId();
+                            followersMaxId = followersResponse.data.getNextMaxId();
                         } catch (ApiException e) {
                             // An expired session ends the run for good. The account is reported
                             // and removed or logged out, no state is saved, and nothing is
                             // rescheduled.
                             if (e.hasResponse() && e.getResponse().getMessage().equals("login_required")) {
-                                ApiReporter.getInstance().reportAccountExited(syncer.account.getId(), syncer.account.isRemoved());
-                                AccountManager.Holder.INSTANCE.removeOrLogout(syncer.account.getId());
+                                ApiReporter.getInstance().reportAccountExited(syncer.account.getInstaId(), syncer.account.isRemoved());
+                                AccountManager.Holder.INSTANCE.removeOrLogout(syncer.account.getInstaId());
                                 return Result.failure();
                             }
                             // Snapshot of progress. The cursor still points at the page that
@@ -127,7 +156,7 @@ public class LoadUsersWorker extends Worker {
                             // resume.
                             if (getRunAttemptCount() <= RemoteConfig.getInt("work_sync_max_retry") && followerJob.isRecent()) {
                                 if (!syncer.saveFollowState(followerJob, followers)) {
-                                    syncer.account.save();
+                                    syncer.account.recordLoadUsersWorkerCompletion();
                                     WorkScheduler.enqueueLoadUsers();
                                     return Result.failure();
                                 }
@@ -136,51 +165,52 @@ public class LoadUsersWorker extends Worker {
                                 // Past the limit or stale, the saved state is dropped so the next
                                 // scheduled run starts paging from the beginning.
                                 syncer.removeState(followerJob.getTypeId());
-                                syncer.account.save();
+                                syncer.account.recordLoadUsersWorkerCompletion();
                                 WorkScheduler.enqueueLoadUsers();
                                 return Result.failure();
                             }
                         }
-                    } while (followersResponse.body.getNextMaxId() != null);
+                    } while (followersResponse.data.getNextMaxId() != null);
                 }
 
                 if (cachedFollowingCount == 0 || followingMaxId != null) {
                     Response<UserPageResponse> followingResponse;
                     do {
                         try {
-                            followingResponse = syncer.pictureCache.restClient.fetchFollowing(syncer.account.getId(), followingRank, null, followingMaxId).execute();
-                            cachedFollowingCount += followingResponse.body.getUsers().size();
-                            following.addAll(UserEntry.fromItemList(followingResponse.body.getUsers()));
+                            followingResponse = syncer.pictureCache.friendships.buildFollowingList(syncer.account.getInstaId(), followingRank, null, followingMaxId).execute();
+                            cachedFollowingCount += followingResponse.data.getUsers().size();
+                            following.addAll(UserEntry.fromItemList(followingResponse.data.getUsers()));
+                            broadcastProgress(cachedFollowersCount + cachedFollowingCount);
                             // Pauses only when another page follows, so the last page adds no
                             // delay.
-                            if (followingResponse.body.getNextMaxId() != null && delay_millis_after_following_request > 0)
+                            if (followingResponse.data.getNextMaxId() != null && delay_millis_after_following_request > 0)
                                 try {
                                     Thread.sleep(delay_millis_after_following_request);
                                 } catch (Exception e) {
                                 }
-                            followingMaxId = followingResponse.body.getNextMaxId();
+                            followingMaxId = followingResponse.data.getNextMaxId();
                         } catch (ApiException e) {
                             if (e.hasResponse() && e.getResponse().getMessage().equals("login_required")) {
-                                ApiReporter.getInstance().reportAccountExited(syncer.account.getId(), syncer.account.isRemoved());
-                                AccountManager.Holder.INSTANCE.removeOrLogout(syncer.account.getId());
+                                ApiReporter.getInstance().reportAccountExited(syncer.account.getInstaId(), syncer.account.isRemoved());
+                                AccountManager.Holder.INSTANCE.removeOrLogout(syncer.account.getInstaId());
                                 return Result.failure();
                             }
                             @Nullable SyncJob followingSyncJob = new SyncJob(2, followingStartTime, followingRank, followingMaxId, cachedFollowingCount);
                             if (getRunAttemptCount() <= RemoteConfig.getInt("work_sync_max_retry") && followingSyncJob.isRecent()) {
                                 if (!syncer.saveFollowState(followingSyncJob, following)) {
-                                    syncer.account.save();
+                                    syncer.account.recordLoadUsersWorkerCompletion();
                                     WorkScheduler.enqueueLoadUsers();
                                     return Result.failure();
                                 }
                                 return Result.retry();
                             } else {
                                 syncer.removeState(followingSyncJob.getTypeId());
-                                syncer.account.save();
+                                syncer.account.recordLoadUsersWorkerCompletion();
                                 WorkScheduler.enqueueLoadUsers();
                                 return Result.failure();
                             }
                         }
-                    } while (followingResponse.body.getNextMaxId() != null);
+                    } while (followingResponse.data.getNextMaxId() != null);
                 }
             } else {
                 // Without the first pass, both totals stay 0, and no job is passed on to
@@ -195,18 +225,18 @@ public class LoadUsersWorker extends Worker {
             try {
                 // The profile is needed for the mismatch checks and by saveFollowers. If it cannot
                 // be loaded, the run fails and is queued again without a retry.
-                self = syncer.pictureCache.restClient.fetchUser(syncer.account.getId()).execute().body;
+                self = syncer.pictureCache.friendships.buildUserInfo(syncer.account.getInstaId()).execute().data;
             } catch (ApiException e) {
-                syncer.account.save();
+                syncer.account.recordLoadUsersWorkerCompletion();
                 WorkScheduler.enqueueLoadUsers();
                 return Result.failure();
             }
 
             // Second pass, only when det_types contains "gql" and a mismatch check disagrees with
             // a first-pass total. When "def" was absent, both totals are 0.
-            if (RemoteConfig.getStringSet("det_types").contains("gql") && (RemoteConfig.isFollowingMismatch(self.getUser().getFollowing(), cachedFollowersCount)
-                    || RemoteConfig.isFollowersMismatch(self.getUser().getFollowers(), cachedFollowingCount))) {
-                if (RemoteConfig.isFollowingMismatch(self.getUser().getFollowing(), cachedFollowersCount)) {
+            if (RemoteConfig.getStringSet("det_types").contains("gql") && (RemoteConfig.isFollowersMismatch(self.getUser().getFollowerCount(), cachedFollowersCount)
+                    || RemoteConfig.isFollowingMismatch(self.getUser().getFollowingCount(), cachedFollowingCount))) {
+                if (RemoteConfig.isFollowersMismatch(self.getUser().getFollowerCount(), cachedFollowersCount)) {
                     // Entries from the first pass are dropped, so the stored list comes from this
                     // source alone.
                     followers.clear();
@@ -224,9 +254,10 @@ public class LoadUsersWorker extends Worker {
                             try {
                                 // Pages are requested 200 at a time, keyed by the previous page's
                                 // end cursor.
-                                response = syncer.pictureCache.graphQlClient.fetchFollowers(syncer.account.getId(), 200, maxId).execute();
-                                cachedCount += response.body.getData().getUser().getFollowers().getEdges().size();
-                                followers.addAll(UserEntry.fromWrappedList(response.body.getData().getUser().getFollowers().getEdges()));
+                                response = syncer.pictureCache.graphQl.buildQueryWithFirstHash(syncer.account.getInstaId(), 200, maxId).execute();
+                                cachedCount += response.data.getData().getUser().getFollowers().getEdges().size();
+                                followers.addAll(UserEntry.fromWrappedList(response.data.getData().getUser().getFollowers().getEdges()));
+                                broadcastProgress(cachedCount);
                                 if (delay_millis_after_followers_request > 0)
                                     try {
                                         Thread.sleep(delay_millis_after_followers_request);
@@ -234,15 +265,15 @@ public class LoadUsersWorker extends Worker {
                                     }
                                 // The break ends paging as soon as no next page is reported. The
                                 // loop condition also stops on a null end cursor.
-                                if (response.body.getData().getUser().getFollowers().getPageInfo().hasNextPage()) {
-                                    maxId = response.body.getData().getUser().getFollowers().getPageInfo().getEndCursor();
+                                if (response.data.getData().getUser().getFollowers().getPageInfo().hasNextPage()) {
+                                    maxId = response.data.getData().getUser().getFollowers().getPageInfo().getEndCursor();
                                 } else {
                                     break;
                                 }
                             } catch (ApiException e) {
                                 if (e.hasResponse() && e.getResponse().getMessage().equals("login_required")) {
-                                    ApiReporter.getInstance().reportAccountExited(syncer.account.getId(), syncer.account.isRemoved());
-                                    AccountManager.Holder.INSTANCE.removeOrLogout(syncer.account.getId());
+                                    ApiReporter.getInstance().reportAccountExited(syncer.account.getInstaId(), syncer.account.isRemoved());
+                                    AccountManager.Holder.INSTANCE.removeOrLogout(syncer.account.getInstaId());
                                     return Result.failure();
                                 }
                                 // Uses state slot 3, separate from the first pass's slot 1, so the
@@ -250,14 +281,14 @@ public class LoadUsersWorker extends Worker {
                                 @Nullable SyncJob job = new SyncJob(3, startTime, rank, maxId, cachedCount);
                                 if (getRunAttemptCount() <= RemoteConfig.getInt("work_sync_max_retry") && job.isRecent()) {
                                     if (!syncer.saveFollowState(job, followers)) {
-                                        syncer.account.save();
+                                        syncer.account.recordLoadUsersWorkerCompletion();
                                         WorkScheduler.enqueueLoadUsers();
                                         return Result.failure();
                                     }
                                     return Result.retry();
                                 } else {
                                     syncer.removeState(job.getTypeId());
-                                    syncer.account.save();
+                                    syncer.account.recordLoadUsersWorkerCompletion();
                                     WorkScheduler.enqueueLoadUsers();
                                     return Result.failure();
                                 }
@@ -266,7 +297,7 @@ public class LoadUsersWorker extends Worker {
                     }
                 }
 
-                if (RemoteConfig.isFollowersMismatch(self.getUser().getFollowers(), cachedFollowingCount)) {
+                if (RemoteConfig.isFollowingMismatch(self.getUser().getFollowingCount(), cachedFollowingCount)) {
                     following.clear();
                     followingJob = syncer.loadState(4);
                     long startTime = followingJob == null ? System.currentTimeMillis() : followingJob.getStartMillis();
@@ -278,38 +309,39 @@ public class LoadUsersWorker extends Worker {
                     if (cachedCount == 0 || maxId != null) {
                         do {
                             try {
-                                response = syncer.pictureCache.graphQlClient.fetchFollowing(syncer.account.getId(), 200, maxId).execute();
-                                cachedCount += response.body.getData().getUser().getFollowing().getEdges().size();
-                                following.addAll(UserEntry.fromWrappedList(response.body.getData().getUser().getFollowing().getEdges()));
+                                response = syncer.pictureCache.graphQl.buildQueryWithSecondHash(syncer.account.getInstaId(), 200, maxId).execute();
+                                cachedCount += response.data.getData().getUser().getFollowing().getEdges().size();
+                                following.addAll(UserEntry.fromWrappedList(response.data.getData().getUser().getFollowing().getEdges()));
+                                broadcastProgress(self.getUser().getFollowerCount() + cachedCount);
                                 // Skips the pause after the last page.
-                                if (response.body.getData().getUser().getFollowing().getPageInfo().hasNextPage() && response.body.getData().getUser().getFollowing().getPageInfo().getEndCursor() != null && delay_millis_after_following_request > 0)
+                                if (response.data.getData().getUser().getFollowing().getPageInfo().hasNextPage() && response.data.getData().getUser().getFollowing().getPageInfo().getEndCursor() != null && delay_millis_after_following_request > 0)
                                     try {
                                         Thread.sleep(delay_millis_after_following_request);
                                     } catch (Exception e) {
                                     }
-                                if (response.body.getData().getUser().getFollowing().getPageInfo().hasNextPage()) {
-                                    maxId = response.body.getData().getUser().getFollowing().getPageInfo().getEndCursor();
+                                if (response.data.getData().getUser().getFollowing().getPageInfo().hasNextPage()) {
+                                    maxId = response.data.getData().getUser().getFollowing().getPageInfo().getEndCursor();
                                 } else {
                                     break;
                                 }
                             } catch (ApiException e) {
                                 if (e.hasResponse() && e.getResponse().getMessage().equals("login_required")) {
-                                    ApiReporter.getInstance().reportAccountExited(syncer.account.getId(), syncer.account.isRemoved());
-                                    AccountManager.Holder.INSTANCE.removeOrLogout(syncer.account.getId());
+                                    ApiReporter.getInstance().reportAccountExited(syncer.account.getInstaId(), syncer.account.isRemoved());
+                                    AccountManager.Holder.INSTANCE.removeOrLogout(syncer.account.getInstaId());
                                     return Result.failure();
                                 }
                                 // Uses state slot 4, separate from the first pass's slot 2.
                                 @Nullable SyncJob job = new SyncJob(4, startTime, rank, maxId, cachedCount);
                                 if (getRunAttemptCount() <= RemoteConfig.getInt("work_sync_max_retry") && job.isRecent()) {
                                     if (!syncer.saveFollowState(job, following)) {
-                                        syncer.account.save();
+                                        syncer.account.recordLoadUsersWorkerCompletion();
                                         WorkScheduler.enqueueLoadUsers();
                                         return Result.failure();
                                     }
                                     return Result.retry();
                                 } else {
                                     syncer.removeState(job.getTypeId());
-                                    syncer.account.save();
+                                    syncer.account.recordLoadUsersWorkerCompletion();
                                     WorkScheduler.enqueueLoadUsers();
                                     return Result.failure();
                                 }
@@ -321,7 +353,7 @@ public class LoadUsersWorker extends Worker {
 
             // The account is saved before the lists. If storing the lists fails, a new run is
             // queued rather than a retry.
-            syncer.account.save();
+            syncer.account.recordLoadUsersWorkerCompletion();
             if (!syncer.saveFollowers(followers, following, self, followersJob, followingJob)) {
                 WorkScheduler.enqueueLoadUsers();
                 return Result.failure();
@@ -334,10 +366,10 @@ public class LoadUsersWorker extends Worker {
                 if (nonFollowers > notificationUnfollowersMinCount) {
                     Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent.putExtra("account_id", syncer.account.getId());
+                    intent.putExtra("account_id", syncer.account.getInstaId());
 
                     PendingIntent pintent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
-                    NotificationCompat.Builder notification = NotificationHelper.getInstance().buildNotification(getApplicationContext().getString(R.string.app_name), getApplicationContext().getString(R.string.notification_nonfollowers_excluded_starred, syncer.account.getUsername(), nonFollowers));
+                    NotificationCompat.Builder notification = NotificationHelper.getInstance().buildNotification(getApplicationContext().getString(R.string.app_name), getApplicationContext().getString(R.string.notification_nonfollowers_excluded_starred, syncer.account.getUserName(), nonFollowers));
                     notification.setContentIntent(pintent);
                     try {
                         // Blocking load, which is acceptable on the worker thread. Any failure in
@@ -352,7 +384,7 @@ public class LoadUsersWorker extends Worker {
                         if (squareBitmap != bitmap) {
                             bitmap.recycle();
                         }
-                        Bitmap result = Bitmap.createBitmap(size, size, bitmap.getConfig());
+                        Bitmap result = Bitmap.createBitmap(size, size, squareBitmap.getConfig());
                         Canvas canvas = new Canvas(result);
                         Paint paint = new Paint();
                         paint.setShader(new BitmapShader(squareBitmap, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
@@ -366,16 +398,16 @@ public class LoadUsersWorker extends Worker {
                     }
                     // The id is the account id minus 1, distinct from the account id minus 2 used
                     // by the unfollower notification, so both can show at once.
-                    NotificationHelper.getInstance().showNotification((int) syncer.account.getId() - 1, notification);
+                    NotificationHelper.getInstance().showNotification((int) syncer.account.getInstaId() - 1, notification);
                     // Records when a non-follower notification was last shown.
-                    AccountManager.Holder.INSTANCE.localPrefs.edit().putLong("lastNonFollowerNotificationTime", System.currentTimeMillis()).apply();
+                    AccountManager.Holder.INSTANCE.prefs.edit().putLong("lastNonFollowerNotificationTime", System.currentTimeMillis()).apply();
                 }
             }
 
             if (notifyUnfollowers) {
                 // With no previous sync time there is nothing to compare against, so the first
                 // sync never notifies.
-                long lastLoadTime = syncer.account.getDateLastSync() == null ? 0 : syncer.account.getDateLastSync().getTime();
+                long lastLoadTime = syncer.account.getDateLastSyncUserList() == null ? 0 : syncer.account.getDateLastSyncUserList().getTime();
                 if (lastLoadTime > 0) {
                     // Only the first returned record is used, to name one unfollower in the text.
                     ArrayList<FollowRecord> unfollows = (ArrayList<FollowRecord>) syncer.getUnfollowers(lastLoadTime, 0, 1);
@@ -387,14 +419,14 @@ public class LoadUsersWorker extends Worker {
 
                         Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent.putExtra("account_id", syncer.account.getId());
+                        intent.putExtra("account_id", syncer.account.getInstaId());
                         // Opens the app straight on the detective tab.
                         intent.putExtra("tab", R.id.tab_detective);
                         PendingIntent pintent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
                         // With more than one unfollow, one user is named and the rest are counted.
                         // For example, 4 unfollows shows one name plus 3 others, and the text
                         // includes the previous sync time.
-                        String summary = unfollowCount == 1 ? getApplicationContext().getString(R.string.notification_unfollowers_single, syncer.account.getUsername(), follower.getUserName()) : getApplicationContext().getString(R.string.notification_unfollowers_multiple, syncer.account.getUsername(), follower.getUserName(), unfollowCount - 1, DateFormat.getLongDateFormat(getApplicationContext()).format(date) + " " + DateFormat.getTimeFormat(getApplicationContext()).format(date));
+                        String summary = unfollowCount == 1 ? getApplicationContext().getString(R.string.notification_unfollowers_single, syncer.account.getUserName(), follower.getUserName()) : getApplicationContext().getString(R.string.notification_unfollowers_multiple, syncer.account.getUserName(), follower.getUserName(), unfollowCount - 1, DateFormat.getLongDateFormat(getApplicationContext()).format(date) + " " + DateFormat.getTimeFormat(getApplicationContext()).format(date));
                         NotificationCompat.Builder notification = NotificationHelper.getInstance().buildNotification(getApplicationContext().getString(R.string.app_name), summary);
                         notification.setContentIntent(pintent);
                         try {
@@ -404,7 +436,7 @@ public class LoadUsersWorker extends Worker {
                             if (squareBitmap != bitmap) {
                                 bitmap.recycle();
                             }
-                            Bitmap result = Bitmap.createBitmap(size, size, bitmap.getConfig());
+                            Bitmap result = Bitmap.createBitmap(size, size, squareBitmap.getConfig());
                             Canvas canvas = new Canvas(result);
                             Paint paint = new Paint();
                             paint.setShader(new BitmapShader(squareBitmap, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
@@ -414,13 +446,13 @@ public class LoadUsersWorker extends Worker {
                             notification.setLargeIcon(result);
                         } catch (Exception e) {
                         }
-                        NotificationHelper.getInstance().showNotification((int) syncer.account.getId() - 2, notification);
+                        NotificationHelper.getInstance().showNotification((int) syncer.account.getInstaId() - 2, notification);
                     }
                 }
             }
 
             // Stamped only after lists and notifications are done, so failed runs never update it.
-            syncer.account.prefs.edit().putLong("dateLastSyncUserList", System.currentTimeMillis()).apply();
+            syncer.account.preferences.edit().putLong("dateLastSyncUserList", System.currentTimeMillis()).apply();
         }
         // Reached after a full sync and also when no account state was found. Both cases schedule
         // the next run.

@@ -1,0 +1,7 @@
+package app.analytics;
+
+/**
+ * An answer that carries nothing but its status.
+ */
+public class EmptyResponse extends BaseResponse {
+}

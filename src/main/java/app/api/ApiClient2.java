@@ -1,0 +1,40 @@
+package app.api;
+
+import api.request.ConsentAndSyncRequest;
+import api.request.FriendshipRequest;
+import api.request.GraphQlQueryRequest;
+import api.request.SetAccountPrivateRequest;
+import app.account.AccountPreferences;
+import app.api.model.NavigationLink;
+
+/**
+ * One account's session with the API, and the request builders that send through it. Before
+ * sign-in the account is null.
+ */
+public class ApiClient2 {
+    private final AccountPreferences account;
+    public final long userId;
+    public final boolean loggedIn;
+    public final ApiClient apiClient;
+    /** The challenge of the last answer that asked for one. */
+    public NavigationLink challenge;
+    public final ConsentAndSyncRequest syncRequest = new ConsentAndSyncRequest(this);
+    public final FriendshipRequest friendships = new FriendshipRequest(this);
+    public final GraphQlQueryRequest graphQl = new GraphQlQueryRequest(this);
+    public final SetAccountPrivateRequest accountPrivacy = new SetAccountPrivateRequest(this);
+
+    public ApiClient2(AccountPreferences account) {
+        this.account = account;
+        this.userId = account == null ? 0 : account.getInstaId();
+        this.loggedIn = account != null && !account.isLoggedOut();
+        this.apiClient = new ApiClient(this);
+    }
+
+    public AccountPreferences getAccountPreferences() {
+        return account;
+    }
+
+    public String getCsrfToken() {
+        return apiClient.getCookie("csrftoken");
+    }
+}
