@@ -194,6 +194,7 @@ public class LocalServer {
             String nonce = UUID.randomUUID().toString().replace("-", "");
             challenges.put(nonce, pk);
             JsonObject answer = fail("challenge_required");
+            answer.addProperty("error_type", "checkpoint_challenge_required");
             JsonObject challenge = new JsonObject();
             challenge.addProperty("api_path", "/challenge/" + pk + "/" + nonce + "/");
             answer.add("challenge", challenge);
@@ -227,8 +228,6 @@ public class LocalServer {
         } else if (params.containsKey("choice") || params.containsKey("phone_number")) {
             answer.addProperty("step_name", "verify_code");
             stepData.addProperty("security_code", "None");
-            stepData.addProperty("contact_point", params.containsKey("phone_number") ? params.get("phone_number")
-                    : "0".equals(params.get("choice")) ? "+1 ***-***-0100" : "a***@example.com");
         } else {
             answer.addProperty("step_name", "select_verify_method");
             stepData.addProperty("choice", "1");

@@ -5,11 +5,11 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import c.e.a.f0;
+import com.squareup.picasso.Transformation;
 
-public class CircleTransformation implements f0 {
+public class CircleTransformation implements Transformation {
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         // Crops the centre square. A 300x200 source gives size 200, x 50 and y 0.
         int size = Math.min(source.getWidth(), source.getHeight());
 
@@ -23,7 +23,7 @@ public class CircleTransformation implements f0 {
             source.recycle();
         }
 
-        Bitmap bitmap = Bitmap.createBitmap(size, size, source.getConfig());
+        Bitmap bitmap = Bitmap.createBitmap(size, size, squaredBitmap.getConfig());
 
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
@@ -41,7 +41,7 @@ public class CircleTransformation implements f0 {
     }
 
     @Override
-    public String b() {
+    public String key() {
         return "circle";
     }
 }

@@ -26,8 +26,8 @@ public final class AccountLoadedRunnable implements Runnable {
     // If the response has no logged-in user, a loading state is shown and the login call is sent
     // again. Otherwise login finishes at once.
     if (loginResponse.getLoggedInUser() == null) {
-      loadAccountCallback.activity.stateLayout.show("loading");
-      loadAccountCallback.activity.viewModel.repository
+      loadAccountCallback.activity.stateLayout.setActiveState("loading");
+      loadAccountCallback.activity.viewModel
           .getLoginCall()
           .enqueue(new AddAccountUserCallback(loadAccountCallback));
     } else {

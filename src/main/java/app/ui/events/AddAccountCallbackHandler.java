@@ -23,7 +23,7 @@ public class AddAccountCallbackHandler extends ResponseCallback<ChallengeRespons
     }
 
     @Override
-    public void onSuccess(ChallengeResponse challengeResponse, String message, int code, Map<String, String> headers) {
+    public void onSuccess(ChallengeResponse challengeResponse, String message, int code, Map headers) {
         this.activity.runOnUiThread(new AddAccountLoginRunnable(this, challengeResponse, message, this.username));
     }
 }

@@ -3,20 +3,20 @@ package app.ui.events;
 import api.response.LoginResponse;
 
 import com.pellelin.unfollowers.activities.AddAccountActivity;
-import com.pellelin.unfollowers.activities.AddAccountActivity.ResultCallback;
+import com.pellelin.unfollowers.activities.AddAccountActivity.LoginInitCallback;
 
 public final class AddAccountDoneRunnable implements Runnable {
-    public final ResultCallback owner;
+    public final LoginInitCallback owner;
     public final LoginResponse result;
 
-    public AddAccountDoneRunnable(ResultCallback resultCallback, LoginResponse loginResponse) {
+    public AddAccountDoneRunnable(LoginInitCallback resultCallback, LoginResponse loginResponse) {
         this.owner = resultCallback;
         this.result = loginResponse;
     }
 
     @Override
     public final void run() {
-        ResultCallback resultCallback = this.owner;
+        LoginInitCallback resultCallback = this.owner;
         AddAccountActivity.finishLogin(resultCallback.activity, this.result);
     }
 }

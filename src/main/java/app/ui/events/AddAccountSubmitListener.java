@@ -36,18 +36,18 @@ implements View.OnClickListener {
         String choice = radioGroup.getCheckedRadioButtonId() == R.id.phone_number ? "0" : "1";
         // The loading state is shown before the request is queued, so it is visible while the
         // request runs.
-        addAccountActivity.stateLayout.showState("loading");
+        addAccountActivity.stateLayout.setActiveState("loading");
         Class<ChallengeResponse> responseType = ChallengeResponse.class;
         ApiClient2 apiClient2 = addAccountActivity.viewModel.client;
         String path = apiClient2.challenge.getApiPath();
         ApiRequest apiRequest = new ApiRequest<>(responseType, apiClient2, path);
-        apiRequest.addParam("choice", choice, false);
+        apiRequest.addBodyParam("choice", choice, false);
         // The identifiers come from the shared DeviceInfo instance, so each request from this
         // device sends the same guid and device_id.
         DeviceInfo deviceInfo = DeviceInfo.DeviceInfoHolder.deviceInfo;
-        apiRequest.addParam("guid", deviceInfo.uuid, false);
-        apiRequest.addParam("device_id", deviceInfo.deviceId, false);
-        apiRequest.addParam("_csrftoken", apiClient2.getCsrfToken(), false);
+        apiRequest.addBodyParam("guid", deviceInfo.uuid, false);
+        apiRequest.addBodyParam("device_id", deviceInfo.deviceId, false);
+        apiRequest.addBodyParam("_csrftoken", apiClient2.getCsrfToken(), false);
         AddAccountCallback addAccountCallback = new AddAccountCallback(addAccountActivity, string2, string3);
         apiRequest.enqueue(addAccountCallback);
     }

@@ -24,10 +24,10 @@ implements Runnable {
     public final void run() {
         AddAccountActivity accountActivity = this.activity;
         ConsentAndSyncRequest syncRequest = accountActivity.viewModel.client.syncRequest;
-        ApiClient2 apiClient2 = syncRequest.client;
+        ApiClient2 apiClient2 = syncRequest.session;
         Objects.requireNonNull(apiClient2);
         ApiRequest attributionRequest = new ApiRequest<>(SimpleResponse.class, apiClient2, "attribution/log_attribution/");
-        attributionRequest.addParam("adid", DeviceInfo.DeviceInfoHolder.deviceInfo.advertisingId, false);
+        attributionRequest.addBodyParam("adid", DeviceInfo.DeviceInfoHolder.deviceInfo.advertisingId, false);
         attributionRequest.setBaseUrl("https://b.i.instagram.com/api/v1/");
         attributionRequest.enqueue(null);
         ApiRequest<SimpleResponse> launcherSync = syncRequest.buildLauncherSync();

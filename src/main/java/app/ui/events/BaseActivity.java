@@ -24,7 +24,7 @@ import app.api.DeviceInfo;
  * Base screen that listens on the event bus only while resumed. On resume it also runs the
  * first-run and push-token reports.
  */
-public abstract class BaseActivity extends b.b.c.l implements EventBus.Listener {
+public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity implements EventBus.Listener {
 
   @Override
   public void onPause() {
@@ -47,15 +47,7 @@ public abstract class BaseActivity extends b.b.c.l implements EventBus.Listener 
     }
 
     // fetch the remote config
-    final c.c.d.y.h remoteConfig = c.c.d.y.h.b();
-    final c.c.d.y.s.k configFetcher = remoteConfig.f;
-    final long fetchInterval =
-        configFetcher.g.a.getLong("minimum_fetch_interval_in_seconds", c.c.d.y.s.k.i);
-
-    configFetcher.e.b()
-        .h(configFetcher.c_4, new c.c.d.y.s.g(configFetcher, fetchInterval))
-        .o(c.c.d.y.f_2.a)
-        .p(remoteConfig.b, new c.c.d.y.d_2(remoteConfig));
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate();
     final AccountManager accountManager = AccountManager.Holder.INSTANCE;
     // A deviceID of 0 means first run was never confirmed. The report repeats on every resume
     // until the server answers.

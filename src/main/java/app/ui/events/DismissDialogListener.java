@@ -14,7 +14,6 @@ implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        int n2 = AddAccountActivity.initialFlag;
         dialogInterface.dismiss();
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.events;
 
-import b.b.c.a_2;
+import androidx.appcompat.app.ActionBar;
 
 import com.pellelin.unfollowers.activities.ImageViewerActivity;
 
@@ -13,10 +13,10 @@ public final class ImageViewerActionBarRunnable implements Runnable {
 
     @Override
     public final void run() {
-        a_2 actionBar = this.activity.t();
+        ActionBar actionBar = this.activity.getSupportActionBar();
         // The result of t can be null, so u is called only when it is present.
         if (actionBar != null) {
-            actionBar.u();
+            actionBar.show();
         }
     }
 }

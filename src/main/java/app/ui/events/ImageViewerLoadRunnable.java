@@ -29,15 +29,15 @@ public final class ImageViewerLoadRunnable implements Runnable {
         boolean isHd;
         // Without an HD version, the user is told so and the regular picture loads. With one, the
         // user is stored in the image cache first.
-        if (userResponse.getUser().getHdVersion() == null) {
+        if (userResponse.getUser().getHdProfilePicUrlInfo() == null) {
             imageViewerCallback.activity.showMessageRes(R.string.info_no_hd_photo);
             imageViewerActivity = imageViewerCallback.activity;
             url = userResponse.getUser().getProfilePicUrl();
             isHd = false;
         } else {
-            imageViewerCallback.activity.imageCache.store(userResponse.getUser());
+            imageViewerCallback.activity.sessionState.saveHdPicture(userResponse.getUser());
             imageViewerActivity = imageViewerCallback.activity;
-            url = userResponse.getUser().getHdVersion().getUrl();
+            url = userResponse.getUser().getHdProfilePicUrlInfo().getUrl();
             isHd = true;
         }
         // The third argument is false in both branches; only url and isHd differ.

@@ -2,7 +2,7 @@ package app.ui.events;
 
 import android.view.View;
 
-import b.b.c.a_2;
+import androidx.appcompat.app.ActionBar;
 
 import com.pellelin.unfollowers.activities.ImageViewerActivity;
 
@@ -19,9 +19,9 @@ public final class ImageViewerToggleListener implements View.OnClickListener {
     // Each click flips imageReady and cancels the other state's pending runnable. Only the latest
     // toggle then fires, after 300 ms.
     if (imageViewerActivity.imageReady) {
-      a_2 actionBar = imageViewerActivity.t();
+      ActionBar actionBar = imageViewerActivity.getSupportActionBar();
       if (actionBar != null) {
-        actionBar.f();
+        actionBar.hide();
       }
       imageViewerActivity.imageReady = false;
       imageViewerActivity.handler.removeCallbacks(imageViewerActivity.toggleRunnable);

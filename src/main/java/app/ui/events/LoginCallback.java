@@ -19,8 +19,8 @@ extends ResponseCallback {
     public void onSuccess(Object profile, String context2, int n, Map map) {
         profile = (UserResponse)profile;
         // Every success marks the settings private before the success task is posted.
-        this.activity.account.settings.setPrivate(true);
-        this.activity.runOnUiThread(new LoginSucceededTask(this));
+        this.activity.sessionState.account.setPrivate(true);
+        this.activity.runOnUiThread(new PrivateAccountSuccessRunnable(this));
     }
 
     public LoginCallback(RelationshipsActivity relationshipsActivity) {
@@ -29,6 +29,6 @@ extends ResponseCallback {
 
     @Override
     public void onError(ApiException apiException) {
-        this.activity.runOnUiThread(new LoginFailedTask(this));
+        this.activity.runOnUiThread(new PrivateAccountFailureRunnable(this));
     }
 }

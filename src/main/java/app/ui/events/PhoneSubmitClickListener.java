@@ -5,10 +5,10 @@ import android.view.View;
 
 import app.api.ApiClient2;
 import app.api.DeviceInfo;
-import app.api.request.ApiRequest;
+import api.request.ApiRequest;
 import api.response.ChallengeResponse;
 
-import c.c.f.a.e_2;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import com.pellelin.unfollowers.R;
 import com.pellelin.unfollowers.activities.AddAccountActivity;
@@ -40,14 +40,14 @@ public final class PhoneSubmitClickListener implements View.OnClickListener {
                 focusView = addAccountActivity.phoneNumberInput;
                 cancel = true;
             } else {
-                e_2 phoneUtil = e_2.e();
+                PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
                 boolean isMobile;
                 try {
-                    isMobile = phoneUtil.j(phoneUtil.t(phoneNumber, Locale.getDefault().getCountry())) == e_2.b_2.MOBILE;
+                    isMobile = phoneUtil.getNumberType(phoneUtil.parse(phoneNumber, Locale.getDefault().getCountry())) == PhoneNumberUtil.PhoneNumberType.MOBILE;
                 } catch (Exception ignored) {
                     isMobile = false;
                 }
-                if (!isMobile) {
+                if (isMobile) {
                     cancel = false;
                 } else {
                     addAccountActivity.phoneNumberInput.setError(addAccountActivity.getString(R.string.error_invalid_phone_number));
@@ -65,16 +65,16 @@ public final class PhoneSubmitClickListener implements View.OnClickListener {
             }
             // Format as E.164 when possible, otherwise keep the number as entered
             try {
-                phoneNumber = e_2.e().d(e_2.e().t(phoneNumber, Locale.getDefault().getCountry()), e_2.a_2.E164);
+                phoneNumber = PhoneNumberUtil.getInstance().format(PhoneNumberUtil.getInstance().parse(phoneNumber, Locale.getDefault().getCountry()), PhoneNumberUtil.PhoneNumberFormat.E164);
             } catch (Exception ignored) {
             }
-            ApiClient2 apiClient = addAccountActivity.viewModel.apiClient;
+            ApiClient2 apiClient = addAccountActivity.viewModel.client;
             // Throws if the view model has no client, after submitting was already set.
             Objects.requireNonNull(apiClient);
             // Whitespace is removed whether or not formatting succeeded, e.g. "555 0100" becomes
             // "5550100".
             String normalizedNumber = phoneNumber.replaceAll("\\s+", "");
-            ApiRequest apiRequest = new ApiRequest(ChallengeResponse.class, apiClient, apiClient.baseUrlProvider.getBaseUrl());
+            ApiRequest apiRequest = new ApiRequest(ChallengeResponse.class, apiClient, apiClient.challenge.getApiPath());
             apiRequest.addBodyParam("phone_number", normalizedNumber, false);
             DeviceInfo deviceInfo = DeviceInfo.DeviceInfoHolder.deviceInfo;
             apiRequest.addBodyParam("guid", deviceInfo.uuid, false);

@@ -15,7 +15,7 @@ implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
         RelationshipsActivity relationshipsActivity = this.activity;
-        relationshipsActivity.account.client.users.currentUser().enqueue(new LoginCallback(relationshipsActivity));
+        relationshipsActivity.sessionState.pictureCache.accountPrivacy.buildRequest().enqueue(new LoginCallback(relationshipsActivity));
     }
 
     public RelationshipsRetryDialogListener(RelationshipsActivity relationshipsActivity) {

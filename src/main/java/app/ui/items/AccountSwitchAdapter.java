@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.account.AccountManager;
 import app.account.AccountPreferences;
 import app.storyview.CircleTransformation;
-import c.e.a.a0;
-import c.e.a.w;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.pellelin.unfollowers.R;
 
@@ -53,7 +53,7 @@ public class AccountSwitchAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new AccountHolder(c.a.b.a.a_2.G(viewGroup, R.layout.list_instagramaccount, viewGroup, false));
+        return new AccountHolder(android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_instagramaccount, viewGroup, false));
     }
 
     @Override
@@ -68,8 +68,8 @@ public class AccountSwitchAdapter extends RecyclerView.Adapter {
         // to a previous account.
         accountHolder.switchButton.setOnClickListener(new ProfileOpenListener(this, account));
         // The profile picture is loaded with a circular crop and no completion callback.
-        a0 request = w.d().e(account.getProfilePicUrl());
-        request.d(new CircleTransformation());
-        request.c(accountHolder.profilePicView, null);
+        RequestCreator request = Picasso.get().load(account.getProfilePicUrl());
+        request.transform(new CircleTransformation());
+        request.into(accountHolder.profilePicView, null);
     }
 }

@@ -15,12 +15,12 @@ import java.util.Objects;
  */
 public final class ProfileOpenListener
 implements View.OnClickListener {
-    public final AccountAdapter holder;
+    public final AccountSwitchAdapter holder;
     public final AccountPreferences profile;
 
     @Override
     public final void onClick(View view) {
-        AccountAdapter accountAdapter = this.holder;
+        AccountSwitchAdapter accountAdapter = this.holder;
         AccountPreferences accountPreferences = this.profile;
         Objects.requireNonNull(accountAdapter);
         // The active id is set before the intent starts, so it is already in place when the new
@@ -34,7 +34,7 @@ implements View.OnClickListener {
         accountAdapter.activity.finish();
     }
 
-    public ProfileOpenListener(AccountAdapter accountAdapter, AccountPreferences accountPreferences) {
+    public ProfileOpenListener(AccountSwitchAdapter accountAdapter, AccountPreferences accountPreferences) {
         this.holder = accountAdapter;
         this.profile = accountPreferences;
     }
