@@ -2,7 +2,7 @@ package app.relationship.ui;
 
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
-public final class ActivityResultObserver implements b.q.r {
+public final class ActivityResultObserver implements androidx.lifecycle.Observer {
     public final TabbedRelationshipsFragment fragment;
 
     public ActivityResultObserver(TabbedRelationshipsFragment fragment) {
@@ -10,7 +10,7 @@ public final class ActivityResultObserver implements b.q.r {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         TabbedRelationshipsFragment fragment = this.fragment;
         RelationshipsActivity.Selection selection = (RelationshipsActivity.Selection) obj;
         // Handled selections are skipped, so none triggers a second recount.

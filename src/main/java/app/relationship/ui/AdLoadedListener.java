@@ -1,6 +1,6 @@
 package app.relationship.ui;
 
-public final class AdLoadedListener implements c.c.b.c.a.p {
+public final class AdLoadedListener implements com.google.android.gms.ads.OnUserEarnedRewardListener {
 
     public final UnfollowersListFragment fragment;
 
@@ -9,7 +9,7 @@ public final class AdLoadedListener implements c.c.b.c.a.p {
     }
 
     @Override
-    public final void a(c.c.b.c.a.f0.a_2 rewardItem) {
+    public final void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
         UnfollowersListFragment fragment = this.fragment;
         // Record the reward first, then switch the layout to its content state.
         fragment.activity.appPrefs.markRewardedAdShown();

@@ -66,16 +66,16 @@ public class ExploreFragment extends BaseRelationshipsFragment {
         // from the listener's f() callback.
         if (this.activity.appPrefs.canShowBanner()) {
             final RelativeLayout relativeLayout = (RelativeLayout) this.mStateLayout.findViewById(R.id.adViewContainerInAdState);
-            c.c.b.c.a.k adView = new c.c.b.c.a.i(this.activity);
-            adView.setAdSize(c.c.b.c.a.g.j);
+            com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this.activity);
+            adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adView.setAdUnitId(config.RemoteConfig.getValue("admob_identity_ad_banner"));
-            adView.setAdListener(new c.c.b.c.a.c_2() {
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void f() {
+                public void onAdLoaded() {
                     relativeLayout.setVisibility(View.VISIBLE);
                 }
             });
-            adView.a(new c.c.b.c.a.f_2(new c.c.b.c.a.f_2.a_2()));
+            adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
             relativeLayout.addView(adView);
         }
         this.mReelsContainer = (LinearLayout) view.findViewById(R.id.containerForReelsTray);
@@ -106,9 +106,9 @@ public class ExploreFragment extends BaseRelationshipsFragment {
             } else {
                 button.setText(B(R.string.info_loading_ad));
                 button.setEnabled(false);
-                this.activity.loadRewardedAd(new c.c.b.c.a.f0.c_2() {
+                this.activity.loadRewardedAd(new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
                     @Override
-                    public void a(c.c.b.c.a.m error) {
+                    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
                         // Both callbacks touch the captured button only while G() holds, so a late
                         // callback leaves it alone.
                         if (ExploreFragment.this.G()) {
@@ -118,7 +118,7 @@ public class ExploreFragment extends BaseRelationshipsFragment {
                     }
 
                     @Override
-                    public void b(Object obj) {
+                    public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd obj) {
                         if (ExploreFragment.this.G()) {
                             button.setText(ExploreFragment.this.B(R.string.action_unlock_free));
                             button.setEnabled(true);

@@ -2,7 +2,7 @@ package app.relationship.ui;
 
 import app.model.Result;
 
-public final class ItemStateObserver implements b.q.r {
+public final class ItemStateObserver implements androidx.lifecycle.Observer {
 
     public final CompareTabsFragment fragment;
 
@@ -11,7 +11,7 @@ public final class ItemStateObserver implements b.q.r {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         CompareTabsFragment compareTabsFragment = this.fragment;
         Result result = (Result) obj;
         // Idle results are ignored; every non-idle update reloads the tab counts.

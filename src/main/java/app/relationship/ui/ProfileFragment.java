@@ -70,9 +70,9 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 			} else {
 				showRewarded.setText(B(R.string.info_loading_ad));
 				showRewarded.setEnabled(false);
-				activity.loadAd(new c.c.b.c.a.f0.c_2() {
+				activity.loadAd(new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
 					@Override
-					public void b(Object ad) {
+					public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd ad) {
 						// The callback can arrive after the view is gone, so the button is only
 						// changed while G() holds.
 						if (ProfileFragment.this.G()) {
@@ -82,7 +82,7 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 					}
 
 					@Override
-					public void a(c.c.b.c.a.m error) {
+					public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
 						if (ProfileFragment.this.G()) {
 							showRewarded.setText(ProfileFragment.this.B(R.string.info_no_ads_found));
 							showRewarded.setEnabled(false);
@@ -164,18 +164,18 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 		if (activity.appPrefs.canShowBanner()) {
 			RelativeLayout adContainer = stateLayoutWithLocked.findViewById(R.id.adViewContainerInAdState);
 
-			c.c.b.c.a.k banner = new c.c.b.c.a.i(activity);
-			banner.setAdSize(c.c.b.c.a.g.j);
+			com.google.android.gms.ads.AdView banner = new com.google.android.gms.ads.AdView(activity);
+			banner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 			banner.setAdUnitId(RemoteConfig.getValue("admob_identity_ad_banner"));
-			banner.setAdListener(new c.c.b.c.a.c_2() {
+			banner.setAdListener(new com.google.android.gms.ads.AdListener() {
 				@Override
-				public void f() {
+				public void onAdLoaded() {
 					adContainer.setVisibility(View.VISIBLE);
 				}
 			});
 
-			c.c.b.c.a.f_2.a_2 adBuilder = new c.c.b.c.a.f_2.a_2();
-			banner.a(new c.c.b.c.a.f_2(adBuilder));
+			com.google.android.gms.ads.AdRequest.Builder adBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+			banner.loadAd(adBuilder.build());
 
 			adContainer.addView(banner);
 		}

@@ -4,7 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import api.response.UserResponse;
 
-public final class ProfileHeaderObserver implements b.q.r {
+public final class ProfileHeaderObserver implements androidx.lifecycle.Observer {
     public final ProfileFragment fragment;
 
     public ProfileHeaderObserver(ProfileFragment fragment) {
@@ -12,7 +12,7 @@ public final class ProfileHeaderObserver implements b.q.r {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ProfileFragment fragment = this.fragment;
         UserResponse response = (UserResponse) obj;
         // A null response means the header could not be loaded and switches to the failure state.

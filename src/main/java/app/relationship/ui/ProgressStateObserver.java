@@ -4,7 +4,7 @@ import com.pellelin.unfollowers.R;
 
 import app.model.Result;
 
-public final class ProgressStateObserver implements b.q.r {
+public final class ProgressStateObserver implements androidx.lifecycle.Observer {
 
     public final UserListFragment fragment;
 
@@ -13,7 +13,7 @@ public final class ProgressStateObserver implements b.q.r {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         UserListFragment userListFragment = this.fragment;
         Result result = (Result) obj;
         // Idle results change nothing on screen.

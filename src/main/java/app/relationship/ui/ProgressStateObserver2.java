@@ -4,7 +4,7 @@ import com.pellelin.unfollowers.R;
 
 import app.model.Slot;
 
-public final class ProgressStateObserver2 implements b.q.r {
+public final class ProgressStateObserver2 implements androidx.lifecycle.Observer {
 
     public final UserListFragment fragment;
 
@@ -13,7 +13,7 @@ public final class ProgressStateObserver2 implements b.q.r {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         UserListFragment userListFragment = this.fragment;
         Slot slot = (Slot) obj;
         // Type 0 is ignored; 1 and 2 show the spinner, 3 a percentage, and 4 hides both.

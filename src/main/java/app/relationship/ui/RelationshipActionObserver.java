@@ -5,7 +5,7 @@ import com.pellelin.unfollowers.activities.RelationshipsActivity;
 /**
  * Keeps tab counts current when another fragment posts a Selection.
  */
-public final class RelationshipActionObserver implements b.q.r {
+public final class RelationshipActionObserver implements androidx.lifecycle.Observer {
 
     public final CompareTabsFragment fragment;
 
@@ -14,7 +14,7 @@ public final class RelationshipActionObserver implements b.q.r {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         CompareTabsFragment compareTabsFragment = this.fragment;
         RelationshipsActivity.Selection selection = (RelationshipsActivity.Selection) obj;
         String sourceClass = selection.sourceClass;

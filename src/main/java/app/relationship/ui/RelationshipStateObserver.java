@@ -5,7 +5,7 @@ import com.pellelin.unfollowers.activities.RelationshipsActivity;
 /**
  * Handles Selection updates; a null sourceClass counts as another sender, so it is processed.
  */
-public final class RelationshipStateObserver implements b.q.r {
+public final class RelationshipStateObserver implements androidx.lifecycle.Observer {
 
     public final UserListFragment fragment;
 
@@ -14,7 +14,7 @@ public final class RelationshipStateObserver implements b.q.r {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         UserListFragment fragment = this.fragment;
         RelationshipsActivity.Selection selection = (RelationshipsActivity.Selection) obj;
         String sourceClass = selection.sourceClass;

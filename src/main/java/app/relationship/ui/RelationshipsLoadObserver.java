@@ -2,7 +2,7 @@ package app.relationship.ui;
 
 import app.model.Result;
 
-public final class RelationshipsLoadObserver implements b.q.r {
+public final class RelationshipsLoadObserver implements androidx.lifecycle.Observer {
     public final TabbedRelationshipsFragment fragment;
 
     public RelationshipsLoadObserver(TabbedRelationshipsFragment fragment) {
@@ -13,7 +13,7 @@ public final class RelationshipsLoadObserver implements b.q.r {
      * Any non-idle result triggers a recount, not just a finished load.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         TabbedRelationshipsFragment fragment = this.fragment;
         Result result = (Result) obj;
         if (!result.isIdle()) {

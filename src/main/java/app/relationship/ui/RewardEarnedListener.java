@@ -3,11 +3,11 @@ package app.relationship.ui;
 /**
  * Once the reward is earned, the ad count goes up and the profile switches to its content state.
  */
-public final class RewardEarnedListener implements c.c.b.c.a.p {
+public final class RewardEarnedListener implements com.google.android.gms.ads.OnUserEarnedRewardListener {
   public final ProfileFragment fragment;
 
   @Override
-  public final void a(c.c.b.c.a.f0.a_2 adResult) {
+  public final void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem adResult) {
     fragment.activity.appPrefs.markRewardedAdShown();
     fragment.stateView.showState("content");
   }

@@ -1,6 +1,6 @@
 package app.relationship.ui;
 
-public final class RewardedAdCallback implements c.c.b.c.a.p {
+public final class RewardedAdCallback implements com.google.android.gms.ads.OnUserEarnedRewardListener {
     public final ExploreFragment fragment;
 
     public RewardedAdCallback(ExploreFragment fragment) {
@@ -11,7 +11,7 @@ public final class RewardedAdCallback implements c.c.b.c.a.p {
      * Access is granted in prefs before the locked state is left.
      */
     @Override
-    public final void a(c.c.b.c.a.f0.a_2 rewardItem) {
+    public final void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
         ExploreFragment fragment = this.fragment;
         fragment.activity.appPrefs.markRewardedAdShown();
         fragment.mStateLayout.setActiveState("content");

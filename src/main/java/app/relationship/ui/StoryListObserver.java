@@ -14,7 +14,7 @@ import java.util.List;
  * Fills the explore fragment's story tray list from a stories response and stops any running
  * pull-to-refresh, whatever the response held.
  */
-public final class StoryListObserver implements b.q.r {
+public final class StoryListObserver implements androidx.lifecycle.Observer {
    public final ExploreFragment fragment;
 
    public StoryListObserver(ExploreFragment fragment) {
@@ -22,7 +22,7 @@ public final class StoryListObserver implements b.q.r {
    }
 
    @Override
-   public final void a(Object value) {
+   public final void onChanged(Object value) {
       ExploreFragment fragment = this.fragment;
       StoriesResponse response = (StoriesResponse) value;
       // A null response or null tray list hides the whole stories container rather than showing it

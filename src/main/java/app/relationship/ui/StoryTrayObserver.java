@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Shows a story border on the profile picture only when the response carries a reel; with no reel,
  * the picture is left as it was.
  */
-public final class StoryTrayObserver implements b.q.r {
+public final class StoryTrayObserver implements androidx.lifecycle.Observer {
     public final ProfileFragment fragment;
 
     public StoryTrayObserver(ProfileFragment fragment) {
@@ -18,7 +18,7 @@ public final class StoryTrayObserver implements b.q.r {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ProfileFragment fragment = this.fragment;
         BroadcastReelResponse response = (BroadcastReelResponse) obj;
         if (response.getReel() != null) {

@@ -8,7 +8,7 @@ import app.ui.items.ProfileHighlightsAdapter;
 
 import java.util.List;
 
-public final class SuggestionsObserver implements b.q.r {
+public final class SuggestionsObserver implements androidx.lifecycle.Observer {
     public final ProfileFragment fragment;
 
     public SuggestionsObserver(ProfileFragment fragment) {
@@ -16,7 +16,7 @@ public final class SuggestionsObserver implements b.q.r {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ProfileFragment fragment = this.fragment;
         TrayResponse response = (TrayResponse) obj;
         LinearLayout container;

@@ -46,9 +46,9 @@ public class UnfollowersListFragment extends UserListFragment {
          } else {
             showRewardedButton.setText(this.getString(R.string.info_loading_ad));
              showRewardedButton.setEnabled(false);
-            this.activity.loadRewardedAd(new c.c.b.c.a.f0.c_2() {
+            this.activity.loadRewardedAd(new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
                        @Override
-                       public void b(Object rewardedAd) {
+                       public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd rewardedAd) {
                           // The button is changed only while G() holds.
                           if (UnfollowersListFragment.this.G()) {
                                   showRewardedButton.setText(UnfollowersListFragment.this.getString(R.string.action_unlock_free));
@@ -58,7 +58,7 @@ public class UnfollowersListFragment extends UserListFragment {
                        }
 
                        @Override
-                       public void a(c.c.b.c.a.m error) {
+                       public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
                           // A failed load leaves the button disabled with a no-ads message.
                           if (UnfollowersListFragment.this.G()) {
                                   showRewardedButton.setText(UnfollowersListFragment.this.getString(R.string.info_no_ads_found));
@@ -149,18 +149,18 @@ public class UnfollowersListFragment extends UserListFragment {
       // listener's f() callback.
       if (this.activity.appPrefs.canShowBanner()) {
           RelativeLayout adContainer = (RelativeLayout)this.stateLayout2.findViewById(R.id.adViewContainerInAdState);
-         c.c.b.c.a.k adView = new c.c.b.c.a.i(this.activity);
-         adView.setAdSize(c.c.b.c.a.g.j);
+         com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this.activity);
+         adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
          adView.setAdUnitId(config.RemoteConfig.getValue("admob_identity_ad_banner"));
-            adView.setAdListener(new c.c.b.c.a.c_2() {
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                       @Override
-                      public void f() {
+                      public void onAdLoaded() {
                               adContainer.setVisibility(View.VISIBLE);
                       }
                    });
-         c.c.b.c.a.f_2.a_2 builder = new c.c.b.c.a.f_2.a_2();
-         c.c.b.c.a.f_2 adRequest = new c.c.b.c.a.f_2(builder);
-         adView.a(adRequest);
+         com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+         com.google.android.gms.ads.AdRequest adRequest = builder.build();
+         adView.loadAd(adRequest);
             adContainer.addView(adView);
       }
 

@@ -3,7 +3,6 @@ package app.ui.events;
 import com.pellelin.unfollowers.R;
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
-import app.batch.BatchActionInterface;
 import app.model.Slot;
 
 import java.util.Objects;
@@ -12,29 +11,29 @@ import java.util.Objects;
  * Handles each Slot it receives. Only slots of type 4 do anything; any other type is ignored.
  */
 public final class ActionResultObserver
-implements b.q.r {
+implements androidx.lifecycle.Observer {
     public final RelationshipsActivity activity;
 
     @Override
-    public final void a(Object object) {
+    public final void onChanged(Object object) {
         String string2;
         RelationshipsActivity relationshipsActivity = this.activity;
         Slot slot = (Slot)object;
-        int n = RelationshipsActivity.initialFlag;
+        int n;
         Objects.requireNonNull(relationshipsActivity);
         // Clears the selection and reports completion. Then n = total - position, e.g. total 10
         // and position 7 give 3.
         if (slot.type == 4) {
-            BatchActionInterface batchActions = relationshipsActivity.batchActions;
-            batchActions.selection.clear();
-            batchActions.dispatch(RelationshipsActivity.Selection.clearedEvent(null));
+            app.viewmodel.UserStore batchActions = relationshipsActivity.userStore;
+            batchActions.pendingUsers.clear();
+            batchActions.postEvent(RelationshipsActivity.Selection.inProgress(null));
             n = slot.total - slot.position;
-            relationshipsActivity.batchActions.dispatch(RelationshipsActivity.Selection.completedEvent(null));
+            relationshipsActivity.userStore.postEvent(RelationshipsActivity.Selection.refreshFor(null));
             int n2 = slot.position;
             // The charge is the adcost_basicreaction factor times position, truncated to int, e.g.
             // 1.5 * 3 charges 4. It is skipped when position is 0.
             if (n2 > 0) {
-                relationshipsActivity.chargeAdCost((int)(config.RemoteConfig.getDouble("adcost_basicreaction") * n2));
+                relationshipsActivity.maybeShowAd((int)(config.RemoteConfig.getDouble("adcost_basicreaction") * n2));
             }
             // No message is shown once position reaches total.
             if (n <= 0) {

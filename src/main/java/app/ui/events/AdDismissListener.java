@@ -2,7 +2,7 @@ package app.ui.events;
 
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
-public class AdDismissListener extends c.c.b.c.a.l {
+public class AdDismissListener extends com.google.android.gms.ads.FullScreenContentCallback {
 
   public final RelationshipsActivity.RewardedAdLoadCallback outer;
 
@@ -12,8 +12,8 @@ public class AdDismissListener extends c.c.b.c.a.l {
   }
 
   @Override
-  public void a() {
+  public void onAdDismissedFullScreenContent() {
     // Only clears the rewarded ad reference; nothing else follows.
-    outer.activity.rewardedInterstitialAd = null;
+    outer.activity.rewardedAd = null;
   }
 }

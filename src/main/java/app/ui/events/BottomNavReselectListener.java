@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
-public final class BottomNavReselectListener implements BottomNavigationView.a_2 {
+public final class BottomNavReselectListener implements BottomNavigationView.OnNavigationItemReselectedListener {
 
   public final RelationshipsActivity activity;
 
@@ -19,6 +19,6 @@ public final class BottomNavReselectListener implements BottomNavigationView.a_2
    * Reselecting the current tab does nothing; the activity field is not used here.
    */
   @Override
-  public void a(@NonNull final MenuItem item) {
+  public void onNavigationItemReselected(@NonNull final MenuItem item) {
   }
 }

@@ -13,6 +13,5 @@ implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        int n2 = RelationshipsActivity.initialFlag;
     }
 }

@@ -2,7 +2,7 @@ package app.ui.events;
 
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
-public class InterstitialCloseListener extends c.c.b.c.a.l {
+public class InterstitialCloseListener extends com.google.android.gms.ads.FullScreenContentCallback {
 
   public final RelationshipsActivity.InterstitialLoadCallback activityRef;
 
@@ -12,7 +12,7 @@ public class InterstitialCloseListener extends c.c.b.c.a.l {
   }
 
   @Override
-  public void a() {
+  public void onAdDismissedFullScreenContent() {
     final RelationshipsActivity activity = activityRef.activity;
     // The closed ad is cleared before proceed runs, so proceed sees no interstitial.
     activity.interstitialAd = null;

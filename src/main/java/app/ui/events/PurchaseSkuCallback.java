@@ -1,6 +1,7 @@
 package app.ui.events;
 
-import c.a.a.a.e_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import com.android.billingclient.api.SkuDetails;
 import com.pellelin.unfollowers.R;
@@ -9,18 +10,18 @@ import com.pellelin.unfollowers.activities.PurchaseActivity;
 import java.util.List;
 import java.util.Objects;
 
-public final class PurchaseSkuCallback {
+public final class PurchaseSkuCallback implements SkuDetailsResponseListener {
     public final PurchaseActivity activity;
 
     public PurchaseSkuCallback(PurchaseActivity purchaseActivity) {
         this.activity = purchaseActivity;
     }
 
-    public final void onSkuDetailsResponse(e_2 billingResult, List<SkuDetails> list) {
+    public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
         PurchaseActivity purchaseActivity = this.activity;
         // The spinner hides on both success and failure.
         purchaseActivity.progressBar.setVisibility(8);
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             // Keep the details in the order of the requested SKUs
             for (String sku : purchaseActivity.skuList) {
                 // Checked inside the loop, so an empty skuList never checks list.
@@ -28,12 +29,12 @@ public final class PurchaseSkuCallback {
                 for (SkuDetails skuDetails : list) {
                     // SKUs absent from the response are skipped, and a SKU matched by several
                     // details adds each of them.
-                    if (sku.equals(skuDetails.a())) {
+                    if (sku.equals(skuDetails.getSku())) {
                         purchaseActivity.skuDetailsList.add(skuDetails);
                     }
                 }
             }
-            purchaseActivity.productAdapter.a.b();
+            purchaseActivity.productAdapter.notifyDataSetChanged();
             purchaseActivity.setListVisible(true);
             return;
         }

@@ -12,15 +12,15 @@ import java.util.Objects;
  * during first use it clears "firstUse".
  */
 public final class RefreshResultObserver
-implements b.q.r {
+implements androidx.lifecycle.Observer {
     public final RelationshipsActivity activity;
 
     @Override
-    public final void a(Object object) {
+    public final void onChanged(Object object) {
         boolean bl;
         RelationshipsActivity relationshipsActivity = this.activity;
         object = (Result)object;
-        int n = RelationshipsActivity.initialFlag;
+        int n;
         Objects.requireNonNull(relationshipsActivity);
         if (((Result)object).isIdle()) return;
         n = ((Result)object).status;
@@ -30,14 +30,14 @@ implements b.q.r {
         // Status is already 4 here, so n is just the success flag as 1 or 0.
         n = ((Result)object).status == 4 && ((Result)object).succeeded ? 1 : 0;
         if ((n &= 1) != 0) {
-            if (!relationshipsActivity.account.settings.isFirstUse()) return;
+            if (!relationshipsActivity.sessionState.account.isFirstUse()) return;
             bl = false;
         } else {
             relationshipsActivity.showMessageRes(R.string.info_refresh_users_failed);
             return;
         }
         // Only ever writes false, because a success outside first use returns above.
-        c.a.b.a.a_2.v(relationshipsActivity.account.settings.preferences, "firstUse", bl);
+        relationshipsActivity.sessionState.account.preferences.edit().putBoolean("firstUse", bl).apply();
     }
 
     public RefreshResultObserver(RelationshipsActivity relationshipsActivity) {

@@ -16,7 +16,7 @@ public final class RelationshipsDialogListener2 implements DialogInterface.OnCli
   public final void onClick(final DialogInterface dialog, final int which) {
     // Turns the dialog state off before reloading, whichever button was pressed, since which is
     // ignored.
-    activity.dialogState.enabled = false;
-    activity.reload(true, false);
+    activity.userStore.expiredDialogShown = false;
+    activity.startRefreshIfAllowed(true, false);
   }
 }

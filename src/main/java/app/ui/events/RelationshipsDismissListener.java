@@ -13,7 +13,7 @@ implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        this.activity.batchActions.dialogPending = false;
+        this.activity.userStore.expiredDialogShown = false;
     }
 
     public RelationshipsDismissListener(RelationshipsActivity relationshipsActivity) {

@@ -14,7 +14,7 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // 8388611 is Gravity.START
-        this.activity.drawerLayout.r(8388611);
+        this.activity.drawerLayout.openDrawer(8388611);
     }
 
     public RelationshipsDrawerOpenListener(RelationshipsActivity relationshipsActivity) {

@@ -12,21 +12,15 @@ import com.pellelin.unfollowers.activities.RelationshipsActivity;
  * Open and close set the indicator to 1 and 0. When f is set, they also pass h or g to a.d.
  */
 public class RelationshipsDrawerToggle
-extends b.b.c.c_2 {
+extends androidx.appcompat.app.ActionBarDrawerToggle {
     @Override
-    public void c(View view) {
-        this.f(1.0f);
-        if (!f) return;
-        int n = this.h;
-        a.d(n);
+    public void onDrawerOpened(View view) {
+        super.onDrawerOpened(view);
     }
 
     @Override
-    public void d(View view) {
-        this.f(0.0f);
-        if (!f) return;
-        int n = this.g;
-        a.d(n);
+    public void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
     }
 
     public RelationshipsDrawerToggle(RelationshipsActivity relationshipsActivity, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int n, int n2) {

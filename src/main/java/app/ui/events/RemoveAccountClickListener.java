@@ -7,9 +7,8 @@ import app.account.AccountManager;
 import app.account.AccountPreferences;
 import app.analytics.ApiReporter;
 import app.analytics.EmptyResponse;
-import app.analytics.ReportRequest;
+import app.analytics.ApiRequest;
 
-import c.a.b.a.a_2;
 
 import com.pellelin.unfollowers.activities.MainActivity;
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
@@ -24,22 +23,22 @@ public final class RemoveAccountClickListener implements DialogInterface.OnClick
   @Override
   public final void onClick(DialogInterface dialogInterface, int which) {
     RelationshipsActivity relationshipsActivity = this.activity;
-    long userId = relationshipsActivity.sessionState.session.getUserId();
+    long userId = relationshipsActivity.sessionState.account.getInstaId();
     AccountManager accountManager = relationshipsActivity.appPrefs;
       // Only a stored account is flagged removed and dropped from the state map. The checks and
       // the report below run even when no account is found.
       AccountPreferences account = accountManager.findAccount(userId);
       if (account != null) {
-          a_2.v(account.preferences, "isRemoved", true);
+          account.preferences.edit().putBoolean("isRemoved", true).apply();
           accountManager.accountStates.remove(userId);
       }
     // The active account id is cleared only when it belongs to the removed account.
     if (userId == accountManager.activeAccountId) {
       accountManager.setActiveAccountId(0L);
     }
-    ReportRequest newRequest = ApiReporter.getInstance().newRequest(EmptyResponse.class, "report/removed-account");
+    ApiRequest<EmptyResponse> newRequest = ApiReporter.getInstance().createRequest(EmptyResponse.class, "report/removed-account");
     Long boxedUserId = userId;
-    newRequest.params.put("userPk", newRequest.toParamValue(boxedUserId));
+    newRequest.params.put("userPk", newRequest.wrap(boxedUserId));
     newRequest.execute(null);
     // CLEAR_TOP returns to an existing MainActivity instead of stacking another one, and finish
     // closes this screen.

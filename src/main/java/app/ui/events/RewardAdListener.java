@@ -2,7 +2,7 @@ package app.ui.events;
 
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
-public final class RewardAdListener implements c.c.b.c.a.p {
+public final class RewardAdListener implements com.google.android.gms.ads.OnUserEarnedRewardListener {
 
   public final RelationshipsActivity activity;
 
@@ -15,8 +15,8 @@ public final class RewardAdListener implements c.c.b.c.a.p {
    * trackEvent.
    */
   @Override
-  public final void a(final c.c.b.c.a.f0.a_2 reward) {
-    final long decrementAfterReward = config.RemoteConfig.getInt("adcost_decrement_after_reward");
+  public final void onUserEarnedReward(final com.google.android.gms.ads.rewarded.RewardItem reward) {
+    final int decrementAfterReward = config.RemoteConfig.getInt("adcost_decrement_after_reward");
     activity.appPrefs.updateAdRotation(decrementAfterReward);
   }
 }

@@ -41,17 +41,17 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     @Override
     public void onBindViewHolder(ProductViewHolder holder, int position) {
         SkuDetails product = products.get(position);
-        String title = product.b.optString("title");
+        String title = product.getTitle();
         // Removes each parenthesised group non-greedily, so "Pro (A) plus (B)" becomes "Pro  plus
         // " rather than losing everything from the first "(" to the last ")". The spaces around
         // the groups remain.
         title = title.replaceAll("(\\(.*?\\))", "");
         holder.titleView.setText(title);
-        holder.descriptionView.setText(product.b.optString("description"));
-        holder.priceView.setText(product.b.optString("price"));
+        holder.descriptionView.setText(product.getDescription());
+        holder.priceView.setText(product.getPrice());
         // A new listener is set on every bind, so a recycled holder never keeps the previous
         // product.
-        holder.buyButton.setOnClickListener(new ProductClickListener(this, product));
+        holder.buyButton.setOnClickListener(new PurchaseClickListener(this, product));
     }
 
 

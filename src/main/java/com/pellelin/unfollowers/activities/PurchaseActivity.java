@@ -1,11 +1,5 @@
 package com.pellelin.unfollowers.activities;
 
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -17,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.AccountManager;
-import app.analytics.ApiException;
+import app.analytics.ReportError;
 import app.analytics.ApiReporter;
 import app.analytics.ApiRequest;
 import app.analytics.BaseResponse;
@@ -29,19 +23,16 @@ import app.ui.events.BaseActivity;
 import app.ui.events.PurchaseSkuCallback;
 import app.ui.items.ProductAdapter;
 
-import b.v.b.k;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import c.a.a.a.h;
-import c.a.a.a.l;
-import c.a.a.a.q;
-import c.a.a.a.s;
-import c.a.a.a.t;
-import c.a.a.a.u;
-import c.a.a.a.v;
-import c.a.a.a.w;
-import c.a.a.a.x;
-
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetails;
 import com.pellelin.unfollowers.R;
 
@@ -50,21 +41,18 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 /**
  * Activity for buying the pro version, with Play Billing library integration
  *
  * @see BaseActivity
- * @see h
+ * @see PurchasesUpdatedListener
  */
-public class PurchaseActivity extends BaseActivity implements h {
+public class PurchaseActivity extends BaseActivity implements PurchasesUpdatedListener {
     public RecyclerView productList;
     public View progressBar;
-    public c.a.a.a.a_2 billingClient;
+    public BillingClient billingClient;
     public List<SkuDetails> skuDetailsList;
     public List<String> skuList;
     public ProductAdapter productAdapter;
@@ -72,11 +60,11 @@ public class PurchaseActivity extends BaseActivity implements h {
     public TextView proDescription;
 
     @Override
-    public void D(c.a.a.a.e_2 billingResult, List<Purchase> purchases) {
-        if (billingResult.a == 0 && purchases != null) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
 
             for (Purchase purchase : purchases) {
-                String productName = purchase.c.optString("productId");
+                String productName = purchase.getSkus().get(0);
                 // The number of pro days is taken from the digits of the product id
                 int day = Integer.parseInt(productName.replaceAll("[\\D]", ""));
                 long millis = TimeUnit.DAYS.toMillis(day);
@@ -93,11 +81,11 @@ public class PurchaseActivity extends BaseActivity implements h {
     public final void reportPurchases(List<Purchase> purchases) {
         for (Purchase purchase : purchases) {
             ApiReporter reporter = ApiReporter.getInstance();
-            String purchaseToken = purchase.a();
-            String orderId = purchase.c.optString("orderId");
-            String sku = purchase.c.optString("productId");
-            String fullJson = purchase.a;
-            long purchaseTime = purchase.c.optLong("purchaseTime");
+            String purchaseToken = purchase.getPurchaseToken();
+            String orderId = purchase.getOrderId();
+            String sku = purchase.getSkus().get(0);
+            String fullJson = purchase.getOriginalJson();
+            long purchaseTime = purchase.getPurchaseTime();
             long proEndTime = proManager.getProEndTime();
             ResultHandler handler = new ResultHandler() {
                 @Override
@@ -106,36 +94,24 @@ public class PurchaseActivity extends BaseActivity implements h {
                     EmptyResponse response1 = (EmptyResponse) response;
                     if (response1.isOk()) {
                         // Consume the purchase once the server has recorded it
-                        c.a.a.a.a_2 client = billingClient;
-                        String token = purchase.a();
-                        if (token == null) {
-                            throw new IllegalArgumentException("Purchase token must be set");
-                        }
-                        c.a.a.a.f_2 consumeParams = new c.a.a.a.f_2();
-                        consumeParams.a = token;
-                        AppSingleton listener = AppSingleton.INSTANCE;
-                        c.a.a.a.b_2 clientImpl = (c.a.a.a.b_2) client;
-                        if (!clientImpl.a()) {
-                            c.a.a.a.e_2 notReadyResult = q.j;
-                        } else if (clientImpl.e(new w(clientImpl, consumeParams, listener), 30000L, new x(listener, consumeParams)) == null) {
-                            clientImpl.c();
-                        }
+                        billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),
+                                AppSingleton.INSTANCE);
                     }
                 }
 
                 @Override
-                public void onError(ApiException apiException) {
+                public void onError(ReportError apiException) {
 
                 }
             };
-            ApiRequest request = reporter.newRequest(EmptyResponse.class, "report/purchase");
-            request.params.put("purchaseToken", request.formatParam(purchaseToken));
-            request.params.put("sku", request.formatParam(sku));
-            request.params.put("playOrderId", request.formatParam(orderId));
-            request.params.put("fullJson", request.formatParam(fullJson));
-            request.params.put("purchaseTime", request.formatParam(purchaseTime));
-            request.params.put("millis", request.formatParam(proEndTime));
-            request.send(handler);
+            ApiRequest request = reporter.createRequest(EmptyResponse.class, "report/purchase");
+            request.params.put("purchaseToken", request.wrap(purchaseToken));
+            request.params.put("sku", request.wrap(sku));
+            request.params.put("playOrderId", request.wrap(orderId));
+            request.params.put("fullJson", request.wrap(fullJson));
+            request.params.put("purchaseTime", request.wrap(purchaseTime));
+            request.params.put("millis", request.wrap(proEndTime));
+            request.execute(handler);
         }
     }
 
@@ -158,9 +134,9 @@ public class PurchaseActivity extends BaseActivity implements h {
             return;
         }
         Toolbar toolbar = findViewById(R.id.toolbar_main);
-        y(toolbar);
-        if (t() != null)
-            t().n(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         proManager = AccountManager.Holder.INSTANCE;
 
@@ -174,135 +150,38 @@ public class PurchaseActivity extends BaseActivity implements h {
         proDescription = findViewById(R.id.proDescription);
         updateProText();
 
-        productList.setItemAnimator(new k());
+        productList.setItemAnimator(new DefaultItemAnimator());
 
-        productList.g(new DividerDecoration(this, b.i.c.a_2.a(this, R.color.list_divider), 1.5f));
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        productList.addItemDecoration(new DividerDecoration(this, ContextCompat.getColor(this, R.color.list_divider), 1.5f));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         productList.setLayoutManager(layoutManager);
         productList.setNestedScrollingEnabled(false);
         productAdapter = new ProductAdapter(this, skuDetailsList);
         productList.setAdapter(productAdapter);
 
-        c.a.a.a.b_2 billingClient1 = new c.a.a.a.b_2(null, this, this);
-        billingClient = billingClient1;
-
-        c.a.a.a.c_2 stateListener1 = new c.a.a.a.c_2() {
-            public void a(c.a.a.a.e_2 billingResult) {
-                if (billingResult.a == 0) {
+        billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
+        billingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0) {
                     // The billing client is ready, query existing purchases.
-
-                    Purchase.a_2 purchasesResult;
-                    c.a.a.a.b_2 billingClient = (c.a.a.a.b_2) PurchaseActivity.this.billingClient;
-                    if (!billingClient.a()) {
-                        purchasesResult = new Purchase.a_2(q.j, null);
-                    } else if (TextUtils.isEmpty("inapp")) {
-                        c.c.b.c.f.g.a_2.b("BillingClient", "Please provide a valid SKU type.");
-                        purchasesResult = new Purchase.a_2(q.e, null);
-                    } else {
-                        Future<Purchase.a_2> future =
-                                billingClient.e(new c.a.a.a.j(billingClient, "inapp"),
-                                        5000L, null);
-                        try {
-                            purchasesResult = future.get(5000L, TimeUnit.MILLISECONDS);
-                        } catch (TimeoutException | CancellationException e) {
-                            purchasesResult = new Purchase.a_2(q.k, null);
-                        } catch (Exception e) {
-                            purchasesResult = new Purchase.a_2(q.h, null);
-                        }
-                    }
-                    if (purchasesResult.b.a == 0 && purchasesResult.a != null && !purchasesResult.a.isEmpty())
-                        reportPurchases(purchasesResult.a);
+                    Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("inapp");
+                    if (purchasesResult.getResponseCode() == 0 && purchasesResult.getPurchasesList() != null && !purchasesResult.getPurchasesList().isEmpty())
+                        reportPurchases(purchasesResult.getPurchasesList());
 
                     progressBar.setVisibility(View.VISIBLE);
-                    List<String> skuList = PurchaseActivity.this.skuList;
-                    ArrayList<String> skuCopy = new ArrayList<>(skuList);
-                    c.a.a.a.a_2 billingClient2 = PurchaseActivity.this.billingClient;
-                    PurchaseSkuCallback skuDetailsResponseListener = new PurchaseSkuCallback(PurchaseActivity.this);
-
-                    c.a.a.a.b_2 clientImpl = (c.a.a.a.b_2) billingClient2;
-                    c.a.a.a.e_2 skuResult;
-                    if (!clientImpl.a()) {
-                        skuResult = q.j;
-                    } else if (TextUtils.isEmpty("inapp")) {
-                        c.c.b.c.f.g.a_2.b("BillingClient", "Please fix the input params. SKU type can't be empty.");
-                        skuResult = q.e;
-                    } else {
-                        ArrayList<s> skuParams = new ArrayList<>();
-                        for (String skuName : skuCopy) {
-                            if (TextUtils.isEmpty(skuName)) {
-                                throw new IllegalArgumentException("SKU must be set.");
-                            }
-                            skuParams.add(new s(skuName));
-                        }
-                        if (clientImpl.e(new l(clientImpl, "inapp", skuParams, skuDetailsResponseListener), 30000L, new v(skuDetailsResponseListener)) != null)
-                            return;
-                        skuResult = clientImpl.c();
-                    }
-                    skuDetailsResponseListener.a(skuResult, null);
-
+                    SkuDetailsParams params = SkuDetailsParams.newBuilder()
+                            .setSkusList(new ArrayList<>(PurchaseActivity.this.skuList)).setType("inapp").build();
+                    billingClient.querySkuDetailsAsync(params, new PurchaseSkuCallback(PurchaseActivity.this));
                 } else {
                     showMessageRes(R.string.info_check_play_account_for_billing);
                 }
             }
-        };
-        c.a.a.a.e_2 startConnectionResult;
-        if (billingClient1.a()) {
-            c.c.b.c.f.g.a_2.a("BillingClient", "Service connection is valid. No need to re-initialize.");
 
-            startConnectionResult = q.i;
-        } else {
-            int i = billingClient1.a;
-            if (i == 1) {
-                c.c.b.c.f.g.a_2.b("BillingClient", "Client is already in the process of connecting to billing service.");
-
-                startConnectionResult = q.c;
-            } else if (i == 3) {
-                c.c.b.c.f.g.a_2.b("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
-
-                startConnectionResult = q.j;
-            } else {
-                billingClient1.a = 1;
-                u broadcastManager = billingClient1.d;
-                t receiverHolder = broadcastManager.b;
-                Context context = broadcastManager.a;
-                IntentFilter intentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-                if (!receiverHolder.b) {
-                    context.registerReceiver(receiverHolder.c_4.b, intentFilter);
-                    receiverHolder.b = true;
-                }
-                c.c.b.c.f.g.a_2.a("BillingClient", "Starting in-app billing setup.");
-                billingClient1.g = new c.a.a.a.p(billingClient1, stateListener1);
-                Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-                intent.setPackage("com.android.vending");
-                List<ResolveInfo> queryIntentServices = billingClient1.e.getPackageManager().queryIntentServices(intent, 0);
-                String message;
-                if (queryIntentServices != null && !queryIntentServices.isEmpty()) {
-                    ServiceInfo serviceInfo = queryIntentServices.get(0).serviceInfo;
-                    if (serviceInfo != null) {
-                        String packageName = serviceInfo.packageName;
-                        String serviceName = serviceInfo.name;
-                        if (!"com.android.vending".equals(packageName) || serviceName == null) {
-                            message = "The device doesn't have valid Play Store.";
-                        } else {
-                            ComponentName componentName = new ComponentName(packageName, serviceName);
-                            Intent intent2 = new Intent(intent);
-                            intent2.setComponent(componentName);
-                            intent2.putExtra("playBillingLibraryVersion", billingClient1.b);
-                            if (billingClient1.e.bindService(intent2, billingClient1.g, 1)) {
-                                c.c.b.c.f.g.a_2.a("BillingClient", "Service was bonded successfully.");
-                                return;
-                            }
-                            message = "Connection to Billing service is blocked.";
-                        }
-                        c.c.b.c.f.g.a_2.b("BillingClient", message);
-                    }
-                }
-                billingClient1.a = 0;
-                c.c.b.c.f.g.a_2.a("BillingClient", "Billing service unavailable on device.");
-                startConnectionResult = q.b;
+            @Override
+            public void onBillingServiceDisconnected() {
             }
-        }
-        stateListener1.a(startConnectionResult);
+        });
     }
 
     public final void updateProText() {
@@ -325,7 +204,7 @@ public class PurchaseActivity extends BaseActivity implements h {
             textView = proDescription;
             colorRes = R.color.colorDanger;
         }
-        textView.setBackgroundColor(b.i.c.a_2.a(this, colorRes));
+        textView.setBackgroundColor(ContextCompat.getColor(this, colorRes));
     }
 
     public final void setListVisible(boolean visible) {
@@ -338,8 +217,8 @@ public class PurchaseActivity extends BaseActivity implements h {
      * @return Default return value for up navigation
      */
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.x();
+        return super.onSupportNavigateUp();
     }
 }

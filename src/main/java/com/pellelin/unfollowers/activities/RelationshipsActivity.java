@@ -22,19 +22,18 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import b.b.c.k;
-import b.i.j.o;
-import b.n.b.b0;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import config.RemoteConfig;
-import c.c.b.c.a.f0.c_2;
-import c.c.b.c.a.m;
-import c.c.b.c.f.a.bj;
-import c.c.b.c.f.a.i1;
-import c.c.b.c.f.a.j1;
-import c.c.b.c.f.a.kj;
-import c.c.b.c.f.a.oj;
-import c.c.b.c.f.a.ts2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import app.ui.events.AdDismissListener;
 import app.ui.events.BackClickListener;
 import app.ui.events.BottomNavItemListener;
@@ -58,23 +57,21 @@ import app.storyview.IntegerList;
 import app.follow.core.navigation.TabManager;
 import app.relationship.ui.ProfileFragment;
 import app.relationship.ui.BaseRelationshipsFragment;
-import app.follow.core.api.ApiCallback;
+import app.api.ResponseCallback;
 import app.api.DeviceInfo;
-import app.follow.core.api.error.ApiException;
-import app.follow.core.api.model.UserInfoResponse;
+import app.api.error.ApiException;
+import api.response.UserResponse;
 import app.api.model.ReelTray;
 import app.analytics.EmptyResponse;
-import app.follow.core.server.ServerApi;
-import app.follow.core.server.ServerCallback;
-import app.follow.core.server.ServerException;
-import app.follow.core.server.ServerRequest;
-import app.follow.core.server.ServerResponse;
-import app.follow.core.state.RefreshStatus;
+import app.analytics.ApiReporter;
+import app.analytics.ApiRequest;
+import app.analytics.ReportError;
+import app.analytics.ResultHandler;
 import app.model.Slot;
-import app.follow.core.viewmodel.UserStore;
+import app.viewmodel.UserStore;
 import app.work.WorkScheduler;
-import c.e.a.a0;
-import c.e.a.w;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -83,10 +80,7 @@ import com.pellelin.unfollowers.R;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Stack;
 import java.util.concurrent.TimeUnit;
-
-import org.json.JSONArray;
 
 public class RelationshipsActivity extends SessionActivity implements TabManager.TabListener, TabManager.StateListener {
     public static final int DEFAULT_TAB_INDEX = 0;
@@ -102,35 +96,35 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
     public AppBarLayout appBarLayout;
     //Fragments
     public Fragment compareFragment, searchFragment, starFragment, detectiveFragment, profileFragment;
-    public UserStore viewModel;
-    public c.c.b.c.a.f0.b_2 rewardedAd;
-    public c.c.b.c.a.a0.a_2 interstitialAd;
-    public b.b.h.a_2 actionMode;
+    public UserStore userStore;
+    public RewardedAd rewardedAd;
+    public InterstitialAd interstitialAd;
+    public androidx.appcompat.view.ActionMode actionMode;
     public TabManager tabManager;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //No need to render the contents, this activity is going to be destroyed
-        if (shouldRedirect()) return;
+        if (redirectIfOutdated()) return;
         //Session invalidated
         if (this.sessionState == null) return;
         setContentView(R.layout.activity_relationships);
 
-        viewModel = new b.q.a0(this).a(UserStore.class);
-        viewModel.refreshState.e(this, new RefreshResultObserver(this));
-        viewModel.reactionState.e(this, new ActionResultObserver(this));
+        userStore = new ViewModelProvider(this).get(UserStore.class);
+        userStore.refreshState.observe(this, new RefreshResultObserver(this));
+        userStore.reactionState.observe(this, new ActionResultObserver(this));
 
         if (appPrefs.canShowInterstitial()) {
             loadInterstitialAd();
         }
         if (appPrefs.canShowRewarded()) {
             // The empty callback means a load only stores the rewarded ad, with nothing else done.
-            loadRewardedAd(new c_2() {});
+            loadRewardedAd(new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {});
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_main);
-        y(toolbar);
+        setSupportActionBar(toolbar);
         avatarView = (ImageView) findViewById(R.id.avatarView);
         avatarView.setOnClickListener(
                 new RelationshipsDrawerOpenListener(this));
@@ -149,7 +143,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
             mnuApp.getSubMenu().add(0, R.id.share, 4, R.string.share).setIcon(R.drawable.ic_share_black_24dp);
         }
         //Detain the views so that we can update them later
-        View headerLayout = navigationView.i.d.getChildAt(0);
+        View headerLayout = navigationView.getHeaderView(0);
         nameView = (TextView) headerLayout.findViewById(R.id.name);
         websiteView = (TextView) headerLayout.findViewById(R.id.website);
         profileImageView = (ImageView) headerLayout.findViewById(R.id.img_profile);
@@ -161,7 +155,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
 
         // The saved state is passed in so the per-tab stacks can be rebuilt. Index -1 means no tab
         // is selected until selectTabFromId runs below.
-        TabManager.Builder builder = new TabManager.Builder(savedInstanceState, o(), R.id.fragment_container);
+        TabManager.Builder builder = new TabManager.Builder(savedInstanceState, getSupportFragmentManager(), R.id.fragment_container);
         builder.tabListener = this;
         builder.stateListener = this;
         builder.tabCount = 5;
@@ -174,20 +168,14 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
         updateHeader(true);
 
         navigationView.setNavigationItemSelectedListener(new RelationshipsNavListener(this));
-        b.b.c.c_2 toggle = new RelationshipsDrawerToggle(
+        ActionBarDrawerToggle toggle = new RelationshipsDrawerToggle(
                 this, this, drawerLayout, toolbar, R.string.openDrawer, R.string.closeDrawer);
         //Sync the toggle indicator with the current drawer state
-        if (toggle.f) {
-            toggle.e(toggle.e, 0);
-            toggle.f = false;
-        }
-        toggle.f(toggle.b.m(8388611) ? 1.0F : 0.0F);
-        if (toggle.f) {
-            toggle.e(toggle.c, toggle.b.m(8388611) ? toggle.h : toggle.g);
-        }
+        toggle.setDrawerIndicatorEnabled(false);
+        toggle.syncState();
 
         //Refresh registration
-        b.s.a.a_2.a(this).b(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Broadcasts without an action or for another account are ignored, as are unknown
@@ -200,16 +188,16 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
                             int step = intent.getIntExtra("progress", 1);
                             // Status 2 means started, 3 progress and 4 finished. A progress
                             // broadcast without a step counts as step 1.
-                            viewModel.refreshState.i(new RefreshStatus(3, step, false));
+                            userStore.refreshState.setValue(new app.model.Result(3, step, false));
                             break;
                         case "succeeded":
-                            viewModel.refreshState.i(new RefreshStatus(4, 0, true));
+                            userStore.refreshState.setValue(new app.model.Result(4, 0, true));
                             break;
                         case "failed":
-                            viewModel.refreshState.i(new RefreshStatus(4, 0, false));
+                            userStore.refreshState.setValue(new app.model.Result(4, 0, false));
                             break;
                         case "started":
-                            viewModel.refreshState.i(new RefreshStatus(2, 1, false));
+                            userStore.refreshState.setValue(new app.model.Result(2, 1, false));
                             break;
                     }
                 }
@@ -217,7 +205,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
         }, new IntentFilter("com.pellelin.unfollowers.workers.RefreshUsersWorker.BROADCAST"));
 
         //Reaction registration
-        b.s.a.a_2.a(this).b(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getStringExtra("action");
@@ -228,14 +216,14 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
                 if (account_id == sessionState.account.getInstaId() && action != null) {
                     switch (action) {
                         case "progress":
-                            viewModel.reactionState.i(new Slot(3, type, userCount, succeededCount));
+                            userStore.reactionState.setValue(new Slot(3, type, userCount, succeededCount));
                             break;
                         case "started":
                             // A started reaction always reports zero succeeded users.
-                            viewModel.reactionState.i(new Slot(2, type, userCount, 0));
+                            userStore.reactionState.setValue(new Slot(2, type, userCount, 0));
                             break;
                         case "completed":
-                            viewModel.reactionState.i(new Slot(4, type, userCount, succeededCount));
+                            userStore.reactionState.setValue(new Slot(4, type, userCount, succeededCount));
                             break;
                     }
                 }
@@ -256,28 +244,28 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
         super.onResume();
         //Manage user info expiration and refresh if needed
         if (!sessionState.account.isFirstUse()
-                && (sessionState.account.getUserInfoUpdatedAt() == null
-                || System.currentTimeMillis() - sessionState.account.getUserInfoUpdatedAt().getTime()
+                && (sessionState.account.getDateLastSyncUserInfo() == null
+                || System.currentTimeMillis() - sessionState.account.getDateLastSyncUserInfo().getTime()
                 >= TimeUnit.MINUTES.toMillis(RemoteConfig.getInt("minutes_expire_userinfo")))) {
             fetchUserInfo();
         }
         //Check for expiration but do not show the expiry dialog when it was shown so far
         if (!sessionState.account.isFirstUse()
-                && (sessionState.account.getUserListUpdatedAt() == null
-                || System.currentTimeMillis() - sessionState.account.getUserListUpdatedAt().getTime()
+                && (sessionState.account.getDateLastSyncUserList() == null
+                || System.currentTimeMillis() - sessionState.account.getDateLastSyncUserList().getTime()
                 >= TimeUnit.MINUTES.toMillis(RemoteConfig.getInt("minutes_expire_userlist_alert")))) {
             // The flag lives on the view model, so the expiry dialog is shown at most once while
             // that object lives.
-            if (!viewModel.expiredDialogShown) {
-                viewModel.expiredDialogShown = true;
-                k.a_2 dialogBuilder = new k.a_2(this);
-                dialogBuilder.b(R.string.title_dialog_userlistexpired);
-                dialogBuilder.a(R.string.message_dialog_userlistexpired);
+            if (!userStore.expiredDialogShown) {
+                userStore.expiredDialogShown = true;
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                dialogBuilder.setTitle(R.string.title_dialog_userlistexpired);
+                dialogBuilder.setMessage(R.string.message_dialog_userlistexpired);
                 dialogBuilder = dialogBuilder
                         .setPositiveButton(R.string.action_refresh, new RelationshipsDialogListener2(this))
                         .setNegativeButton(R.string.action_cancel, new RelationshipsDismissListener(this));
-                dialogBuilder.a.k = false;
-                dialogBuilder.c();
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.show();
             }
         }
 
@@ -286,52 +274,32 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
         if (appPrefs.prefs.getInt("deviceID", 0) != 0
                 && !appPrefs.prefs.getBoolean("isDeviceInfoReported", false)) {
             //Report device info
-            ServerApi serverApi = ServerApi.getInstance();
-            ServerCallback callback = new ServerCallback() {
+            ApiReporter serverApi = ApiReporter.getInstance();
+            ResultHandler<EmptyResponse> callback = new ResultHandler<EmptyResponse>() {
                 @Override
-                public void onSuccess(ServerResponse response, String rawResponse, int statusCode, Map responseHeaders) {
+                public void onSuccess(EmptyResponse response, String rawResponse, int statusCode, Map responseHeaders) {
                     appPrefs.prefs.edit().putBoolean("isDeviceInfoReported", true).apply();
                 }
 
                 @Override
-                public void onError(ServerException exception) {
+                public void onError(ReportError exception) {
                 }
             };
-            ServerRequest request = serverApi.createRequest(EmptyResponse.class, "report/device-info");
+            ApiRequest<EmptyResponse> request = serverApi.createRequest(EmptyResponse.class, "report/device-info");
             DeviceInfo deviceInfo = DeviceInfo.DeviceInfoHolder.deviceInfo;
-            request.params.put("device_id", request.toParam(deviceInfo.deviceId));
-            request.params.put("phone_id", request.toParam(deviceInfo.phoneId));
-            request.params.put("advertising_id", request.toParam(deviceInfo.advertisingId));
-            request.params.put("uuid", request.toParam(deviceInfo.uuid));
-            request.enqueue(callback);
+            request.params.put("device_id", request.wrap(deviceInfo.deviceId));
+            request.params.put("phone_id", request.wrap(deviceInfo.phoneId));
+            request.params.put("advertising_id", request.wrap(deviceInfo.advertisingId));
+            request.params.put("uuid", request.wrap(deviceInfo.uuid));
+            request.execute(callback);
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        TabManager manager = tabManager;
-        if (manager != null) {
-            outState.putInt(TabManager.KEY_TAG_COUNT, manager.tagCount);
-            outState.putInt(TabManager.KEY_SELECTED_TAB_INDEX, manager.selectedTabIndex);
-            Fragment currentFragment = manager.currentFragment;
-            if (currentFragment != null) {
-                outState.putString(TabManager.KEY_CURRENT_FRAGMENT, currentFragment.z);
-            }
-            //Store the tags of every tab's fragment stack
-            try {
-                JSONArray stackArrays = new JSONArray();
-                for (Stack<Fragment> stack : manager.fragmentStacks) {
-                    JSONArray stackArray = new JSONArray();
-                    for (Fragment fragment : stack) {
-                        stackArray.put(fragment.z);
-                    }
-                    stackArrays.put(stackArray);
-                }
-                outState.putString(TabManager.KEY_FRAGMENT_STACK, stackArrays.toString());
-            } catch (Throwable ignored) {
-            }
-        }
+        if (tabManager != null)
+            tabManager.onSaveInstanceState(outState);
     }
 
     /**
@@ -339,18 +307,8 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
      * it was.
      */
     public final void fetchUserInfo() {
-        sessionState.apiClient.endpoints.getUserInfo(sessionState.account.getInstaId())
-                .enqueue(new ApiCallback() {
-                    @Override
-                    public void onSuccess(Object data, String rawResponse, int statusCode, Map responseHeaders) {
-                        UserInfoResponse response = (UserInfoResponse) data;
-                        runOnUiThread(new SaveUserInfoRunnable(this, response));
-                    }
-
-                    @Override
-                    public void onError(ApiException exception) {
-                    }
-                });
+        sessionState.pictureCache.friendships.buildUserInfo(sessionState.account.getInstaId())
+                .enqueue(new LoadUserCallback(this));
     }
 
     /**
@@ -359,15 +317,15 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
      */
     public final void updateHeader(boolean hdPicture) {
         nameView.setText(sessionState.account.getUserName());
-        websiteView.setText(sessionState.account.prefs.getString("nameSurname", null));
+        websiteView.setText(sessionState.account.preferences.getString("nameSurname", null));
         if (hdPicture) {
-            a0 request = w.d().e(sessionState.account.getProfilePicUrl());
-            request.d(new CircleTransformation());
-            request.c(avatarView, null);
+            RequestCreator request = Picasso.get().load(sessionState.account.getProfilePicUrl());
+            request.transform(new CircleTransformation());
+            request.into(avatarView, null);
 
-            request = w.d().e(sessionState.account.getProfilePicUrl());
-            request.d(new CircleTransformation());
-            request.c(profileImageView, null);
+            request = Picasso.get().load(sessionState.account.getProfilePicUrl());
+            request.transform(new CircleTransformation());
+            request.into(profileImageView, null);
         }
     }
 
@@ -375,67 +333,15 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
     public void onBackPressed() {
         // Back is handled in this order: close the drawer, pop within the current tab, return to
         // the previous tab, then the default action.
-        if (drawerLayout.m(8388611)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             //Pressing back button will close the drawer.
-            drawerLayout.c(false);
+            drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
 
         if (!tabManager.isRootFragment()) {
             //Pop the top fragment of the current tab
-            TabManager manager = tabManager;
-            if (manager.isRootFragment()) {
-                throw new UnsupportedOperationException("You can not popFragment the rootFragment. If you need to change this fragment, use replaceFragment(fragment)");
-            }
-            int selectedIndex = manager.selectedTabIndex;
-            if (selectedIndex == -1) {
-                throw new UnsupportedOperationException("You can not pop fragments when no tab is selected");
-            }
-            // With two or fewer fragments on the tab's stack the whole stack is cleared. For
-            // example, size 2 gives 1 >= 1 and clears it, while size 3 pops exactly one fragment.
-            if (1 >= manager.fragmentStacks.get(selectedIndex).size() - 1) {
-                manager.clearStack(null);
-            } else {
-                boolean pushRoot = false;
-                b0 transaction = manager.createTransaction(null);
-                for (int i = 0; i < 1; i++) {
-                    Fragment removed = manager.fragmentManager.H(
-                            manager.fragmentStacks.get(manager.selectedTabIndex).pop().z);
-                    if (removed != null) {
-                        transaction.g(removed);
-                    }
-                }
-                // If no earlier fragment could be reattached, the root is added when the stack is
-                // empty, or else the stack's top is added again under its own tag.
-                Fragment topFragment = manager.reattachPreviousFragment(transaction);
-                if (topFragment == null) {
-                    if (manager.fragmentStacks.get(manager.selectedTabIndex).isEmpty()) {
-                        topFragment = manager.getRootFragment(manager.selectedTabIndex);
-                        transaction.f(manager.containerId, topFragment, manager.generateTag(topFragment), 1);
-                        transaction.c();
-                        pushRoot = true;
-                    } else {
-                        topFragment = manager.fragmentStacks.get(manager.selectedTabIndex).peek();
-                        transaction.f(manager.containerId, topFragment, topFragment.z, 1);
-                        transaction.c();
-                    }
-                } else {
-                    transaction.c();
-                }
-                manager.executePendingTransactions();
-                // The root is pushed onto the stack only after the pending transactions have run.
-                if (pushRoot) {
-                    manager.fragmentStacks.get(manager.selectedTabIndex).push(topFragment);
-                }
-                manager.currentFragment = topFragment;
-                TabManager.TabListener listener = manager.tabListener;
-                if (listener != null) {
-                    RelationshipsActivity activity = (RelationshipsActivity) listener;
-                    if (activity.t() != null && activity.tabManager != null) {
-                        activity.onFragmentShown((BaseRelationshipsFragment) topFragment);
-                    }
-                }
-            }
+            tabManager.popFragment();
         } else if (tabHistory.items.size() > 1) {
             //Drop the last one
             IntegerList history = tabHistory;
@@ -450,7 +356,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
             }
             selectTab(tabToSwitch);
         } else {
-            h_3.a();
+            super.onBackPressed();
         }
     }
 
@@ -463,13 +369,13 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
     public final void onFragmentShown(BaseRelationshipsFragment fragment) {
         // Any open action mode is finished before the toolbar changes.
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
-        if (t() != null) {
-            o.y(appBarLayout, fragment.X ? 0.0F : 8.0F);
-            t().n(!tabManager.isRootFragment());
+        if (getSupportActionBar() != null) {
+            ViewCompat.setElevation(appBarLayout, fragment.hasLoaded ? 0.0F : 8.0F);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(!tabManager.isRootFragment());
             avatarView.setVisibility(tabManager.isRootFragment() ? View.VISIBLE : View.GONE);
-            t().s(fragment.getTitle());
+            getSupportActionBar().setTitle(fragment.getTitle());
             //Init back click listener
             toolbar.setNavigationOnClickListener(new BackClickListener(this));
             headerView.setVisibility(View.VISIBLE);
@@ -507,25 +413,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
     }
 
     public void pushFragment(Fragment fragment) {
-        TabManager manager = tabManager;
-        // A push is ignored when there is no tab manager or no tab is selected.
-        if (manager != null && manager.selectedTabIndex != -1) {
-            b0 transaction = manager.createTransaction(null);
-            manager.detachCurrentFragment(transaction);
-            transaction.f(manager.containerId, fragment, manager.generateTag(fragment), 1);
-            transaction.c();
-            manager.executePendingTransactions();
-            // The stack and current fragment are updated only after the transaction has executed.
-            manager.fragmentStacks.get(manager.selectedTabIndex).push(fragment);
-            manager.currentFragment = fragment;
-            TabManager.TabListener listener = manager.tabListener;
-            if (listener != null) {
-                RelationshipsActivity activity = (RelationshipsActivity) listener;
-                if (activity.t() != null && activity.tabManager != null) {
-                    activity.onFragmentShown((BaseRelationshipsFragment) fragment);
-                }
-            }
-        }
+        tabManager.pushFragment(fragment);
     }
 
     public void showUserFragment(long userId, String userName) {
@@ -533,7 +421,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
         args.putLong("userPk", userId);
         args.putString("userName", userName);
         Fragment profileFragment = new ProfileFragment();
-        profileFragment.z0(args);
+        profileFragment.setArguments(args);
         pushFragment(profileFragment);
     }
 
@@ -567,58 +455,22 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
         return rewardedAd != null;
     }
 
-    public void loadRewardedAd(final c_2 onAdLoad) {
+    public void loadRewardedAd(final com.google.android.gms.ads.rewarded.RewardedAdLoadCallback onAdLoad) {
         String adUnitId = RemoteConfig.getValue("admob_identity_ad_rewarded");
-        i1 requestBuilder = new i1();
-        requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
-        j1 adRequest = new j1(requestBuilder);
-        c_2 adLoadCallback = new c_2() {
-            @Override
-            public void b(Object loadedAd) {
-                c.c.b.c.a.f0.b_2 ad = (c.c.b.c.a.f0.b_2) loadedAd;
-                // The ad is stored and given its dismiss listener before the caller's callback
-                // runs.
-                rewardedAd = ad;
-                ad.a(new AdDismissListener(this));
-                onAdLoad.b(ad);
-            }
-
-            @Override
-            public void a(m m) {
-                onAdLoad.a(m);
-            }
-        };
-        f_2.n(this, "Context cannot be null.");
-        f_2.n(adUnitId, "AdUnitId cannot be null.");
-        f_2.n(adLoadCallback, "LoadCallback cannot be null.");
-        kj loader = new kj(this, adUnitId);
-        try {
-            bj adService = loader.a;
-            // Without an ad service no request is made and neither callback is ever called. A
-            // RemoteException is only logged.
-            if (adService != null) {
-                adService.t3(ts2.a.a(loader.b, adRequest), new oj(adLoadCallback, loader));
-            }
-        } catch (RemoteException e) {
-            c.c.b.c.a.x.a_2.N2("#007 Could not call remote method.", e);
-        }
+        RewardedAd.load(this, adUnitId, new AdRequest.Builder().build(), new RewardedAdLoadCallback(this, onAdLoad));
     }
 
     public void loadInterstitialAd() {
         String adUnitId = RemoteConfig.getValue("admob_identity_ad_interstitial");
-        c.c.b.c.a.f_2.a_2 requestBuilder
-                = new c.c.b.c.a.f_2.a_2();
         // Load failures have no handler, so interstitialAd stays null and maybeShowAd skips the
         // interstitial.
-        c.c.b.c.a.a0.a_2.a(this, adUnitId, new c.c.b.c.a.f_2(requestBuilder),
-                new c.c.b.c.a.a0.b_2() {
-                    @Override
-                    public void b(Object loadedAd) {
-                        c.c.b.c.a.a0.a_2 ad = (c.c.b.c.a.a0.a_2) loadedAd;
-                        interstitialAd = ad;
-                        ad.b(new InterstitialCloseListener(this));
-                    }
-                });
+        InterstitialAd.load(this, adUnitId, new AdRequest.Builder().build(), new InterstitialLoadCallback(this));
+    }
+
+    /** After an interstitial is closed, the next one is loaded. */
+    public void proceed() {
+        if (appPrefs.canShowInterstitial())
+            loadInterstitialAd();
     }
 
     public void maybeShowAd(int adCost) {
@@ -654,13 +506,13 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
             if (!showRewarded) {
                 //Show interstitial
                 appPrefs.updateAdRotation(RemoteConfig.getInt("admob_adrotatecount_interstitial"));
-                interstitialAd.d(this);
+                interstitialAd.show(this);
             } else {
                 RewardAdListener rewardAdListener = new RewardAdListener(this);
                 // The rewarded ad is shown only while one is loaded; otherwise this call shows
                 // nothing.
                 if (isRewardedAdLoaded()) {
-                    rewardedAd.b(this, rewardAdListener);
+                    rewardedAd.show(this, rewardAdListener);
                 }
             }
         }
@@ -669,42 +521,42 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
     public void startRefreshIfAllowed(boolean ignoreUserListExpiration, boolean ignoreUserLimit) {
         // While work is running, the message tells an active refresh apart from other work in
         // progress.
-        if (viewModel.isRefreshing()) {
-            showInfoMessage(viewModel.refreshState.d().isActive()
+        if (userStore.isRefreshing()) {
+            showMessageRes(userStore.refreshState.getValue().isActive()
                     ? R.string.info_refresh_is_already_in_progress : R.string.info_wait_for_inprogress_works);
         } else {
             // A list updated within minutes_do_not_reset_userlist_before asks for confirmation
             // first. A missing update time skips this check.
             if (!ignoreUserListExpiration
-                    && sessionState.account.getUserListUpdatedAt() != null
-                    && System.currentTimeMillis() - sessionState.account.getUserListUpdatedAt().getTime()
+                    && sessionState.account.getDateLastSyncUserList() != null
+                    && System.currentTimeMillis() - sessionState.account.getDateLastSyncUserList().getTime()
                     < TimeUnit.MINUTES.toMillis(RemoteConfig.getInt("minutes_do_not_reset_userlist_before"))) {
-                k.a_2 dialogBuilder = new k.a_2(this);
-                dialogBuilder.b(R.string.title_dialog_noresetneeded_for_userlist);
-                dialogBuilder.a(R.string.message_dialog_noresetneeded_for_userlist);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                dialogBuilder.setTitle(R.string.title_dialog_noresetneeded_for_userlist);
+                dialogBuilder.setMessage(R.string.message_dialog_noresetneeded_for_userlist);
                 dialogBuilder = dialogBuilder
                         .setPositiveButton(R.string.action_refresh, new RelationshipsDialogListener(this))
                         .setNegativeButton(R.string.action_cancel, DefaultDialogClickListener.INSTANCE);
-                dialogBuilder.a.k = false;
-                dialogBuilder.c();
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.show();
                 return;
             }
             // More followers than sync_max_followers asks for confirmation, unless ignoreUserLimit
             // is set.
             if (!ignoreUserLimit && sessionState.account.getFollowerCount()
                     > RemoteConfig.getDouble("sync_max_followers")) {
-                k.a_2 dialogBuilder = new k.a_2(this);
-                dialogBuilder.b(R.string.title_dialog_noresetneeded_for_userlist);
-                dialogBuilder.a.f = getString(R.string.message_dialog_toomuchfollower,
-                        RemoteConfig.getDouble("sync_max_followers"), sessionState.account.getFollowerCount());
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                dialogBuilder.setTitle(R.string.title_dialog_noresetneeded_for_userlist);
+                dialogBuilder.setMessage(getString(R.string.message_dialog_toomuchfollower,
+                        RemoteConfig.getDouble("sync_max_followers"), sessionState.account.getFollowerCount()));
                 dialogBuilder = dialogBuilder
                         .setPositiveButton(R.string.try_anyway, new RelationshipsReloadDialogListener(this));
-                dialogBuilder.a.k = false;
-                dialogBuilder.c();
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.show();
                 return;
             }
             // The queued status (1) is posted before the worker is scheduled.
-            viewModel.refreshState.i(new RefreshStatus(1, 1, false));
+            userStore.refreshState.setValue(new app.model.Result(1, 1, false));
             WorkScheduler.schedule(sessionState.account.getInstaId(), false, 0, true);
         }
     }
@@ -762,5 +614,114 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
         }
         // The touch is still dispatched, so the tap also reaches the view under it.
         return super.dispatchTouchEvent(ev);
+    }
+
+    /** The root fragment of each bottom tab, in the order of the bottom menu. */
+    @Override
+    public Fragment getRootFragment(int index) {
+        switch (index) {
+            case 1:
+                return searchFragment = new app.relationship.ui.ExploreFragment();
+            case 2:
+                return detectiveFragment = new app.relationship.ui.UnfollowersListFragment();
+            case 3:
+                return starFragment = new app.relationship.ui.StarredListFragment();
+            case 4:
+                Bundle args = new Bundle();
+                args.putLong("userPk", sessionState.account.getInstaId());
+                args.putString("userName", sessionState.account.getUserName());
+                profileFragment = new ProfileFragment();
+                profileFragment.setArguments(args);
+                return profileFragment;
+            default:
+                return compareFragment = new app.relationship.ui.CompareTabsFragment();
+        }
+    }
+
+    /**
+     * An event for the lists: action 1 means the relations changed (reload), 2 stars or filters
+     * changed, 3 the busy state of users changed (redraw). sourceClass names the fragment that
+     * sent it, which does not handle it again.
+     */
+    public static class Selection {
+        public final int action;
+        public final String sourceClass;
+        private boolean consumed;
+
+        public Selection(int action, String sourceClass) {
+            this.action = action;
+            this.sourceClass = sourceClass;
+        }
+
+        public static Selection inProgress(String sourceClass) {
+            return new Selection(3, sourceClass);
+        }
+
+        public static Selection refreshFor(String sourceClass) {
+            return new Selection(1, sourceClass);
+        }
+
+        public static Selection changed(String sourceClass) {
+            return new Selection(2, sourceClass);
+        }
+
+        public boolean isConsumed() {
+            return consumed;
+        }
+    }
+
+    public static class LoadUserCallback extends ResponseCallback<UserResponse> {
+        public final RelationshipsActivity activity;
+
+        public LoadUserCallback(RelationshipsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(UserResponse response, String rawResponse, int code, Map headers) {
+            activity.runOnUiThread(new SaveUserInfoRunnable(this, response));
+        }
+
+        @Override
+        public void onError(ApiException exception) {
+        }
+    }
+
+    /** Keeps the loaded rewarded ad, then hands it on to the caller's callback. */
+    public static class RewardedAdLoadCallback extends com.google.android.gms.ads.rewarded.RewardedAdLoadCallback {
+        public final RelationshipsActivity activity;
+        public final com.google.android.gms.ads.rewarded.RewardedAdLoadCallback onAdLoad;
+
+        public RewardedAdLoadCallback(RelationshipsActivity activity, com.google.android.gms.ads.rewarded.RewardedAdLoadCallback onAdLoad) {
+            this.activity = activity;
+            this.onAdLoad = onAdLoad;
+        }
+
+        @Override
+        public void onAdLoaded(RewardedAd ad) {
+            // The ad is stored and given its dismiss listener before the caller's callback runs.
+            activity.rewardedAd = ad;
+            ad.setFullScreenContentCallback(new AdDismissListener(this));
+            onAdLoad.onAdLoaded(ad);
+        }
+
+        @Override
+        public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
+            onAdLoad.onAdFailedToLoad(error);
+        }
+    }
+
+    public static class InterstitialLoadCallback extends InterstitialAdLoadCallback {
+        public final RelationshipsActivity activity;
+
+        public InterstitialLoadCallback(RelationshipsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAdLoaded(InterstitialAd ad) {
+            activity.interstitialAd = ad;
+            ad.setFullScreenContentCallback(new InterstitialCloseListener(this));
+        }
     }
 }

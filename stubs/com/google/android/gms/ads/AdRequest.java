@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads (not served here): a plain, local replacement that lets the app's
+// ad code run. Loads succeed at once on the main thread; showing an ad runs its callbacks.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

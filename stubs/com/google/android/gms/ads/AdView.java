@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads (not served here): a plain, local replacement that lets the app's
+// ad code run. Loads succeed at once on the main thread; showing an ad runs its callbacks.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class AdView extends BaseAdView {
+    public AdView(Context context) {
+        super(context);
+    }
+}

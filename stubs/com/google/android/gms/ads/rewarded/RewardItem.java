@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads (not served here): a plain, local replacement that lets the app's
+// ad code run. Loads succeed at once on the main thread; showing an ad runs its callbacks.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+    int getAmount();
+
+    String getType();
+}
