@@ -91,4 +91,18 @@ public class FriendshipRequest extends ApiComponent {
         request.addBodyParam("container_module", "self_following", false);
         return request;
     }
+
+    // The names the row actions also use for the builders above.
+
+    public ApiRequest<FriendshipResponse> follow(long userId) {
+        return buildCreateFriendship(userId);
+    }
+
+    public ApiRequest<FriendshipResponse> unfollow(long userId) {
+        return buildUnfollow(userId);
+    }
+
+    public ApiRequest<FriendshipResponse> removeFollower(long userId) {
+        return buildRemoveFollower(userId);
+    }
 }

@@ -20,4 +20,9 @@ public class SetAccountPrivateRequest extends ApiComponent {
         request.addBodyParam("_uid", this.session.userId, false);
         return request;
     }
+
+    /** The name the lists also use for buildRequest. */
+    public ApiRequest<UserResponse> setPrivate() {
+        return buildRequest();
+    }
 }

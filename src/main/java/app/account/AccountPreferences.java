@@ -19,9 +19,12 @@ import java.util.concurrent.TimeUnit;
 
 public class AccountPreferences {
     public final SharedPreferences preferences;
+    /** The same preferences, under the name some screens use. */
+    public final SharedPreferences prefs;
 
     public AccountPreferences(long instaID) {
         preferences = App.instance.getSharedPreferences("WowNFAM" + instaID, 0);
+        prefs = preferences;
     }
 
 
@@ -193,5 +196,53 @@ public class AccountPreferences {
         String cookiesJSON = new Gson().toJson(cookiesSplit);
 
         preferences.edit().putString("overwriteCookies", cookiesJSON).apply();
+    }
+
+    public boolean isRemoveFollowerSpamActive() {
+        long msPassed = System.currentTimeMillis() - preferences.getLong("dateSpamRemoveFollower", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
+        return msPassed < TimeUnit.MINUTES.toMillis(config.RemoteConfig.getInt("minutes_spamtimeout_remove_follower"));
+    }
+
+    /** True until a sync run of this account has completed once. */
+    public boolean isSyncPending() {
+        return getDateLastCompletionLoadUsersWorker() == null;
+    }
+
+    // The names the screens also use for the members above.
+
+    public boolean isFollowBlocked() {
+        return isFollowSpamActive();
+    }
+
+    public boolean isUnfollowBlocked() {
+        return isUnfollowSpamActive();
+    }
+
+    public long getFollowWaitTime() {
+        return getFollowSpamMinutesLeft();
+    }
+
+    public long getUnfollowWaitTime() {
+        return getUnfollowSpamMinutesLeft();
+    }
+
+    public long getRemoveFollowerWaitTime() {
+        return getRemoveFollowerSpamMinutesLeft();
+    }
+
+    public boolean isPrivateAccount() {
+        return isPrivate();
+    }
+
+    public boolean isHideStarred() {
+        return isHideStarredUsers();
+    }
+
+    public void recordFollowAttempt() {
+        recordFollowSpam();
+    }
+
+    public void recordUnfollowAttempt() {
+        recordUnfollowSpam();
     }
 }

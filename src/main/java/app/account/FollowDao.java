@@ -26,11 +26,18 @@ public class FollowDao {
     public AccountPreferences account;
     public ApiClient2 pictureCache;
     public List<ReelTray> pendingRequests;
+    /** The account and the database under the names some screens use. */
+    public final AccountPreferences prefs, settings;
+    public final UserDbHelper dbHelper;
+    public final ApiClient2 api;
 
     public FollowDao(AccountPreferences accountPreferences) {
         account = accountPreferences;
         pictureCache = new ApiClient2(account);
         database = new UserDbHelper(account);
+        prefs = settings = account;
+        dbHelper = database;
+        api = pictureCache;
         // With no recorded sync date, the stored relation lists are treated as stale and cleared.
         // User rows still referenced by unfollower or outgoing request rows are kept, so
         // unfollower history survives.
@@ -382,5 +389,19 @@ public class FollowDao {
         }
         removeState(state.getTypeId());
         return false;
+    }
+
+    // The names the screens also use for the members above.
+
+    public List<FollowRecord> queryUsers(UserDbHelper.FollowFilter filter, UserDbHelper.StarFilter sfilter, String search, int page, int pageSize) {
+        return getFilteredUsers(filter, sfilter, search, page, pageSize);
+    }
+
+    public void updateFollowingState(long instaId, boolean following) {
+        setFollowing(instaId, following);
+    }
+
+    public void updateFollowerState(long instaId, boolean follower) {
+        setFollower(instaId, follower);
     }
 }

@@ -12,7 +12,7 @@ import app.api.model.NavigationLink;
  * sign-in the account is null.
  */
 public class ApiClient2 {
-    private final AccountPreferences account;
+    private final AccountPreferences accountPreferences;
     public final long userId;
     public final boolean loggedIn;
     public final ApiClient apiClient;
@@ -21,17 +21,17 @@ public class ApiClient2 {
     public final ConsentAndSyncRequest syncRequest = new ConsentAndSyncRequest(this);
     public final FriendshipRequest friendships = new FriendshipRequest(this);
     public final GraphQlQueryRequest graphQl = new GraphQlQueryRequest(this);
-    public final SetAccountPrivateRequest accountPrivacy = new SetAccountPrivateRequest(this);
+    public final SetAccountPrivateRequest account = new SetAccountPrivateRequest(this);
 
     public ApiClient2(AccountPreferences account) {
-        this.account = account;
+        this.accountPreferences = account;
         this.userId = account == null ? 0 : account.getInstaId();
         this.loggedIn = account != null && !account.isLoggedOut();
         this.apiClient = new ApiClient(this);
     }
 
     public AccountPreferences getAccountPreferences() {
-        return account;
+        return accountPreferences;
     }
 
     public String getCsrfToken() {

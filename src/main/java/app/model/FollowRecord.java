@@ -116,4 +116,14 @@ public class FollowRecord {
     public int hashCode() {
         return Long.hashCode(instaId);
     }
+
+    // The names the lists also use for the getters above.
+
+    public long getUserId() {
+        return instaId;
+    }
+
+    public String getUsername() {
+        return userName;
+    }
 }

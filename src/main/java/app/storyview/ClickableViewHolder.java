@@ -27,7 +27,7 @@ public class ClickableViewHolder extends RecyclerView.ViewHolder implements View
     @Override
     public void onClick(View v) {
         if (listener != null) {
-            int position = g();
+            int position = getAdapterPosition();
 
 
             UserListFragment.ItemClickListener itemListener = (UserListFragment.ItemClickListener) listener;
@@ -52,7 +52,7 @@ public class ClickableViewHolder extends RecyclerView.ViewHolder implements View
     @Override
     public boolean onLongClick(View v) {
         if (listener != null) {
-            int position = g();
+            int position = getAdapterPosition();
 
             UserListFragment.ItemClickListener itemListener = (UserListFragment.ItemClickListener) listener;
 
@@ -63,8 +63,8 @@ public class ClickableViewHolder extends RecyclerView.ViewHolder implements View
                     if (itemListener.fragment.actionMode == null) {
                         // The old selection is cleared, and the new mode is stored on both the
                         // fragment and the activity so they share one.
-                        itemListener.fragment.activity.selectionTracker.selected.clear();
-                        itemListener.fragment.actionMode = itemListener.fragment.activity.s().B(itemListener.fragment.actionModeCallback);
+                        itemListener.fragment.activity.userStore.selectedUsers.clear();
+                        itemListener.fragment.actionMode = itemListener.fragment.activity.startSupportActionMode(itemListener.fragment.actionModeCallback);
                         itemListener.fragment.activity.actionMode = itemListener.fragment.actionMode;
                     }
                     itemListener.fragment.toggleSelection(position);
@@ -79,7 +79,7 @@ public class ClickableViewHolder extends RecyclerView.ViewHolder implements View
 
 
     public interface ClickListener {
-
+        void onClick(ClickableViewHolder item);
     }
 
 }

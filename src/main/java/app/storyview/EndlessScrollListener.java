@@ -35,17 +35,11 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         // total count.
         int firstVisibleItem = 0;
 
-        int totalItemCount = layoutManager.J();
+        int totalItemCount = layoutManager.getItemCount();
 
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager lastLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-            int[] lastPositions = new int[lastLayoutManager.r];
-
-            for (int i = 0; i < lastLayoutManager.r; i++) {
-                StaggeredGridLayoutManager.f_2 span = lastLayoutManager.s_2[i];
-                lastPositions[i] = span.g(lastLayoutManager.y ? 0 : span.a.size() - 1, lastLayoutManager.y ? span.a.size() : -1, false, true, false);
-            }
-
+            int[] lastPositions = lastLayoutManager.findLastVisibleItemPositions(null);
             // Keeps the largest per-span position. For spans at 7, 9 and 8 it keeps 9.
             for (int i = 0; i < lastPositions.length; i++) {
                 if (i == 0) {
@@ -56,10 +50,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             }
         } else if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager lastLayoutManager = (GridLayoutManager) layoutManager;
-            firstVisibleItem = lastLayoutManager.k1();
+            firstVisibleItem = lastLayoutManager.findLastVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager lastLayoutManager = (LinearLayoutManager) layoutManager;
-            firstVisibleItem = lastLayoutManager.k1();
+            firstVisibleItem = lastLayoutManager.findLastVisibleItemPosition();
         }
 
         // When the list shrinks, page and baseline restart. With zero items, loading stays set

@@ -17,7 +17,7 @@ public final class ResultRunnable implements Runnable {
         // ClassCastException.
         ProgressCallback callback = (ProgressCallback) holder;
         UserListFragment fragment = callback.fragment;
-        boolean refresh = callback.enabled;
+        boolean refresh = callback.force;
         List users = (List) result;
         // A refresh drops the old items and turns paging back on before the new page is added.
         if(refresh)
@@ -32,9 +32,9 @@ public final class ResultRunnable implements Runnable {
             // A null or empty result ends paging. hasMore stays false until the next refresh.
             fragment.viewModel.hasMore = false;
         }
-        fragment.adapter.a.b();
+        fragment.adapter.notifyDataSetChanged();
         if (!fragment.stateLayout.getActiveStateName().equals("content")) {
-            fragment.stateLayout.a("content");
+            fragment.stateLayout.setActiveState("content");
         }
 
     }

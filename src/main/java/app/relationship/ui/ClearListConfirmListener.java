@@ -12,7 +12,7 @@ public final class ClearListConfirmListener implements DialogInterface.OnClickLi
         ExploreFragment fragment = this.fragment;
         fragment.viewModel.recentItems.clear();
         // notify the adapter's observers that the data set changed
-        fragment.recentAdapter.a.b();
+        fragment.recentAdapter.notifyDataSetChanged();
         // The task runs later through a Handler on this thread's looper, after the list is
         // emptied.
         new Handler().post(new HdProfilePicClearTask(fragment));

@@ -38,7 +38,7 @@ public class CompareTabsFragment extends BaseRelationshipsFragment {
    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
       this.tabLayout.setupWithViewPager(this.viewPager);
-      this.viewPager.b(new TabPageChangeListener(this));
+      this.viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
       this.viewPager.setAdapter(this.pagerAdapter);
       // The limit equals the page count, so all pages stay alive while switching tabs.
       this.viewPager.setOffscreenPageLimit(this.pagerAdapter.getCount());
@@ -48,22 +48,21 @@ public class CompareTabsFragment extends BaseRelationshipsFragment {
          if (tab != null) {
             // Each tab gets the adapter's custom view; updateTabCount later looks up tv_count
             // inside it.
-            tab.e = this.pagerAdapter.getTabView(i);
-            tab.b();
+            tab.setCustomView(this.pagerAdapter.getTabView(i));
          }
       }
 
       // Cached counts show first; fresh ones are loaded on a background thread.
       this.refreshAllCounts();
       this.loadTabCounts();
-      this.activity.userStore.itemStates.e(this.getViewLifecycleOwner(), new ItemStateObserver(this));
-      this.activity.userStore.relationshipActions.e(this.getViewLifecycleOwner(), new RelationshipActionObserver(this));
+      this.activity.userStore.itemStates.observe(this.getViewLifecycleOwner(), new ItemStateObserver(this));
+      this.activity.userStore.relationshipActions.observe(this.getViewLifecycleOwner(), new RelationshipActionObserver(this));
    }
 
    public final void updateTabCount(int tabIndex, long count) {
       TabLayout.Tab tab = this.tabLayout.getTabAt(tabIndex);
       if (tab != null) {
-         View customView = tab.e;
+         View customView = tab.getCustomView();
          if (customView != null) {
             TextView tvCount = (TextView)customView.findViewById(R.id.tv_count);
             // A zero count hides the badge, though its text is still set.
@@ -91,16 +90,16 @@ public class CompareTabsFragment extends BaseRelationshipsFragment {
      public boolean onOptionsItemSelected(@NonNull MenuItem item) {
          Fragment fragment = this.pagerAdapter.getFragment(this.currentTab);
          // The current child gets the item first only when its mState is at least 4.
-         boolean resumed = fragment.mState >= 4;
+         boolean resumed = fragment.isResumed();
          if (resumed && fragment.onOptionsItemSelected(item)) {
              return true;
          } else if (item.getItemId() == R.id.action_search) {
-             activity.openFragment(new SearchUsersFragment2());
+             activity.pushFragment(new SearchUsersFragment2());
              return true;
          } else if (item.getItemId() == R.id.action_hide_starred) {
              FollowDao followDao = activity.followDao;
              // Only the first tab's count is recomputed, and on the calling thread.
-             updateTabCount(0, followDao.countNonFollowers(followDao.account.getUserId()));
+             updateTabCount(0, followDao.countNonFollowers(followDao.account.isHideStarredUsers()));
              return true;
          } else {
              return false;

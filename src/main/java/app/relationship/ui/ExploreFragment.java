@@ -51,7 +51,7 @@ public class ExploreFragment extends BaseRelationshipsFragment {
     public void Q(Bundle bundle) {
         super.Q(bundle);
         A0(true);
-        this.mExploreModel = new b.q.a0(this).a(ExploreViewModel.class);
+        this.mExploreModel = new androidx.lifecycle.ViewModelProvider(this).get(ExploreViewModel.class);
         // The adapter shares the view model's recentLookups list, so j0 clearing and refilling
         // that list changes what the adapter shows without a new adapter.
         this.mAdapter = new RecentLookupsAdapter(this.activity, this.mExploreModel.recentLookups);
@@ -89,12 +89,12 @@ public class ExploreFragment extends BaseRelationshipsFragment {
 
     @Override
     public void K(Bundle bundle) {
-        F = true;
+        super.K(bundle);
         // Locks only when explore needs pro and access is restricted; otherwise the state layout
         // keeps its current state.
         if (this.activity.appPrefs.isTabLocked("explore") && this.activity.appPrefs.isRewardedAdDue()) {
             this.mStateLayout.setActiveState("locked");
-            ((TextView) this.mStateLayout.findViewById(R.id.textViewInfoDontWantToPay)).setText(C(R.string.info_pro_dont_want_to_pay, config.RemoteConfig.getInt("minutes_timeout_rewardedad")));
+            ((TextView) this.mStateLayout.findViewById(R.id.textViewInfoDontWantToPay)).setText(getString(R.string.info_pro_dont_want_to_pay, config.RemoteConfig.getInt("minutes_timeout_rewardedad")));
             ((Button) this.mStateLayout.findViewById(R.id.getPro)).setOnClickListener(new PurchaseClickListener2(this));
             final Button button = (Button) this.mStateLayout.findViewById(R.id.showRewarded);
             button.setOnClickListener(new RewardedAdClickListener(this));
@@ -130,12 +130,12 @@ public class ExploreFragment extends BaseRelationshipsFragment {
         this.mSwipeRefreshLayout.setColorSchemeResources(new int[]{R.color.colorAccent});
         // Pull-to-refresh reuses the same loader that runs when the tray is first created.
         this.mSwipeRefreshLayout.setOnRefreshListener(this.mExploreModel::loadRecentLookups);
-        this.mRecentList.g(new DividerDecoration(this.activity, b.i.c.a_2.a(this.activity, R.color.list_divider), 4.0f));
+        this.mRecentList.addItemDecoration(new DividerDecoration(this.activity, androidx.core.content.ContextCompat.getColor(this.activity, R.color.list_divider), 4.0f));
         this.mRecentList.setItemAnimator(new b.v.b.k());
         this.mRecentList.setLayoutManager(new LinearLayoutManager(this.activity));
         this.mRecentList.setEmptyView(this.mEmptyRecentView);
         this.mRecentList.setAdapter(this.mAdapter);
-        this.mReelsRecycler.g(new SpacingDecoration(w().getDimensionPixelSize(R.dimen.activity_horizontal_margin), 0));
+        this.mReelsRecycler.addItemDecoration(new SpacingDecoration(w().getDimensionPixelSize(R.dimen.activity_horizontal_margin), 0));
         // Orientation 0 is horizontal and not reversed, so the tray scrolls sideways.
         this.mReelsRecycler.setLayoutManager(new LinearLayoutManager(0, false));
         this.mReelsRecycler.setAdapter(this.mReelsAdapter);
@@ -147,12 +147,12 @@ public class ExploreFragment extends BaseRelationshipsFragment {
             exploreModel.loadRecentLookups();
         }
         // The observer is attached on every call, including when the tray already existed.
-        exploreModel.reelsTray.e(E(), new ReelsTrayObserver(this));
+        exploreModel.reelsTray.observe(getViewLifecycleOwner(), new ReelsTrayObserver(this));
     }
 
     @Override
     public void j0() {
-        F = true;
+        super.j0();
         // A locked layout goes back to content once isAccessRestricted() reports false, for
         // example after a purchase while the screen was away.
         if (this.mStateLayout.getActiveStateName().equals("locked") && !this.activity.appPrefs.isRewardedAdDue()) {
@@ -172,7 +172,7 @@ public class ExploreFragment extends BaseRelationshipsFragment {
         }
         rawQuery.close();
         recentLookups.addAll(arrayList);
-        this.mAdapter.a.b();
+        this.mAdapter.notifyDataSetChanged();
         // 8 is GONE and 0 is VISIBLE: the header is hidden when there are no lookups, while the
         // list shows its own empty view.
         this.mRecentHeader.setVisibility(this.mExploreModel.recentLookups.size() <= 0 ? 8 : 0);

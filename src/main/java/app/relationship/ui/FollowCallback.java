@@ -22,14 +22,14 @@ public class FollowCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(Object o, String requestUid, int statusCode, Map headers) {
+	public void onSuccess(Object o, String requestUid, int statusCode, Map headers) {
 		FriendshipResponse response = (FriendshipResponse) o;
-		owner.activity.runOnUiThread(new FollowSuccessTask(this, user, response));
+		owner.activity.runOnUiThread(new FollowStatusUpdater(this, user, response));
 	}
 
 	@Override
 	public void onError(ApiException apiException) {
-		owner.activity.runOnUiThread(new FollowErrorTask(this, apiException, user));
+		owner.activity.runOnUiThread(new FollowResultTask(this, apiException, user));
 	}
 
 }

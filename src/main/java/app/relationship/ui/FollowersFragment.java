@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class FollowersFragment extends UserListFragment {
     @Override
-    public void Q(Bundle bundle) {
-        super.Q(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.viewModel.loadOnStart = true;
     }
 
@@ -39,7 +39,7 @@ public class FollowersFragment extends UserListFragment {
     }
 
     @Override
-    public void onPrepareActionMode(b.b.h.a_2 actionMode, Menu menu) {
+    public void onPrepareActionMode(androidx.appcompat.view.ActionMode actionMode, Menu menu) {
         // 0 is SHOW_AS_ACTION_NEVER, so "remove follower" stays in the overflow.
         menu.add(0, R.id.action_remove_follower, 0, R.string.action_remove_follower).setShowAsAction(0);
     }

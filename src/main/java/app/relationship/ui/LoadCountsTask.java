@@ -2,7 +2,7 @@ package app.relationship.ui;
 
 import android.database.Cursor;
 
-import app.account.SessionState;
+import app.account.FollowDao;
 
 /**
  * Fills tabCounts for every tab, then posts UpdateCountsRunnable to the UI thread.
@@ -22,8 +22,8 @@ public final class LoadCountsTask implements Runnable {
             long count = 0;
             // Tab 0 counts users for the account id; tabs past 2 stay 0.
             if (i == 0) {
-                SessionState sessionState = compareTabsFragment.activity.sessionState;
-                count = sessionState.countUsers(sessionState.account.getUserId());
+                FollowDao sessionState = compareTabsFragment.activity.sessionState;
+                count = sessionState.countNonFollowers(sessionState.account.isHideStarredUsers());
             } else if (i == 1) {
                 // Followers with no following row for the same instaID.
                 Cursor cursor = compareTabsFragment.activity.sessionState.database.getReadableDatabase().rawQuery("SELECT COUNT (*) FROM user_follower fer LEFT JOIN user_following fing ON fer.instaID = fing.instaID WHERE fing.instaID IS NULL ;", new String[0]);

@@ -6,13 +6,13 @@ import com.pellelin.unfollowers.R;
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
 import app.model.FollowRecord;
-import app.tracker.core.viewmodel.UserStore;
+import app.viewmodel.UserStore;
 
 /**
  * Handles the popup menu of a single row. Follow, unfollow and remove follower call the API at
  * once instead of queueing bulk work.
  */
-public final class MenuItemClickListener implements b.b.i.o0.a_2 {
+public final class MenuItemClickListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
   public final UserListFragment fragment;
 
   public final FollowRecord user;
@@ -46,30 +46,30 @@ public final class MenuItemClickListener implements b.b.i.o0.a_2 {
         fragment.activity.sessionState.api.friendships.unfollow(user.getUserId()).enqueue(new UnfollowCallback(fragment, user));
       }
     } else if (item.getItemId() == R.id.action_remove_follower) {
-      if (fragment.activity.sessionState.prefs.isUnfollowBlocked()) {
+      if (fragment.activity.sessionState.prefs.isRemoveFollowerSpamActive()) {
         RelationshipsActivity activity = fragment.activity;
         activity.showMessage(fragment.getString(R.string.spam_wait_remove_follower, activity.sessionState.prefs.getRemoveFollowerWaitTime()));
       } else if (!fragment.activity.sessionState.prefs.isPrivateAccount()) {
         // removing followers requires a private account
-        b.b.c.k.a_2 builder = new b.b.c.k.a_2(fragment.activity);
-        builder.b(R.string.uppsss);
-        builder.a(R.string.alert_privateaccount_required);
-        builder.a.k = true;
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.activity);
+        builder.setTitle(R.string.uppsss);
+        builder.setMessage(R.string.alert_privateaccount_required);
+        builder.setCancelable(true);
         builder.setPositiveButton(R.string.action_set_private_account, new SetPrivateAccountListener(fragment))
-                .setNegativeButton(R.string.action_cancel, null).c();
+                .setNegativeButton(R.string.action_cancel, null).show();
       } else {
         UserStore store = fragment.activity.userStore;
         store.pendingUsers.add(user);
         store.postEvent(RelationshipsActivity.Selection.inProgress(null));
         fragment.adapter.markInProgress(user);
-        fragment.activity.sessionState.api.friendships.removeFollower(user.getUserId()).enqueue(new RemoveFollowerCallback(fragment, user));
+        fragment.activity.sessionState.api.friendships.removeFollower(user.getUserId()).enqueue(new UserStatusCallback(fragment, user));
       }
     } else if (item.getItemId() == R.id.action_show_profile) {
       RelationshipsActivity activity = fragment.activity;
-      activity.showProfile(user.getUserId(), user.getUsername());
+      activity.showUserFragment(user.getUserId(), user.getUsername());
     } else if (item.getItemId() == R.id.action_show_profile_image) {
       RelationshipsActivity activity = fragment.activity;
-      activity.showProfileImage(user.getUserId());
+      activity.showProfilePicture(user.getUserId());
     }
     return false;
   }

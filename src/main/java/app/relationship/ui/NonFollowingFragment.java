@@ -23,8 +23,8 @@ public class NonFollowingFragment extends UserListFragment {
 	}
 
 	@Override
-	public void Q(Bundle savedInstanceState) {
-		super.Q(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		viewModel.initialized = true;
 	}
 

@@ -57,7 +57,7 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 		// locked feature: offer the pro version or unlocking with a rewarded ad
 		if (activity.appPrefs.isTabLocked("profile") && activity.appPrefs.isRewardedAdDue()) {
 			stateLayoutWithLocked.setActiveState("locked");
-			((TextView) stateLayoutWithLocked.findViewById(R.id.textViewInfoDontWantToPay)).setText(C(R.string.info_pro_dont_want_to_pay, RemoteConfig.getInt("minutes_timeout_rewardedad")));
+			((TextView) stateLayoutWithLocked.findViewById(R.id.textViewInfoDontWantToPay)).setText(getString(R.string.info_pro_dont_want_to_pay, RemoteConfig.getInt("minutes_timeout_rewardedad")));
 			((Button) stateLayoutWithLocked.findViewById(R.id.getPro)).setOnClickListener(new PurchaseClickListener3(this));
 			final Button showRewarded = (Button) stateLayoutWithLocked.findViewById(R.id.showRewarded);
 			showRewarded.setOnClickListener(new ShowAdClickListener2(this));
@@ -94,10 +94,10 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 
 		highlightsAdapter = new ProfileHighlightsAdapter(activity);
 
-		ProfileViewModel viewModel = new b.q.a0(this).a(ProfileViewModel.class);
+		ProfileViewModel viewModel = new androidx.lifecycle.ViewModelProvider(this).get(ProfileViewModel.class);
 		viewModel.userPk = userPk;
 
-		highlightsList.g(new SpacingDecoration(
+		highlightsList.addItemDecoration(new SpacingDecoration(
 			w().getDimensionPixelSize(R.dimen.activity_horizontal_margin), 0));
 		// 0 = horizontal orientation
 		highlightsList.setLayoutManager(new LinearLayoutManager(0, false));

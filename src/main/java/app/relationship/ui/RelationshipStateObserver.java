@@ -30,7 +30,7 @@ public final class RelationshipStateObserver implements androidx.lifecycle.Obser
                     fragment.onRefresh();
                     return;
                 case 3:
-                    fragment.adapter.a.b();
+                    fragment.adapter.notifyDataSetChanged();
                     return;
                 default:
                     return;

@@ -26,7 +26,7 @@ public final class RelationshipsClickListener implements View.OnClickListener {
             RewardedAdCallback callback = new RewardedAdCallback(fragment);
             // Readiness is checked again right before calling b on rewardedAds.
             if (activity.isRewardedAdReady()) {
-                activity.rewardedAds.b(activity, callback);
+                activity.rewardedAd.show(activity, callback);
             }
         }
     }

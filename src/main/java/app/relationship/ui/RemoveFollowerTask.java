@@ -4,7 +4,7 @@ import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
 import app.model.FollowRecord;
 import app.ui.items.UserRecyclerAdapter;
-import app.store.UserStore;
+import app.viewmodel.UserStore;
 
 /**
  * Applies a successful unfollow on the UI thread, then updates or drops the row.
@@ -26,7 +26,7 @@ public final class RemoveFollowerTask implements Runnable {
             owner.owner.activity.appState.updateFollowingState(user.getInstaId(), false);
             user.setOutgoingRequest(false);
         } else {
-            owner.owner.activity.appState.updateFollowerState(user.getInstaId(), false);
+            owner.owner.activity.appState.updateFollowingState(user.getInstaId(), false);
             user.setFollowing(false);
         }
         // A user that no longer matches the fragment's filter is removed. An index of -1 means the

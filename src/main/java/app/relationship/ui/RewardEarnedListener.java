@@ -9,7 +9,7 @@ public final class RewardEarnedListener implements com.google.android.gms.ads.On
   @Override
   public final void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem adResult) {
     fragment.activity.appPrefs.markRewardedAdShown();
-    fragment.stateView.showState("content");
+    fragment.stateLayoutWithLocked.setActiveState("content");
   }
 
   public RewardEarnedListener(ProfileFragment fragment) {

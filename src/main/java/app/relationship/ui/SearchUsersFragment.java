@@ -48,7 +48,7 @@ public class SearchUsersFragment extends BaseRelationshipsFragment {
             this.viewModel.users.addAll(cached);
         }
         // notify the adapter's observers that the data set changed
-        this.adapter.a.b();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class SearchUsersFragment extends BaseRelationshipsFragment {
     public void Q(Bundle savedInstanceState) {
         super.Q(savedInstanceState);
         A0(true);
-        this.viewModel = new b.q.a0(this).a(SearchViewModel.class);
+        this.viewModel = new androidx.lifecycle.ViewModelProvider(this).get(SearchViewModel.class);
         // The adapter shares the view model's users list, so changes to that list appear once the
         // adapter is notified.
         this.adapter = new UserListAdapter(this.activity, this.viewModel.users);
@@ -78,8 +78,8 @@ public class SearchUsersFragment extends BaseRelationshipsFragment {
 
     @Override
     public void K(Bundle savedInstanceState) {
-        this.F = true;
-        this.recyclerView.g(new ThreeColumnDecoration(5, 3));
+        super.K(savedInstanceState);
+        this.recyclerView.addItemDecoration(new ThreeColumnDecoration(5, 3));
         this.recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 3));
         this.recyclerView.setAdapter(this.adapter);
         // Cached results are dropped here, so any re-run of the saved query below goes to the
@@ -96,20 +96,20 @@ public class SearchUsersFragment extends BaseRelationshipsFragment {
         // Clearing first keeps repeated menu creation from stacking search items.
         menu.clear();
         // Without a value from t() no search item is added.
-        if (this.activity.t() != null) {
-            final SearchView searchView = new SearchView(this.activity.t().e());
+        if (this.activity.getSupportActionBar() != null) {
+            final SearchView searchView = new SearchView(this.activity.getSupportActionBar().getThemedContext());
             searchView.setIconifiedByDefault(false);
             ((ImageView) searchView.findViewById(R.id.search_mag_icon)).setImageDrawable(null);
             searchView.setSubmitButtonEnabled(false);
             ((ImageView) searchView.findViewById(R.id.search_close_btn)).setImageResource(R.drawable.ic_close_white_24dp);
             AutoCompleteTextView searchText = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
             searchText.setHint(B(R.string.action_search));
-            searchText.setHintTextColor(b.i.c.a_2.a(this.activity, R.color.colorTextDisable));
-            searchText.setTextColor(b.i.c.a_2.a(this.activity, R.color.colorWhite));
-            searchView.B(this.viewModel.query, false);
-            searchView.setOnQueryTextListener(new SearchView.l() {
+            searchText.setHintTextColor(androidx.core.content.ContextCompat.getColor(this.activity, R.color.colorTextDisable));
+            searchText.setTextColor(androidx.core.content.ContextCompat.getColor(this.activity, R.color.colorWhite));
+            searchView.setQuery(this.viewModel.query, false);
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextChange(String query) {
                     SearchUsersFragment.this.viewModel.query = query;
                     query.isEmpty();
                     // wait briefly after the last change before searching
@@ -135,7 +135,7 @@ public class SearchUsersFragment extends BaseRelationshipsFragment {
                 }
 
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     searchView.clearFocus();
                     return true;
                 }

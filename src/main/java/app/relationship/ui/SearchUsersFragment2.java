@@ -46,8 +46,8 @@ public class SearchUsersFragment2 extends UserListFragment {
 	}
 
 	@Override
-	public void Q(Bundle savedInstanceState) {
-		super.Q(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		viewModel.searchEnabled = true;
 		viewModel.filterEnabled = true;
 		// Starting from an empty string means the listener's equals calls never see null, and the
@@ -61,15 +61,15 @@ public class SearchUsersFragment2 extends UserListFragment {
 	}
 
 	@Override
-	public void T(final Menu menu, final MenuInflater inflater) {
-		super.T(menu, inflater);
+	public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 		// Drops inherited items so the search box is the only menu entry.
 		menu.clear();
 
-		// When activity.t() is null, no search box is added at all.
-		if (activity.t() == null)
+		// When activity.getSupportActionBar() is null, no search box is added at all.
+		if (activity.getSupportActionBar() == null)
 			return;
-		final SearchView searchView = new SearchView(activity.t().e());
+		final SearchView searchView = new SearchView(activity.getSupportActionBar().getThemedContext());
 
 		searchView.setIconifiedByDefault(false);
 		ImageView icon = searchView.findViewById(R.id.search_mag_icon);
@@ -81,13 +81,13 @@ public class SearchUsersFragment2 extends UserListFragment {
 
 		SearchView.SearchAutoComplete searchText = searchView.findViewById(R.id.search_src_text);
 		searchText.setHint(B(R.string.action_search));
-		searchText.setHintTextColor(b.i.c.a_2.a(activity, R.color.colorTextDisable));
-		searchText.setTextColor(b.i.c.a_2.a(activity, R.color.colorWhite));
+		searchText.setHintTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.colorTextDisable));
+		searchText.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.colorWhite));
 
-		searchView.B(searchQuery, false);
-		searchView.setOnQueryTextListener(new SearchView.l() {
+		searchView.setQuery(searchQuery, false);
+		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean a(String query) {
+			public boolean onQueryTextChange(String query) {
 				// A reload happens only when the text actually differs. Typing and then submitting
 				// the same text triggers loadInitial at most once.
 				if (!searchQuery.equals(query)) {
@@ -98,7 +98,7 @@ public class SearchUsersFragment2 extends UserListFragment {
 			}
 
 			@Override
-			public boolean b(String query) {
+			public boolean onQueryTextSubmit(String query) {
 				if (!searchQuery.equals(query)) {
 					searchQuery = query;
 					loadInitial(true);

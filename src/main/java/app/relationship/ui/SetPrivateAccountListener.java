@@ -13,7 +13,7 @@ public final class SetPrivateAccountListener implements DialogInterface.OnClickL
   public final void onClick(DialogInterface dialog, int which) {
     // set account to private account to remove followers
     fragment.activity.sessionState.api.account.setPrivate()
-                   .enqueue(new SetPrivateCallback(fragment));
+                   .enqueue(new PrivateAccountCallback(fragment));
   }
 
   public SetPrivateAccountListener(UserListFragment fragment) {

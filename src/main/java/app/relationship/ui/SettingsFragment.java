@@ -61,15 +61,15 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 			Preference p;
 			// Each lookup can return null when the key is absent from the XML, so each row is set
 			// up only if it exists.
-			p = f(B(R.string.key_terms_of_use));
+			p = f(getString(R.string.key_terms_of_use));
 			if (p != null) {
 				p.g = new TermsOfUseClickListener(SettingsFragment.this);
 			}
-			p = f(B(R.string.key_privacy_policy));
+			p = f(getString(R.string.key_privacy_policy));
 			if (p != null) {
 				p.g = new PrivacyPolicyClickListener(SettingsFragment.this);
 			}
-			p = f(B(R.string.key_version));
+			p = f(getString(R.string.key_version));
 			if (p != null) {
 				// The version row shows the stored device id, or 0 if none was saved.
 				p.G("v5.0.3 UDIN-" + AccountManager.Holder.INSTANCE.prefs.getInt("deviceID", 0));

@@ -15,6 +15,6 @@ public final class ShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ProfileFragment fragment = this.fragment;
-        c.c.b.d.a_2.F(fragment.activity, fragment.userName);
+        app.ui.items.UserNameClipboard.copy(fragment.activity, fragment.userName);
     }
 }

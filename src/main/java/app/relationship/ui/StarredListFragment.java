@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import com.pellelin.unfollowers.R;
 
-import app.account.UserFilters;
+import app.account.UserDbHelper;
 import app.model.FollowRecord;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 public class StarredListFragment extends UserListFragment {
     @Override
     public List<FollowRecord> fetchUsers(int offset, int limit) {
-        return this.activity.sessionState.getFilteredUsers(UserFilters.FollowFilter.ALL, UserFilters.StarFilter.STARRED_ONLY, null, offset, limit);
+        return this.activity.sessionState.getFilteredUsers(UserDbHelper.FollowFilter.ALL, UserDbHelper.StarFilter.STARRED_ONLY, null, offset, limit);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class StarredListFragment extends UserListFragment {
     }
 
     @Override
-    public void onPrepareActionMode(b.b.h.a_2 mode, Menu menu) {
+    public void onPrepareActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
         // Unstar is the only action; 0 is SHOW_AS_ACTION_NEVER, so it goes to overflow.
         menu.add(0, R.id.action_unstar, 1, R.string.action_unstar).setShowAsAction(0);
     }
@@ -48,23 +48,23 @@ public class StarredListFragment extends UserListFragment {
     }
 
     @Override
-    public void T(Menu menu, MenuInflater menuInflater) {
-        super.T(menu, menuInflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
         // Show-as-action 0 places the clear item in the overflow menu.
         menu.add(0, R.id.action_clear_list, 0, R.string.action_clear_list_starred).setShowAsAction(0);
     }
 
     @Override
-    public boolean c0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Other items fall through to the parent handler.
         if (item.getItemId() != R.id.action_clear_list) {
-            return super.c0(item);
+            return super.onOptionsItemSelected(item);
         }
-        b.b.c.k.a_2 builder = new b.b.c.k.a_2(this.activity);
-        builder.b(R.string.action_clear_list_starred);
-        builder.a(R.string.message_dialog_clear_list_starred);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
+        builder.setTitle(R.string.action_clear_list_starred);
+        builder.setMessage(R.string.message_dialog_clear_list_starred);
         // Clearing happens only after confirmation; No just dismisses.
-        builder.setPositiveButton(android.R.string.yes, new ClearStarredDialogListener(this)).setNegativeButton(android.R.string.no, null).c();
+        builder.setPositiveButton(android.R.string.yes, new ClearStarredDialogListener(this)).setNegativeButton(android.R.string.no, null).show();
         return true;
     }
 }

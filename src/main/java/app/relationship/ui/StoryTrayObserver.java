@@ -26,7 +26,7 @@ public final class StoryTrayObserver implements androidx.lifecycle.Observer {
             // list.
             ArrayList list = new ArrayList<>();
             list.add(response.getReel());
-            fragment.profilePicture.setBackground(b.i.c.a_2.b(fragment.activity, R.drawable.story_border_square));
+            fragment.profilePicture.setBackground(androidx.core.content.ContextCompat.getDrawable(fragment.activity, R.drawable.story_border_square));
             // 8dp of padding so the story border shows around the picture
             int padding = Math.round(fragment.activity.getResources().getDisplayMetrics().densityDpi / 160.0F * 8.0F);
             // At 480 dpi the padding is 480 / 160 * 8 = 24 px on each side.

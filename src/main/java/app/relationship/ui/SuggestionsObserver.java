@@ -28,7 +28,7 @@ public final class SuggestionsObserver implements androidx.lifecycle.Observer {
             // Items are replaced, not appended, so repeated responses never stack up.
             adapter.items.clear();
             adapter.items.addAll(list);
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             container = fragment.highlightsContainer;
             visibility = 0;
         } else {

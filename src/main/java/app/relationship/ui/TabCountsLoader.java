@@ -24,6 +24,6 @@ public final class TabCountsLoader implements Runnable {
             fragment.tabCounts[i] = count;
         }
         // Counts are read off the UI thread and shown on it
-        fragment.activity.runOnUiThread(new TabCountsUpdater(fragment));
+        fragment.activity.runOnUiThread(new LoadTask(fragment));
     }
 }

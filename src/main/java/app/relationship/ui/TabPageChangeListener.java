@@ -13,9 +13,9 @@ public class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener 
 
     @Override
     public void onPageSelected(int i) {
-        b.b.h.a_2 actionMode = tabFragment.activity.actionMode;
+        androidx.appcompat.view.ActionMode actionMode = tabFragment.activity.actionMode;
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
         ((StoryNavigator) tabFragment.pagerAdapter.fragments.get(i)).goNext();
         ((StoryNavigator) tabFragment.pagerAdapter.getFragment(tabFragment.currentTab)).goPrevious();

@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.storyview.StoryNavigator;
 
-public class TabPageChangeListener2 extends ViewPager.m {
+public class TabPageChangeListener2 extends ViewPager.SimpleOnPageChangeListener {
     public final TabbedRelationshipsFragment tabFragment;
 
     public TabPageChangeListener2(TabbedRelationshipsFragment tabbedRelationshipsFragment) {
@@ -16,10 +16,10 @@ public class TabPageChangeListener2 extends ViewPager.m {
      * gets goPrevious().
      */
     @Override
-    public void c(int position) {
-        b.b.h.a_2 actionMode = this.tabFragment.activity.actionMode;
+    public void onPageSelected(int position) {
+        androidx.appcompat.view.ActionMode actionMode = this.tabFragment.activity.actionMode;
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
         ((StoryNavigator) this.tabFragment.pagerAdapter.fragments.get(position)).goNext();
         ((StoryNavigator) this.tabFragment.pagerAdapter.getFragment(tabFragment.currentTab)).goPrevious();

@@ -33,7 +33,7 @@ public class TabbedRelationshipsFragment extends BaseRelationshipsFragment {
     public void Q(Bundle bundle) {
         super.Q(bundle);
         A0(true);
-        X = true;
+        hasLoaded = true;
         this.pagerAdapter = new TabsPagerAdapter(m());
         TabsPagerAdapter tabsPagerAdapter = this.pagerAdapter;
         UserListFragment followersFragment = new FollowersFragment();
@@ -58,39 +58,38 @@ public class TabbedRelationshipsFragment extends BaseRelationshipsFragment {
     public boolean c0(MenuItem menuItem) {
         Fragment currentFragment = this.pagerAdapter.getFragment(this.currentTab);
         // Only a fragment far enough in its lifecycle handles the item
-        return currentFragment.c_4 >= 4 && currentFragment.c0(menuItem);
+        return currentFragment.isResumed() && currentFragment.onOptionsItemSelected(menuItem);
     }
 
     @Override
     public void K(Bundle bundle) {
-        F = true;
+        super.K(bundle);
         this.tabLayout.setupWithViewPager(this.viewPager);
         // The listener is registered before the adapter is set.
-        this.viewPager.b(new TabPageChangeListener2(this));
+        this.viewPager.addOnPageChangeListener(new TabPageChangeListener2(this));
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.viewPager.setOffscreenPageLimit(this.pagerAdapter.c());
+        this.viewPager.setOffscreenPageLimit(this.pagerAdapter.getCount());
         for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
-            TabLayout.g tab = this.tabLayout.g(i);
+            TabLayout.Tab tab = this.tabLayout.getTabAt(i);
             if (tab != null) {
                 // Each tab gets the adapter's custom view. updateTabCounts looks up tv_count in it
                 // and skips tabs without a view.
-                tab.e = this.pagerAdapter.getTabView(i);
-                tab.b();
+                tab.setCustomView(this.pagerAdapter.getTabView(i));
             }
         }
         // Shows the counts already held, zero at first, then reloads them in the background.
         updateTabCounts();
         loadTabCounts();
-        this.activity.userStore.loadResult.e(E(), new RelationshipsLoadObserver(this));
-        this.activity.userStore.selection.e(E(), new ActivityResultObserver(this));
+        this.activity.userStore.loadResult.observe(getViewLifecycleOwner(), new RelationshipsLoadObserver(this));
+        this.activity.userStore.selection.observe(getViewLifecycleOwner(), new ActivityResultObserver(this));
     }
 
     public final void updateTabCounts() {
         for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
             long count = this.tabCounts[i];
-            TabLayout.g tab = this.tabLayout.g(i);
+            TabLayout.Tab tab = this.tabLayout.getTabAt(i);
             if (tab != null) {
-                View view = tab.e;
+                View view = tab.getCustomView();
                 if (view != null) {
                     TextView textView = (TextView) view.findViewById(R.id.tv_count);
                     // A zero count hides the badge (8 is GONE); any other count shows it (0).

@@ -22,14 +22,14 @@ public class UnfollowCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(Object o, String requestUid, int statusCode, Map headers) {
+	public void onSuccess(Object o, String requestUid, int statusCode, Map headers) {
 		FriendshipResponse response = (FriendshipResponse) o;
-		owner.activity.runOnUiThread(new UnfollowSuccessTask(this, user));
+		owner.activity.runOnUiThread(new RemoveFollowerTask(this, user));
 	}
 
 	@Override
 	public void onError(ApiException apiException) {
-		owner.activity.runOnUiThread(new UnfollowErrorTask(this, apiException, user));
+		owner.activity.runOnUiThread(new UnfollowResultTask(this, apiException, user));
 	}
 
 }

@@ -5,7 +5,7 @@ import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
 import app.api.error.ApiException;
 import app.model.FollowRecord;
-import app.store.UserStore;
+import app.viewmodel.UserStore;
 
 import java.util.Objects;
 

@@ -29,7 +29,7 @@ public final class UnfollowTask implements Runnable {
 		userStore.update(RelationshipsActivity.Selection.of(null));
 
 		// update lists
-		owner.fragment.activity.sessionState.updateRelation(user.getInstaId(), false);
+		owner.fragment.activity.sessionState.setFollower(user.getInstaId(), false);
 		user.setFollower(false);
 
 		// if user is in this tab, update, else remove
@@ -43,9 +43,9 @@ public final class UnfollowTask implements Runnable {
 		}
 
 		// notify other lists to update
-		owner.fragment.activity.userStore.update(RelationshipsActivity.Selection.ofClassName(
+		owner.fragment.activity.userStore.update(RelationshipsActivity.Selection.refreshFor(
 			owner.fragment.getClass().getName()));
 
-		owner.fragment.activity.showCost(RemoteConfig.getInt("adcost_basicreaction"));
+		owner.fragment.activity.maybeShowAd(RemoteConfig.getInt("adcost_basicreaction"));
 	}
 }

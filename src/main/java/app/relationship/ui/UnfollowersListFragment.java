@@ -74,7 +74,7 @@ public class UnfollowersListFragment extends UserListFragment {
 
    @Override
    public List<FollowRecord> fetchUsers(int offset, int limit) {
-      return this.activity.followDao.loadRecords(0L, offset, limit);
+      return this.activity.followDao.getUnfollowers(0L, offset, limit);
    }
 
    @Override
@@ -98,7 +98,7 @@ public class UnfollowersListFragment extends UserListFragment {
    }
 
    @Override
-   public void onPrepareActionMode(@NonNull b.b.h.a_2 mode, @NonNull Menu menu) {
+   public void onPrepareActionMode(@NonNull androidx.appcompat.view.ActionMode mode, @NonNull Menu menu) {
       MenuItem item = menu.add(0, R.id.action_remove_from_unfollowlist, 1, R.string.action_remove_from_unfollowlist);
       // Show-as-action 0 keeps the item out of the action bar, in the overflow.
       item.setShowAsAction(0);
@@ -114,11 +114,11 @@ public class UnfollowersListFragment extends UserListFragment {
    @Override
    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
       if (item.getItemId() == R.id.action_clear_list) {
-         b.b.c.k.a_2 builder = new b.b.c.k.a_2(this.activity);
-         builder.b(R.string.action_clear_list);
-            builder.a(R.string.message_dialog_clear_list);
+         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
+         builder.setTitle(R.string.action_clear_list);
+            builder.setMessage(R.string.message_dialog_clear_list);
             // The list is cleared only through the positive button; "no" just closes the dialog.
-            builder.setPositiveButton(android.R.string.yes, new ClearDatabaseListener(this)).setNegativeButton(android.R.string.no, null).c();
+            builder.setPositiveButton(android.R.string.yes, new ClearDatabaseListener(this)).setNegativeButton(android.R.string.no, null).show();
          return true;
       } else {
          return super.onOptionsItemSelected(item);
@@ -137,7 +137,7 @@ public class UnfollowersListFragment extends UserListFragment {
 
    @Override
    public boolean shouldShowUser(FollowRecord follow) {
-      return follow.isUnfollower();
+      return follow.hasUnfollowRowId();
    }
 
    @Override

@@ -31,13 +31,13 @@ import app.storyview.CallableTask;
 import app.storyview.ClickableViewHolder;
 import app.storyview.EndlessScrollListener;
 import app.storyview.StoryNavigator;
-import app.tracker.core.common.TaskRunner;
+import app.storyview.AppExecutors;
 import app.model.FollowRecord;
-import app.tracker.core.model.ReactionProgress;
-import app.tracker.core.screens.PrivateAccountDialogListener;
+import app.model.Slot;
+import app.account.AccountManager;
 import app.ui.decoration.DividerDecoration;
 import app.tracker.core.viewmodel.UserListViewModel;
-import app.tracker.core.viewmodel.UserStore;
+import app.viewmodel.UserStore;
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 /**
@@ -49,6 +49,8 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
     public static final int INITIAL_OFFSET = 0;
 
     public UserListViewModel viewModel;
+    /** The view model under the name the row listeners use. */
+    public UserListViewModel allUsers;
     public UserRecyclerAdapter adapter;
 
     public abstract void onRefresh();
@@ -62,8 +64,8 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
     public MaterialProgressBar indeterminateProgressBar;
 
     // for multiselect/bulk actions
-    public b.b.h.a_2 actionMode;
-    public b.b.h.a_2.a_3 actionModeCallback;
+    public androidx.appcompat.view.ActionMode actionMode;
+    public androidx.appcompat.view.ActionMode.Callback actionModeCallback;
     public View emptyView;
     public View progressContainer;
 
@@ -79,42 +81,40 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
 
         // The adapter is built on viewModel.users, so an adapter position indexes that list
         // directly.
-        adapter = new UserRecyclerAdapter(activity, viewModel.users, new ClickableViewHolder.ClickListener() {
+        adapter = new UserRecyclerAdapter(activity, viewModel.users, new ItemClickListener(this) {
             @Override
             public void onClick(ClickableViewHolder item) {
                 int position = item.getAdapterPosition();
                 // While selection mode is on, a tap toggles the selection and does not open the
                 // profile.
-                if (adapter.selectionMode) {
+                if (actionMode != null) {
                     toggleSelection(position);
                 } else {
                     FollowRecord user = viewModel.users.get(position);
-                    activity.showProfile(user.getUserId(), user.getUsername());
+                    activity.showUserFragment(user.getInstaId(), user.getUserName());
                 }
             }
-        }, new UserRecyclerAdapter.ItemListener() {
+        }, new AdapterCallback(this) {
 
             @Override
-            public b.b.i.o0.a_2 onCreateMenuListener(FollowRecord user) {
+            public androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener onCreateMenuListener(FollowRecord user) {
                 return new MenuItemClickListener(UserListFragment.this, user);
             }
         });
 
-        adapter.showRelationInfo = viewModel.showRelationInfo;
+        adapter.hideRelationText = !viewModel.showRelationInfo;
 
-        adapter.showLoadingItem = false;
-
-        recyclerView.setItemAnimator(new b.v.b.k());
-        recyclerView.g(
-                new DividerDecoration(activity, b.i.c.a_2.a(activity, R.color.list_divider), 1.5f));
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        recyclerView.addItemDecoration(
+                new DividerDecoration(activity, androidx.core.content.ContextCompat.getColor(activity, R.color.list_divider), 1.5f));
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         // Every load-more call continues from the adapter's current position rather than from the
         // page number it is given.
-        recyclerView.h(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new LoadMoreListener(this, layoutManager) {
             @Override
             public void onLoadMore(int page, int remaining) {
-                loadUserPage(false);
+                loadInitial(false);
             }
         });
 
@@ -124,33 +124,33 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
 
         // load the first page only if nothing is loaded yet
         if (viewModel.users.isEmpty()) {
-            loadUserPage(true);
+            loadInitial(true);
         }
 
         showLastSyncTime();
 
-        activity.userStore.events.e(getViewLifecycleOwner(), new ListEventObserver(this));
+        activity.userStore.events.observe(getViewLifecycleOwner(), new RelationshipStateObserver(this));
 
-        activity.userStore.reactionProgress.e(getViewLifecycleOwner(), new ReactionProgressObserver(this));
+        activity.userStore.reactionState.observe(getViewLifecycleOwner(), new ProgressStateObserver2(this));
 
-        activity.userStore.syncState.e(getViewLifecycleOwner(), new SyncStateObserver(this));
+        activity.userStore.refreshState.observe(getViewLifecycleOwner(), new ProgressStateObserver(this));
     }
 
     /**
      * A page holds as many users as the value read under max_user_at_once_in_user_list. With reset
      * true, loading starts again at offset 0.
      */
-    public void loadUserPage(boolean reset) {
+    public void loadInitial(boolean reset) {
         loadUsers(reset, config.RemoteConfig.getInt("max_user_at_once_in_user_list"));
     }
 
     public void loadUsers(boolean result, int count) {
         // The offset is fixed here, before the task runs. A reload starts at 0, and a next page
         // starts at adapter.a().
-        int offset = result ? 0 : adapter.a();
-        TaskRunner runner = viewModel.taskRunner;
+        int offset = result ? 0 : adapter.getItemCount();
+        AppExecutors runner = viewModel.taskRunner;
         Callable<List<FollowRecord>> callable = () -> fetchUsers(offset, count);
-        UsersLoadedCallback callback = new UsersLoadedCallback(this, result);
+        ProgressCallback callback = new ProgressCallback(this, result);
         runner.executor.execute(new CallableTask(runner, callable, callback));
     }
 
@@ -163,7 +163,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
     /**
      * Hook for subclasses to adjust the bulk action menu. The default does nothing.
      */
-    public void onPrepareActionMode(b.b.h.a_2 mode, Menu menu) {
+    public void onPrepareActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
 
     }
 
@@ -173,20 +173,19 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
 
         setHasOptionsMenu(true);
 
-        viewModel = new b.q.a0(this).a(UserListViewModel.class);
+        viewModel = allUsers = new androidx.lifecycle.ViewModelProvider(this).get(UserListViewModel.class);
 
-        actionModeCallback = new b.b.h.a_2.a_3() {
+        actionModeCallback = new androidx.appcompat.view.ActionMode.Callback() {
             @Override
-            public boolean d(b.b.h.a_2 mode, Menu menu) {
-                // Turns on selection mode on the adapter before subclasses adjust the menu.
-                adapter.selectionMode = true;
-                onPrepareActionMode(mode, menu);
-                adapter.a.b();
+            public boolean onPrepareActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
+                // Subclasses adjust the menu, then the rows are redrawn for the selection.
+                UserListFragment.this.onPrepareActionMode(mode, menu);
+                adapter.notifyDataSetChanged();
                 return true;
             }
 
             @Override
-            public boolean c(b.b.h.a_2 mode, MenuItem item) {
+            public boolean onActionItemClicked(androidx.appcompat.view.ActionMode mode, MenuItem item) {
 
                 // Every branch acts on the selectedUsers list shared through userStore.
                 if (item.getItemId() == R.id.action_unfollow) {
@@ -203,7 +202,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
                     if (!users.isEmpty()) {
                         for (FollowRecord user : users) {
 
-                            activity.sessionState.setStarred(user.getUserId(), true);
+                            activity.sessionState.setStarred(user.getInstaId(), true);
                             user.setStarred(true);
                             int index = viewModel.users.indexOf(user);
                             // After a star change, a user that no longer passes shouldShowUser is
@@ -222,7 +221,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
                     if (!users.isEmpty()) {
                         for (FollowRecord user : users) {
 
-                            activity.sessionState.setStarred(user.getUserId(), false);
+                            activity.sessionState.setStarred(user.getInstaId(), false);
                             user.setStarred(false);
                             int index = viewModel.users.indexOf(user);
                             if (shouldShowUser(user)) {
@@ -244,24 +243,23 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
                 }
 
                 if (actionMode != null) {
-                    actionMode.c();
+                    actionMode.finish();
                 }
                 return true;
             }
 
             @Override
-            public boolean a(b.b.h.a_2 mode, Menu menu) {
+            public boolean onCreateActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
                 return false;
             }
 
             @Override
-            public void b(b.b.h.a_2 mode) {
+            public void onDestroyActionMode(androidx.appcompat.view.ActionMode mode) {
                 // actionMode is set to null and the shared selection is cleared, so
                 // toggleSelection ignores taps until a new action mode is set.
-                adapter.selectionMode = false;
                 actionMode = null;
                 activity.userStore.selectedUsers.clear();
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
         };
     }
@@ -272,11 +270,11 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
     public final void removeFromUnfollowList(FollowRecord user) {
 
         // Records that are not in the unfollow list are left alone.
-        if(user.isInUnfollowList()) {
+        if(user.hasUnfollowRowId()) {
 
             // delete from db
             long rowId = user.getRowId();
-            SQLiteOpenHelper helper = activity.sessionState.dbHelper;
+            SQLiteOpenHelper helper = activity.sessionState.database;
             // Writes lock the helper instance, so they never overlap other writes that lock the
             // same helper.
             synchronized (helper) {
@@ -302,22 +300,22 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
         boolean refreshList = false;
         if (users.isEmpty()) {
             refreshList = true;
-        } else if (activity.userStore.hasRunningWork()) {
+        } else if (activity.userStore.isRefreshing()) {
             activity.showMessageRes(R.string.info_wait_for_inprogress_works);
         } else {
             boolean blocked = false;
             switch (action) {
                 case "follow":
-                    if (activity.sessionState.prefs.isFollowBlocked()) {
+                    if (activity.sessionState.account.isFollowSpamActive()) {
                         activity.showMessage(activity.getString(R.string.spam_wait_follow,
-                                activity.sessionState.prefs.getFollowWaitTime()));
+                                activity.sessionState.account.getFollowSpamMinutesLeft()));
                         blocked = true;
                     }
                     break;
                 case "unfollow":
-                    if (activity.sessionState.prefs.isUnfollowBlocked()) {
+                    if (activity.sessionState.account.isUnfollowSpamActive()) {
                         activity.showMessage(activity.getString(R.string.spam_wait_unfollow,
-                                activity.sessionState.prefs.getUnfollowWaitTime()));
+                                activity.sessionState.account.getUnfollowSpamMinutesLeft()));
                         blocked = true;
                     }
                     break;
@@ -326,21 +324,21 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
                     // the check passes unless the timeout is more than 1440 minutes. Example: last
                     // removal 10 minutes ago with a 30 minute timeout gives 10 < 30, so the action
                     // is blocked.
-                    if (System.currentTimeMillis() - activity.sessionState.prefs.preferences.getLong("dateSpamRemoveFollower",
+                    if (System.currentTimeMillis() - activity.sessionState.account.preferences.getLong("dateSpamRemoveFollower",
                             System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1L))
                             < TimeUnit.MINUTES.toMillis(config.RemoteConfig.getInt("minutes_spamtimeout_remove_follower"))) {
                         activity.showMessage(activity.getString(R.string.spam_wait_remove_follower,
-                                activity.sessionState.prefs.getRemoveFollowerWaitTime()));
+                                activity.sessionState.account.getRemoveFollowerSpamMinutesLeft()));
                         blocked = true;
-                    } else if (!activity.sessionState.prefs.isPrivateAccount()) {
+                    } else if (!activity.sessionState.account.isPrivate()) {
                         // removing followers requires a private account
-                        b.b.c.k.a_2 builder = new b.b.c.k.a_2(activity);
-                        builder.b(R.string.uppsss);
-                        builder.a(R.string.alert_privateaccount_required);
-                        builder.a.k = true;
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                        builder.setTitle(R.string.uppsss);
+                        builder.setMessage(R.string.alert_privateaccount_required);
+                        builder.setCancelable(true);
                         builder.setPositiveButton(R.string.action_set_private_account,
-                                new PrivateAccountDialogListener(activity))
-                                .setNegativeButton(R.string.action_cancel, null).c();
+                                new SetPrivateAccountListener(this))
+                                .setNegativeButton(R.string.action_cancel, null).show();
                         blocked = true;
                     }
                     break;
@@ -352,37 +350,29 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
                 // any work is queued.
                 store.pendingUsers.addAll(users);
                 store.postEvent(RelationshipsActivity.Selection.inProgress(null));
-                activity.userStore.reactionProgress.i(new ReactionProgress(1, action, 0, users.size()));
+                activity.userStore.reactionState.setValue(new Slot(1, action, users.size(), 0));
 
-                long accountId = activity.sessionState.prefs.getAccountId();
+                long accountId = activity.sessionState.account.getInstaId();
                 int size = users.size();
                 long[] userIds = new long[size];
                 for (int i = 0; i < size; i++) {
-                    userIds[i] = users.get(i).getUserId();
+                    userIds[i] = users.get(i).getInstaId();
                 }
 
                 // one unique work per account, an already queued reaction is kept
-                b.e0.t workManager = b.e0.x.l.c(App.instance);
                 // Example: account 42 gives "bulk_reaction_for_42", so each account has its own
                 // work queue.
                 String workName = "bulk_reaction_for_" + accountId;
-                b.e0.f_2 policy = b.e0.f_2.KEEP;
-                b.e0.u.a_2 builder = new b.e0.n.a_2(BulkReactionWorker.class);
-                builder.d.add("bulk_reaction");
-                HashMap<String, Object> inputValues = new HashMap<>();
-                inputValues.put("account_id", accountId);
-                inputValues.put("users", b.e0.e_2.a(userIds));
-                inputValues.put("reaction", action);
-                b.e0.e_2 inputData = new b.e0.e_2(inputValues);
-                b.e0.e_2.g(inputData);
-                builder.c.e = inputData;
-                workManager.b(workName, policy, (b.e0.n) builder.a());
+                androidx.work.Data inputData = new androidx.work.Data.Builder().putLong("account_id", accountId)
+                        .putLongArray("users", userIds).putString("reaction", action).build();
+                androidx.work.WorkManager.getInstance(App.instance).enqueueUniqueWork(workName, androidx.work.ExistingWorkPolicy.KEEP,
+                        new androidx.work.OneTimeWorkRequest.Builder(BulkReactionWorker.class).addTag("bulk_reaction").setInputData(inputData).build());
                 refreshList = true;
             }
         }
 
         if (refreshList) {
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -412,32 +402,32 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
 
             // change actionmode title if items are selected
             if (activity.userStore.selectedUsers.size() > 0) {
-                actionMode.o("" + activity.userStore.selectedUsers.size());
+                actionMode.setTitle("" + activity.userStore.selectedUsers.size());
             } else {
                 // Deselecting the last user calls actionMode.c() instead of showing a count of
                 // zero.
-                actionMode.c();
+                actionMode.finish();
             }
 
             // refresh the item's selection state
-            adapter.a.c(position, 1, null);
+            adapter.notifyItemChanged(position);
         }
     }
 
     public final void showLastSyncTime() {
 
         // the last sync time and the refresh button are only shown once the list has expired
-        if (activity.sessionState.prefs.isSyncPending() || activity.sessionState.prefs.getLastSyncDate() == null ||
-                (System.currentTimeMillis() - activity.sessionState.prefs.getLastSyncDate().getTime() < TimeUnit.MINUTES.toMillis(config.RemoteConfig.getInt("minutes_expire_userlist")))) {
+        if (activity.sessionState.account.isSyncPending() || activity.sessionState.account.getDateLastSyncUserList() == null ||
+                (System.currentTimeMillis() - activity.sessionState.account.getDateLastSyncUserList().getTime() < TimeUnit.MINUTES.toMillis(config.RemoteConfig.getInt("minutes_expire_userlist")))) {
             return;
         }
 
         final String formattedDate;
         // A sync from today shows only the time. An older sync shows the long date plus the time.
-        if (DateUtils.isToday(activity.sessionState.prefs.getLastSyncDate().getTime())) {
-            formattedDate = android.text.format.DateFormat.getTimeFormat(activity).format(activity.sessionState.prefs.getLastSyncDate());
+        if (DateUtils.isToday(activity.sessionState.account.getDateLastSyncUserList().getTime())) {
+            formattedDate = android.text.format.DateFormat.getTimeFormat(activity).format(activity.sessionState.account.getDateLastSyncUserList());
         } else {
-            formattedDate = android.text.format.DateFormat.getLongDateFormat(activity).format(activity.sessionState.prefs.getLastSyncDate()) + " " + android.text.format.DateFormat.getTimeFormat(activity).format(activity.sessionState.prefs.getLastSyncDate());
+            formattedDate = android.text.format.DateFormat.getLongDateFormat(activity).format(activity.sessionState.account.getDateLastSyncUserList()) + " " + android.text.format.DateFormat.getTimeFormat(activity).format(activity.sessionState.account.getDateLastSyncUserList());
         }
 
         lastRefreshTime.setText(getString(R.string.last_synced, formattedDate));
@@ -486,7 +476,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_refresh_list) {
-            activity.refreshRelationships(false, false);
+            activity.startRefreshIfAllowed(false, false);
             return true;
         }
         return false;
@@ -520,8 +510,41 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
         indeterminateProgressBar = view.findViewById(R.id.progressBarProgressIndeterminate);
 
         ImageView imageView = view.findViewById(R.id.logo);
-        imageView.setColorFilter(b.i.c.a_2.a(activity, R.color.colorMuted));
+        imageView.setColorFilter(androidx.core.content.ContextCompat.getColor(activity, R.color.colorMuted));
 
     }
 
+    /** The tap handler of the rows; ClickableViewHolder reaches the fragment through it. */
+    public static class ItemClickListener implements ClickableViewHolder.ClickListener {
+        public final UserListFragment fragment;
+
+        public ItemClickListener(UserListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(ClickableViewHolder item) {
+        }
+    }
+
+    /** Builds the row popup menus; the row listeners reach the fragment through it. */
+    public abstract static class AdapterCallback implements UserRecyclerAdapter.ItemListener {
+        public final UserListFragment fragment;
+
+        public AdapterCallback(UserListFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    /** Loads the next page when the end of the list comes near. */
+    public abstract static class LoadMoreListener extends EndlessScrollListener {
+        public final UserListFragment fragment;
+
+        public LoadMoreListener(UserListFragment fragment, LinearLayoutManager layoutManager) {
+            super(layoutManager);
+            this.fragment = fragment;
+        }
+
+        public abstract void onLoadMore(int page, int remaining);
+    }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class DividerDecoration extends RecyclerView.l {
+public class DividerDecoration extends RecyclerView.ItemDecoration {
     public final Paint dividerPaint = new Paint();
 
     public DividerDecoration(Context context, int i, float f) {
@@ -20,10 +20,10 @@ public class DividerDecoration extends RecyclerView.l {
     }
 
     @Override
-    public void d(Rect rect, View view, RecyclerView recyclerView, RecyclerView.x xVar) {
+    public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State xVar) {
         // Truncated, so a 1.5 px stroke reserves only 1 px.
         int strokeWidth = (int) this.dividerPaint.getStrokeWidth();
-        if (((RecyclerView.n) view.getLayoutParams()).a() < xVar.b()) {
+        if (((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition() < xVar.getItemCount()) {
             rect.set(0, 0, 0, strokeWidth);
         } else {
             rect.setEmpty();
@@ -31,13 +31,13 @@ public class DividerDecoration extends RecyclerView.l {
     }
 
     @Override
-    public void e(Canvas canvas, RecyclerView recyclerView, RecyclerView.x xVar) {
+    public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State xVar) {
         // A stroke is centred on its line. Shifting by half the width places it in the strip
         // reserved below the child, e.g. 1 px down for a 2 px stroke.
         int strokeWidth = (int) (this.dividerPaint.getStrokeWidth() / 2.0f);
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View childAt = recyclerView.getChildAt(i);
-            if (((RecyclerView.n) childAt.getLayoutParams()).a() < xVar.b()) {
+            if (((RecyclerView.LayoutParams) childAt.getLayoutParams()).getViewLayoutPosition() < xVar.getItemCount()) {
                 canvas.drawLine(childAt.getLeft(), childAt.getBottom() + strokeWidth, childAt.getRight(), childAt.getBottom() + strokeWidth, this.dividerPaint);
             }
         }

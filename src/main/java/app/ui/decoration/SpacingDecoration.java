@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SpacingDecoration extends RecyclerView.l {
+public class SpacingDecoration extends RecyclerView.ItemDecoration {
     public int layoutType;
     public final int spacing;
 
@@ -16,16 +16,16 @@ public class SpacingDecoration extends RecyclerView.l {
     }
 
     @Override
-    public void d(Rect rect, View view, RecyclerView recyclerView, RecyclerView.x xVar) {
-        int position = recyclerView.J(view).g();
-        int itemCount = xVar.b();
-        RecyclerView.m layoutManager = recyclerView.getLayoutManager();
+    public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State xVar) {
+        int position = recyclerView.getChildViewHolder(view).getAdapterPosition();
+        int itemCount = xVar.getItemCount();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         int bottom = 0;
         // -1 means: detect the layout type from the layout manager
         if (this.layoutType == -1) {
             // GridLayoutManager is tested first because it is also a LinearLayoutManager. The
             // result is cached in layoutType, so a later change of layout manager is not detected.
-            this.layoutType = layoutManager instanceof GridLayoutManager ? 2 : layoutManager.e() ? 0 : 1;
+            this.layoutType = layoutManager instanceof GridLayoutManager ? 2 : layoutManager.canScrollHorizontally() ? 0 : 1;
         }
         int type = this.layoutType;
         if (type == 0) {
@@ -46,7 +46,7 @@ public class SpacingDecoration extends RecyclerView.l {
             if (type != 2 || !(layoutManager instanceof GridLayoutManager)) {
                 return;
             }
-            int spanCount = ((GridLayoutManager) layoutManager).H;
+            int spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
             // Rounds up: 7 items over 3 spans give (7 + 2) / 3 = 3 rows, so position 6 is in the
             // last row.
             int rowCount = (itemCount + spanCount - 1) / spanCount;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ThreeColumnDecoration extends RecyclerView.l {
+public class ThreeColumnDecoration extends RecyclerView.ItemDecoration {
     /**
      * Set by a first-column item and cleared by the next item, so the offsets depend on calls
      * arriving in position order.
@@ -16,12 +16,12 @@ public class ThreeColumnDecoration extends RecyclerView.l {
     }
 
     @Override
-    public void d(Rect rect, View view, RecyclerView recyclerView, RecyclerView.x xVar) {
+    public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State xVar) {
         float totalWidth = recyclerView.getWidth();
         int right = 2;
         // For a 300 px wide list: 100 - (int) (290 / 3f) = 100 - 96 = 4 px.
         int width = recyclerView.getWidth() / 3 - (int) ((totalWidth - (float) 5 * 2) / 3);
-        int position = ((RecyclerView.n) view.getLayoutParams()).a();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         // Positions 0 to 2 form the first row and get no top gap; every later row gets 5.
         if (position < 3) {
             rect.top = 0;

@@ -16,7 +16,7 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         UserRecyclerAdapter userRecyclerAdapter = this.holder;
         FollowRecord followRecord = this.item;
-        c.c.b.d.a_2.F(userRecyclerAdapter.context, followRecord.getUserName());
+        UserNameClipboard.copy(userRecyclerAdapter.activity, followRecord.getUserName());
     }
 
     public ItemCopyListener(UserRecyclerAdapter userRecyclerAdapter, FollowRecord followRecord) {

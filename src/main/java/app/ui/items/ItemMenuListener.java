@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.i.o0;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.relationship.ui.UserListFragment;
 import app.relationship.ui.MenuItemClickListener;
@@ -28,17 +28,17 @@ implements View.OnClickListener {
         int n;
         int n3;
         UserRecyclerAdapter userRecyclerAdapter = this.holder;
-        RecyclerView.a0 object = this.viewHolder;
-        UserRecyclerAdapter.ItemCallback itemCallback = userRecyclerAdapter.callback;
-        int n2 = object.g();
+        RecyclerView.ViewHolder object = this.viewHolder;
+        UserRecyclerAdapter.ItemListener itemCallback = userRecyclerAdapter.callback;
+        int n2 = object.getAdapterPosition();
         UserListFragment.AdapterCallback callback = (UserListFragment.AdapterCallback)itemCallback;
         Objects.requireNonNull(callback);
         // An n2 outside allUsers.items ends the click without a menu.
         if (n2 < 0) return;
         if (n2 >= callback.fragment.allUsers.items.size()) return;
         FollowRecord followRecord = callback.fragment.allUsers.items.get(n2);
-        o0 popupMenu = new o0(callback.fragment.activity, view.findViewById(R.id.showPopupMenu));
-        b.b.h.i.g menu = popupMenu.a;
+        PopupMenu popupMenu = new PopupMenu(callback.fragment.activity, view.findViewById(R.id.showPopupMenu));
+        android.view.Menu menu = popupMenu.getMenu();
         // Only records with an unfollow row id get the remove-from-list entry, at order 0.
         if (followRecord.hasUnfollowRowId()) {
             menu.add(0, R.id.action_remove_from_unfollowlist, 0, R.string.action_remove_from_unfollowlist).setShowAsAction(0);
@@ -64,11 +64,8 @@ implements View.OnClickListener {
         if (!followRecord.hasAnonymousProfilePic()) {
             menu.add(0, R.id.action_show_profile_image, 5, R.string.action_view_profile_image).setShowAsAction(0);
         }
-        popupMenu.d = new MenuItemClickListener(callback, followRecord);
-        // The anchor is the showPopupMenu view inside the clicked row. A false result throws
-        // IllegalStateException instead of returning.
-        if (popupMenu.c.f()) return;
-        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+        popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(callback.fragment, followRecord));
+        popupMenu.show();
     }
 
     public ItemMenuListener(UserRecyclerAdapter userRecyclerAdapter, UserRecyclerAdapter.ViewHolder viewHolder) {

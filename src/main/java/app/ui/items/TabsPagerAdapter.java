@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.b.r;
-import b.n.b.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.pellelin.unfollowers.App;
 import com.pellelin.unfollowers.R;
@@ -19,25 +19,25 @@ import java.util.List;
  * fragments and titles are parallel lists. Each tab needs an entry in both, or c() and d() index
  * past the shorter one.
  */
-public class TabsPagerAdapter extends w {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
     public final List<Fragment> fragments = new ArrayList<>();
     public final List<String> titles = new ArrayList<>();
 
-    public TabsPagerAdapter(r fm) {
+    public TabsPagerAdapter(FragmentManager fm) {
         super(fm, 1);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
-    public Fragment l(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
@@ -54,5 +54,13 @@ public class TabsPagerAdapter extends w {
         return tab;
     }
 
+    // The names the tab screens also use for the members above.
 
+    public Fragment getFragment(int position) {
+        return getItem(position);
+    }
+
+    public View getTabView(int position) {
+        return createTabView(position);
+    }
 }

@@ -5,7 +5,6 @@ import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.relationship.ui.BaseUserListFragment;
 import app.relationship.ui.UserListFragment;
 
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
@@ -26,9 +25,9 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         UserRecyclerAdapter userRecyclerAdapter = this.holder;
-        RecyclerView.a0 object = this.viewHolder;
+        RecyclerView.ViewHolder object = this.viewHolder;
         Objects.requireNonNull(userRecyclerAdapter);
-        int n = object.g();
+        int n = object.getAdapterPosition();
         boolean bl = ((ToggleButton)view).isChecked();
         UserListFragment.AdapterCallback callback = (UserListFragment.AdapterCallback)userRecyclerAdapter.callback;
         Objects.requireNonNull(callback);
@@ -38,15 +37,15 @@ implements View.OnClickListener {
         FollowRecord followRecord = callback.fragment.allUsers.items.get(n);
         // The flag is set on the record and on the account, so both agree.
         followRecord.setStarred(bl);
-        callback.fragment.activity.account.setStarred(followRecord.getInstaId(), bl);
+        callback.fragment.activity.sessionState.setStarred(followRecord.getInstaId(), bl);
         // The same index n is used for allUsers.items and for the adapter's items.
-        if (!callback.fragment.matchesFilter(followRecord)) {
+        if (!callback.fragment.shouldShowUser(followRecord)) {
             UserRecyclerAdapter adapter = callback.fragment.adapter;
             adapter.items.remove(n);
-            adapter.a.d(n, 1);
+            adapter.notifyItemRemoved(n);
         }
-        BaseUserListFragment fragment = callback.fragment;
-        fragment.activity.batchActions.dispatch(RelationshipsActivity.Selection.toggledEvent(fragment.getClass().getName()));
+        UserListFragment fragment = callback.fragment;
+        fragment.activity.userStore.post(RelationshipsActivity.Selection.changed(fragment.getClass().getName()));
     }
 
     public ToggleCheckListener(UserRecyclerAdapter userRecyclerAdapter, UserRecyclerAdapter.ViewHolder viewHolder) {

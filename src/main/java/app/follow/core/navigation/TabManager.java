@@ -65,21 +65,6 @@ public class TabManager {
         }
     }
 
-    public void onSaveInstanceState(Bundle outState) {
-        outState.putInt(KEY_TAG_COUNT, tagCount);
-        outState.putInt(KEY_SELECTED_TAB_INDEX, selectedTabIndex);
-        if (currentFragment != null)
-            outState.putString(KEY_CURRENT_FRAGMENT, currentFragment.getTag());
-        JSONArray stacks = new JSONArray();
-        for (Stack<Fragment> stack : fragmentStacks) {
-            JSONArray tags = new JSONArray();
-            for (Fragment fragment : stack)
-                tags.put(fragment.getTag());
-            stacks.put(tags);
-        }
-        outState.putString(KEY_FRAGMENT_STACK, stacks.toString());
-    }
-
     public void switchTab(int index) {
         if (index == selectedTabIndex && currentFragment != null)
             return;
@@ -100,27 +85,48 @@ public class TabManager {
         show(transaction, fragment);
     }
 
-    public void pushFragment(Fragment fragment) {
-        if (selectedTabIndex == -1)
-            return;
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        if (currentFragment != null)
-            transaction.detach(currentFragment);
-        transaction.add(containerId, fragment, generateTag(fragment));
-        fragmentStacks.get(selectedTabIndex).push(fragment);
-        show(transaction, fragment);
+    public FragmentTransaction createTransaction(Object options) {
+        return fragmentManager.beginTransaction();
     }
 
-    /** Drops the top fragment of the current tab; the root fragment stays. */
-    public void popFragment() {
-        if (isRootFragment())
-            return;
+    public void executePendingTransactions() {
+        fragmentManager.executePendingTransactions();
+    }
+
+    public void detachCurrentFragment(FragmentTransaction transaction) {
+        if (currentFragment != null)
+            transaction.detach(currentFragment);
+    }
+
+    /**
+     * Attaches the fragment below the removed one again when it is still held by the fragment
+     * manager; null when it is not.
+     */
+    public Fragment reattachPreviousFragment(FragmentTransaction transaction) {
         Stack<Fragment> stack = fragmentStacks.get(selectedTabIndex);
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.remove(stack.pop());
-        Fragment fragment = stack.peek();
-        transaction.attach(fragment);
-        show(transaction, fragment);
+        if (stack.isEmpty())
+            return null;
+        Fragment fragment = fragmentManager.findFragmentByTag(stack.peek().getTag());
+        if (fragment != null)
+            transaction.attach(fragment);
+        return fragment;
+    }
+
+    /** Goes back to the root fragment of the current tab. */
+    public void clearStack(Object options) {
+        Stack<Fragment> stack = fragmentStacks.get(selectedTabIndex);
+        if (stack.size() <= 1)
+            return;
+        FragmentTransaction transaction = createTransaction(options);
+        while (stack.size() > 1)
+            transaction.remove(stack.pop());
+        Fragment root = stack.peek();
+        transaction.attach(root);
+        show(transaction, root);
+    }
+
+    public Fragment getRootFragment(int index) {
+        return tabListener.getRootFragment(index);
     }
 
     public boolean isRootFragment() {
@@ -135,7 +141,7 @@ public class TabManager {
             stateListener.onFragmentShown((BaseRelationshipsFragment) fragment);
     }
 
-    private String generateTag(Fragment fragment) {
+    public String generateTag(Fragment fragment) {
         return fragment.getClass().getName() + ++tagCount;
     }
 

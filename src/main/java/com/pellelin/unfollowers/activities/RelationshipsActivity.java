@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
@@ -69,6 +70,8 @@ import app.analytics.ReportError;
 import app.analytics.ResultHandler;
 import app.model.Slot;
 import app.viewmodel.UserStore;
+import app.account.AccountManager;
+import app.account.FollowDao;
 import app.work.WorkScheduler;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -80,7 +83,10 @@ import com.pellelin.unfollowers.R;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Stack;
 import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
 
 public class RelationshipsActivity extends SessionActivity implements TabManager.TabListener, TabManager.StateListener {
     public static final int DEFAULT_TAB_INDEX = 0;
@@ -101,6 +107,9 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
     public InterstitialAd interstitialAd;
     public androidx.appcompat.view.ActionMode actionMode;
     public TabManager tabManager;
+    /** The session state and the account manager under the names some screens use. */
+    public FollowDao appState, followDao;
+    public AccountManager accountManager;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -109,6 +118,8 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
         if (redirectIfOutdated()) return;
         //Session invalidated
         if (this.sessionState == null) return;
+        appState = followDao = sessionState;
+        accountManager = appPrefs;
         setContentView(R.layout.activity_relationships);
 
         userStore = new ViewModelProvider(this).get(UserStore.class);
@@ -298,8 +309,28 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (tabManager != null)
-            tabManager.onSaveInstanceState(outState);
+        TabManager manager = tabManager;
+        if (manager != null) {
+            outState.putInt(TabManager.KEY_TAG_COUNT, manager.tagCount);
+            outState.putInt(TabManager.KEY_SELECTED_TAB_INDEX, manager.selectedTabIndex);
+            Fragment currentFragment = manager.currentFragment;
+            if (currentFragment != null) {
+                outState.putString(TabManager.KEY_CURRENT_FRAGMENT, currentFragment.getTag());
+            }
+            //Store the tags of every tab's fragment stack
+            try {
+                JSONArray stackArrays = new JSONArray();
+                for (Stack<Fragment> stack : manager.fragmentStacks) {
+                    JSONArray stackArray = new JSONArray();
+                    for (Fragment fragment : stack) {
+                        stackArray.put(fragment.getTag());
+                    }
+                    stackArrays.put(stackArray);
+                }
+                outState.putString(TabManager.KEY_FRAGMENT_STACK, stackArrays.toString());
+            } catch (Throwable ignored) {
+            }
+        }
     }
 
     /**
@@ -308,7 +339,17 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
      */
     public final void fetchUserInfo() {
         sessionState.pictureCache.friendships.buildUserInfo(sessionState.account.getInstaId())
-                .enqueue(new LoadUserCallback(this));
+                .enqueue(new LoadUserCallback(this) {
+                    @Override
+                    public void onSuccess(Object data, String rawResponse, int statusCode, Map responseHeaders) {
+                        UserResponse response = (UserResponse) data;
+                        runOnUiThread(new SaveUserInfoRunnable(this, response));
+                    }
+
+                    @Override
+                    public void onError(ApiException exception) {
+                    }
+                });
     }
 
     /**
@@ -341,7 +382,59 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
 
         if (!tabManager.isRootFragment()) {
             //Pop the top fragment of the current tab
-            tabManager.popFragment();
+            TabManager manager = tabManager;
+            if (manager.isRootFragment()) {
+                throw new UnsupportedOperationException("You can not popFragment the rootFragment. If you need to change this fragment, use replaceFragment(fragment)");
+            }
+            int selectedIndex = manager.selectedTabIndex;
+            if (selectedIndex == -1) {
+                throw new UnsupportedOperationException("You can not pop fragments when no tab is selected");
+            }
+            // With two or fewer fragments on the tab's stack the whole stack is cleared. For
+            // example, size 2 gives 1 >= 1 and clears it, while size 3 pops exactly one fragment.
+            if (1 >= manager.fragmentStacks.get(selectedIndex).size() - 1) {
+                manager.clearStack(null);
+            } else {
+                boolean pushRoot = false;
+                FragmentTransaction transaction = manager.createTransaction(null);
+                for (int i = 0; i < 1; i++) {
+                    Fragment removed = manager.fragmentManager.findFragmentByTag(
+                            manager.fragmentStacks.get(manager.selectedTabIndex).pop().getTag());
+                    if (removed != null) {
+                        transaction.remove(removed);
+                    }
+                }
+                // If no earlier fragment could be reattached, the root is added when the stack is
+                // empty, or else the stack's top is added again under its own tag.
+                Fragment topFragment = manager.reattachPreviousFragment(transaction);
+                if (topFragment == null) {
+                    if (manager.fragmentStacks.get(manager.selectedTabIndex).isEmpty()) {
+                        topFragment = manager.getRootFragment(manager.selectedTabIndex);
+                        transaction.add(manager.containerId, topFragment, manager.generateTag(topFragment));
+                        transaction.commit();
+                        pushRoot = true;
+                    } else {
+                        topFragment = manager.fragmentStacks.get(manager.selectedTabIndex).peek();
+                        transaction.add(manager.containerId, topFragment, topFragment.getTag());
+                        transaction.commit();
+                    }
+                } else {
+                    transaction.commit();
+                }
+                manager.executePendingTransactions();
+                // The root is pushed onto the stack only after the pending transactions have run.
+                if (pushRoot) {
+                    manager.fragmentStacks.get(manager.selectedTabIndex).push(topFragment);
+                }
+                manager.currentFragment = topFragment;
+                TabManager.TabListener listener = manager.tabListener;
+                if (listener != null) {
+                    RelationshipsActivity activity = (RelationshipsActivity) listener;
+                    if (activity.getSupportActionBar() != null && activity.tabManager != null) {
+                        activity.onFragmentShown((BaseRelationshipsFragment) topFragment);
+                    }
+                }
+            }
         } else if (tabHistory.items.size() > 1) {
             //Drop the last one
             IntegerList history = tabHistory;
@@ -413,7 +506,25 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
     }
 
     public void pushFragment(Fragment fragment) {
-        tabManager.pushFragment(fragment);
+        TabManager manager = tabManager;
+        // A push is ignored when there is no tab manager or no tab is selected.
+        if (manager != null && manager.selectedTabIndex != -1) {
+            FragmentTransaction transaction = manager.createTransaction(null);
+            manager.detachCurrentFragment(transaction);
+            transaction.add(manager.containerId, fragment, manager.generateTag(fragment));
+            transaction.commit();
+            manager.executePendingTransactions();
+            // The stack and current fragment are updated only after the transaction has executed.
+            manager.fragmentStacks.get(manager.selectedTabIndex).push(fragment);
+            manager.currentFragment = fragment;
+            TabManager.TabListener listener = manager.tabListener;
+            if (listener != null) {
+                RelationshipsActivity activity = (RelationshipsActivity) listener;
+                if (activity.getSupportActionBar() != null && activity.tabManager != null) {
+                    activity.onFragmentShown((BaseRelationshipsFragment) fragment);
+                }
+            }
+        }
     }
 
     public void showUserFragment(long userId, String userName) {
@@ -616,6 +727,32 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
         return super.dispatchTouchEvent(ev);
     }
 
+    // The names the screens also use for the members above.
+
+    public void openProfile(long userId, String userName) {
+        showUserFragment(userId, userName);
+    }
+
+    public boolean isRewardedAdReady() {
+        return isRewardedAdLoaded();
+    }
+
+    public boolean isAdReady() {
+        return isRewardedAdLoaded();
+    }
+
+    public void loadAd(com.google.android.gms.ads.rewarded.RewardedAdLoadCallback onAdLoad) {
+        loadRewardedAd(onAdLoad);
+    }
+
+    public void showAd(int adCost) {
+        maybeShowAd(adCost);
+    }
+
+    public void addAdCost(int adCost) {
+        maybeShowAd(adCost);
+    }
+
     /** The root fragment of each bottom tab, in the order of the bottom menu. */
     @Override
     public Fragment getRootFragment(int index) {
@@ -646,11 +783,18 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
     public static class Selection {
         public final int action;
         public final String sourceClass;
+        /** The sender under the name some lists read. */
+        public final String senderClassName;
         private boolean consumed;
 
         public Selection(int action, String sourceClass) {
             this.action = action;
-            this.sourceClass = sourceClass;
+            this.sourceClass = this.senderClassName = sourceClass;
+        }
+
+        /** The name some lists use for isConsumed. */
+        public boolean isHandled() {
+            return consumed;
         }
 
         public static Selection inProgress(String sourceClass) {
@@ -665,25 +809,27 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
             return new Selection(2, sourceClass);
         }
 
+        // The names the lists also use for inProgress.
+
+        public static Selection clearSelection(String sourceClass) {
+            return inProgress(sourceClass);
+        }
+
+        public static Selection of(String sourceClass) {
+            return inProgress(sourceClass);
+        }
+
         public boolean isConsumed() {
             return consumed;
         }
     }
 
-    public static class LoadUserCallback extends ResponseCallback<UserResponse> {
+    /** The user info answer of the account; fetchUserInfo says what is done with it. */
+    public abstract static class LoadUserCallback extends ResponseCallback {
         public final RelationshipsActivity activity;
 
         public LoadUserCallback(RelationshipsActivity activity) {
             this.activity = activity;
-        }
-
-        @Override
-        public void onSuccess(UserResponse response, String rawResponse, int code, Map headers) {
-            activity.runOnUiThread(new SaveUserInfoRunnable(this, response));
-        }
-
-        @Override
-        public void onError(ApiException exception) {
         }
     }
 

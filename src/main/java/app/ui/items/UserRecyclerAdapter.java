@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.FollowRecord;
 import app.storyview.CircleTransformation;
 import app.storyview.ClickableViewHolder;
-import c.e.a.a0;
-import c.e.a.w;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.pellelin.unfollowers.R;
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
@@ -27,16 +27,19 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
  * Lists follow records. Selection and busy state live in activity.recordState and are read on
  * every bind, so changes there show only after the row is rebound.
  */
-public class InstagramUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class UserRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public boolean actionsDisabled;
     public final ClickableViewHolder.ClickListener clickListener;
     public final RelationshipsActivity activity;
-    public final RecordListener listener;
+    public final ItemListener callback;
     public final List<FollowRecord> records;
+    /** The records under the names the lists use. */
+    public final List<FollowRecord> items, users;
     public boolean hideRelationText;
     public boolean hideStars;
 
-    public interface RecordListener {
+    public interface ItemListener {
+        androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener onCreateMenuListener(FollowRecord user);
     }
 
     @Override
@@ -49,12 +52,12 @@ public class InstagramUserAdapter extends RecyclerView.Adapter<RecyclerView.View
         return this.records.size();
     }
 
-    public void updateRecord(FollowRecord followRecord) {
+    public void updateItem(FollowRecord followRecord) {
         // indexOf depends on FollowRecord equality. A record not in the list (-1) causes no
         // refresh.
         int indexOf = this.records.indexOf(followRecord);
         if (indexOf > -1) {
-            a.c(indexOf, 1, null);
+            notifyItemChanged(indexOf);
         }
     }
 
@@ -62,19 +65,20 @@ public class InstagramUserAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Removes from the shared list first, then notifies at the same index. An out-of-range index
      * throws from List.remove before any notification.
      */
-    public void removeRecordAt(int i) {
+    public void removeItem(int i) {
         this.records.remove(i);
-        a.d(i, 1);
+        notifyItemRemoved(i);
     }
 
-    public InstagramUserAdapter(RelationshipsActivity relationshipsActivity, List<FollowRecord> list, ClickableViewHolder.ClickListener clickListener, RecordListener recordListener) {
+    public UserRecyclerAdapter(RelationshipsActivity relationshipsActivity, List<FollowRecord> list, ClickableViewHolder.ClickListener clickListener, ItemListener recordListener) {
         this.activity = relationshipsActivity;
         this.records = list;
+        this.items = this.users = list;
         this.clickListener = clickListener;
-        this.listener = recordListener;
+        this.callback = recordListener;
     }
 
-    public static class InstagramUserHolder extends ClickableViewHolder {
+    public static class ViewHolder extends ClickableViewHolder {
         public RelativeLayout row;
         public ImageView profilePicView;
         public TextView relationTextView;
@@ -86,7 +90,7 @@ public class InstagramUserAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public View popupMenuView;
 
-        public InstagramUserHolder(View view, ClickableViewHolder.ClickListener clickListener) {
+        public ViewHolder(View view, ClickableViewHolder.ClickListener clickListener) {
             super(view, clickListener);
             this.row = (RelativeLayout) view.findViewById(R.id.list_item_instagramuser);
             this.profilePicView = (ImageView) view.findViewById(R.id.profilePicUrl);
@@ -102,14 +106,14 @@ public class InstagramUserAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new InstagramUserHolder(c.a.b.a.a_2.G(viewGroup, R.layout.list_instagramuser, viewGroup, false), this.clickListener);
+        return new ViewHolder(android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_instagramuser, viewGroup, false), this.clickListener);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        InstagramUserHolder userHolder = (InstagramUserHolder) holder;
+        ViewHolder userHolder = (ViewHolder) holder;
         FollowRecord followRecord = this.records.get(position);
-        userHolder.row.setBackgroundColor(b.i.c.a_2.a(this.activity, this.activity.recordState.selected.contains(followRecord) ? R.color.list_row_hover_start_color : R.color.list_row_start_color));
+        userHolder.row.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this.activity, this.activity.userStore.selectedUsers.contains(followRecord) ? R.color.list_row_hover_start_color : R.color.list_row_start_color));
         userHolder.userNameView.setText(followRecord.getUserName());
         userHolder.nameSurnameView.setText(followRecord.getNameSurname());
         if (this.hideRelationText) {
@@ -121,16 +125,16 @@ public class InstagramUserAdapter extends RecyclerView.Adapter<RecyclerView.View
             // no relation, and both means mutual.
             if (followRecord.isFollowing() && !followRecord.isFollower()) {
                 userHolder.relationTextView.setText(R.string.relation_nonfollower);
-                userHolder.relationTextView.setTextColor(b.i.c.a_2.a(this.activity, R.color.colorDanger));
+                userHolder.relationTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this.activity, R.color.colorDanger));
             } else if (!followRecord.isFollowing() && followRecord.isFollower()) {
                 userHolder.relationTextView.setText(R.string.relation_nonfollowing);
-                userHolder.relationTextView.setTextColor(b.i.c.a_2.a(this.activity, R.color.colorInfo));
+                userHolder.relationTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this.activity, R.color.colorInfo));
             } else if (!followRecord.isFollowing() || !followRecord.isFollower()) {
                 userHolder.relationTextView.setText(R.string.relation_norelation);
-                userHolder.relationTextView.setTextColor(b.i.c.a_2.a(this.activity, R.color.colorMuted));
+                userHolder.relationTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this.activity, R.color.colorMuted));
             } else {
                 userHolder.relationTextView.setText(R.string.relation_mutualfollow);
-                userHolder.relationTextView.setTextColor(b.i.c.a_2.a(this.activity, R.color.colorSuccess));
+                userHolder.relationTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this.activity, R.color.colorSuccess));
             }
         }
         userHolder.starredToggle.setVisibility(this.hideStars ? 8 : View.VISIBLE);
@@ -149,12 +153,12 @@ public class InstagramUserAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             userHolder.unfollowTextView.setVisibility(8);
         }
-        a0 request = w.d().e(followRecord.getProfilePicUrl());
-        request.d(new CircleTransformation());
-        request.c(userHolder.profilePicView, null);
+        RequestCreator request = Picasso.get().load(followRecord.getProfilePicUrl());
+        request.transform(new CircleTransformation());
+        request.into(userHolder.profilePicView, null);
         // Records with a pending action show a progress bar and accept no input.
-        boolean isBusy = this.activity.recordState.processing.contains(followRecord);
-        userHolder.clickableView.setEnabled(!isBusy);
+        boolean isBusy = this.activity.userStore.pendingUsers.contains(followRecord);
+        userHolder.itemView.setEnabled(!isBusy);
         // actionsDisabled locks the picture, star and menu. The row itself is locked only while
         // the record is busy.
         userHolder.profilePicView.setEnabled(!isBusy && !this.actionsDisabled);
@@ -172,5 +176,20 @@ public class InstagramUserAdapter extends RecyclerView.Adapter<RecyclerView.View
         userHolder.profilePicView.setClickable(!this.actionsDisabled);
         userHolder.starredToggle.setClickable(!this.actionsDisabled);
         userHolder.popupMenuView.setClickable(!this.actionsDisabled);
+    }
+
+    // The names the lists also use for the members above.
+
+    public void removeAt(int i) {
+        removeItem(i);
+    }
+
+    public void refreshItem(int i) {
+        notifyItemChanged(i);
+    }
+
+    /** Redraws the row of a user whose action starts, so it shows as busy. */
+    public void markInProgress(FollowRecord followRecord) {
+        updateItem(followRecord);
     }
 }
