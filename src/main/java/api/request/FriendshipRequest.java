@@ -105,4 +105,20 @@ public class FriendshipRequest extends ApiComponent {
     public ApiRequest<FriendshipResponse> removeFollower(long userId) {
         return buildRemoveFollower(userId);
     }
+
+    public ApiRequest<UserPageResponse> fetchFollowers(long accountId, String rankToken, String searchQuery, String maxId) {
+        return buildFollowersList(accountId, rankToken, searchQuery, maxId);
+    }
+
+    public ApiRequest<UserPageResponse> fetchFollowing(long accountId, String rankToken, String searchQuery, String maxId) {
+        return buildFollowingList(accountId, rankToken, searchQuery, maxId);
+    }
+
+    public ApiRequest<UserResponse> fetchUser(long userId) {
+        return buildUserInfo(userId);
+    }
+
+    public ApiRequest<UserResponse> getUserInfo(long userId) {
+        return buildUserInfo(userId);
+    }
 }

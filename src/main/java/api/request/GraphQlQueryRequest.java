@@ -55,4 +55,14 @@ public class GraphQlQueryRequest extends ApiComponent {
         request.queryParams.put("variables", request.valueToString(uuid2));
         return request;
     }
+
+    // The names the sync also uses for the builders above.
+
+    public ApiRequest<DataResponse> fetchFollowers(long userId, int first, String after) {
+        return buildQueryWithFirstHash(userId, first, after);
+    }
+
+    public ApiRequest<DataResponse> fetchFollowing(long userId, int first, String after) {
+        return buildQueryWithSecondHash(userId, first, after);
+    }
 }

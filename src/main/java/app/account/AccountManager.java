@@ -20,6 +20,8 @@ import java.util.concurrent.TimeUnit;
 
 public class AccountManager {
     public final SharedPreferences prefs;
+    /** The same preferences under the names some screens use. */
+    public final SharedPreferences preferences, localPrefs;
     /**
      * 0 means no active account.
      */
@@ -35,6 +37,7 @@ public class AccountManager {
     private AccountManager() {
         accountStates = new LongSparseArray<>();
         prefs = App.instance.getSharedPreferences("WowNFSM", Context.MODE_PRIVATE);
+        preferences = localPrefs = prefs;
         activeAccountId = prefs.getLong("activeAccountID", 0);
         accounts = new ArrayList<>();
 
@@ -55,7 +58,7 @@ public class AccountManager {
             if (ap.isRemoved())
                 removeAccount(instaId);
             else
-                ap.preferences.edit().putBoolean("isLoggedOut", true).apply();
+                ap.prefs.edit().putBoolean("isLoggedOut", true).apply();
         }
     }
 
@@ -88,7 +91,7 @@ public class AccountManager {
     }
 
     public static void migrate() {
-        final AccountManager am = Holder.INSTANCE;
+        final AccountManager am = InstanceHolder.instance;
         // Version 0 means no version was ever stored. Only the sync schedule is set before the
         // version is written.
         if (am.getVersion() == 0)
@@ -124,8 +127,8 @@ public class AccountManager {
                     // then import into the new structure
                     for (UserInfo uah : oldAccounts) {
                         AccountPreferences ap = new AccountPreferences(uah.getInstaId(), uah.getUserName(), uah.getPassword(), uah.getProfilePicUrl(), uah.getNameSurname(), uah.isPrivate(), uah.isVerified());
-                        ap.preferences.edit().putBoolean("isRemoved", uah.isRemoved()).apply();
-                        ap.preferences.edit().putBoolean("isLoggedOut", uah.isLoggedOut()).apply();
+                        ap.prefs.edit().putBoolean("isRemoved", uah.isRemoved()).apply();
+                        ap.prefs.edit().putBoolean("isLoggedOut", uah.isLoggedOut()).apply();
                         am.accounts.add(ap);
                     }
                     am.saveAccountIds();
@@ -149,6 +152,7 @@ public class AccountManager {
 
     public static class Holder {
         public static final AccountManager INSTANCE = new AccountManager();
+        public static final AccountManager instance = INSTANCE;
     }
 
     public synchronized void removeAccount(long instaId) {
@@ -284,5 +288,59 @@ public class AccountManager {
 
     public void markRewardedAdShown() {
         prefs.edit().putLong("lastRewardedAdShowedTime", System.currentTimeMillis()).apply();
+    }
+
+    // The names the screens also use for the holder and the members above.
+
+    public static class InstanceHolder {
+        public static final AccountManager instance = Holder.INSTANCE;
+    }
+
+    public static class AccountManagerHolder {
+        public static final AccountManager instance = Holder.INSTANCE;
+    }
+
+    public boolean isNoAdMode() {
+        return isAdFreeMode();
+    }
+
+    public boolean isFreeUser() {
+        return isRewardedAdDue();
+    }
+
+    public boolean isAccessRestricted() {
+        return isRewardedAdDue();
+    }
+
+    public boolean requiresPro(String identifier) {
+        return isTabLocked(identifier);
+    }
+
+    public boolean isFeatureLocked(String identifier) {
+        return isTabLocked(identifier);
+    }
+
+    public boolean hasFeature(String identifier) {
+        return isTabLocked(identifier);
+    }
+
+    public boolean shouldShowAds() {
+        return canShowBanner();
+    }
+
+    public void markRewardEarned() {
+        markRewardedAdShown();
+    }
+
+    public void grantRewardedAccess() {
+        markRewardedAdShown();
+    }
+
+    public void increaseAdCount() {
+        markRewardedAdShown();
+    }
+
+    public void trackEvent(long count) {
+        updateAdRotation((int) count);
     }
 }

@@ -245,4 +245,57 @@ public class AccountPreferences {
     public void recordUnfollowAttempt() {
         recordUnfollowSpam();
     }
+
+    public long getId() {
+        return getInstaId();
+    }
+
+    public long getUserId() {
+        return getInstaId();
+    }
+
+    public long getAccountId() {
+        return getInstaId();
+    }
+
+    public String getUsername() {
+        return getUserName();
+    }
+
+    public Date getDateLastSync() {
+        return getDateLastSyncUserList();
+    }
+
+    public Date getLastSyncDate() {
+        return getDateLastSyncUserList();
+    }
+
+    public Date getUserListUpdatedAt() {
+        return getDateLastSyncUserList();
+    }
+
+    public Date getUserInfoUpdatedAt() {
+        return getDateLastSyncUserInfo();
+    }
+
+    public void markFollowing() {
+        recordFollowSpam();
+    }
+
+    public void markUnfollowed() {
+        recordUnfollowSpam();
+    }
+
+    public void markRemoved() {
+        recordRemoveFollowerSpam();
+    }
+
+    public void reset() {
+        recordRemoveFollowerSpam();
+    }
+
+    /** Records that a sync run has ended. */
+    public void save() {
+        recordLoadUsersWorkerCompletion();
+    }
 }

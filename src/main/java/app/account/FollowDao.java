@@ -29,7 +29,7 @@ public class FollowDao {
     /** The account and the database under the names some screens use. */
     public final AccountPreferences prefs, settings;
     public final UserDbHelper dbHelper;
-    public final ApiClient2 api;
+    public final ApiClient2 api, session, apiClient, services;
 
     public FollowDao(AccountPreferences accountPreferences) {
         account = accountPreferences;
@@ -37,7 +37,7 @@ public class FollowDao {
         database = new UserDbHelper(account);
         prefs = settings = account;
         dbHelper = database;
-        api = pictureCache;
+        api = session = apiClient = services = pictureCache;
         // With no recorded sync date, the stored relation lists are treated as stale and cleared.
         // User rows still referenced by unfollower or outgoing request rows are kept, so
         // unfollower history survives.
@@ -403,5 +403,21 @@ public class FollowDao {
 
     public void updateFollowerState(long instaId, boolean follower) {
         setFollower(instaId, follower);
+    }
+
+    public void updateRelation(long instaId, boolean follower) {
+        setFollower(instaId, follower);
+    }
+
+    public long countUsers(boolean hideStarred) {
+        return countNonFollowers(hideStarred);
+    }
+
+    public List<FollowRecord> loadRecords(long since, int page, int pageSize) {
+        return getUnfollowers(since, page, pageSize);
+    }
+
+    public void refreshReference(long instaId) {
+        deleteHdPicture(instaId);
     }
 }

@@ -22,6 +22,9 @@ public class ApiClient2 {
     public final FriendshipRequest friendships = new FriendshipRequest(this);
     public final GraphQlQueryRequest graphQl = new GraphQlQueryRequest(this);
     public final SetAccountPrivateRequest account = new SetAccountPrivateRequest(this);
+    /** The builders under the names some parts use. */
+    public final FriendshipRequest userApi = friendships, restClient = friendships, endpoints = friendships;
+    public final GraphQlQueryRequest graphQlClient = graphQl;
 
     public ApiClient2(AccountPreferences account) {
         this.accountPreferences = account;

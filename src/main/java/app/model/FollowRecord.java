@@ -126,4 +126,12 @@ public class FollowRecord {
     public String getUsername() {
         return userName;
     }
+
+    public boolean isInUnfollowList() {
+        return hasUnfollowRowId();
+    }
+
+    public boolean isUnfollower() {
+        return hasUnfollowRowId();
+    }
 }

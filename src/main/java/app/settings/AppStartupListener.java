@@ -15,7 +15,7 @@ public final class AppStartupListener implements OnCompleteListener<Boolean> {
    */
   @Override
   public final void onComplete(Task<Boolean> task) {
-    App app = App.instance;
+    App app = App.d;
     AccountManager.migrate();
   }
 }

@@ -20,7 +20,9 @@ public class UserStore extends ViewModel {
     public final List<FollowRecord> selectedUsers = new ArrayList<>();
     public final List<FollowRecord> pendingUsers = new ArrayList<>();
     /** The pending users under the name the row actions use. */
-    public final List<FollowRecord> users = pendingUsers;
+    public final List<FollowRecord> users = pendingUsers, processing = pendingUsers;
+    /** The selected users under the name the rows use. */
+    public final List<FollowRecord> selected = selectedUsers;
     public final MutableLiveData<RelationshipsActivity.Selection> events = new MutableLiveData<>();
     public final MutableLiveData<Result> refreshState = new MutableLiveData<>(new Result(0, 0, false));
     public final MutableLiveData<Slot> reactionState = new MutableLiveData<>();
@@ -45,6 +47,14 @@ public class UserStore extends ViewModel {
 
     public void post(RelationshipsActivity.Selection selection) {
         postEvent(selection);
+    }
+
+    public void dispatch(RelationshipsActivity.Selection selection) {
+        postEvent(selection);
+    }
+
+    public boolean hasRunningWork() {
+        return isRefreshing();
     }
 
     public void update(RelationshipsActivity.Selection selection) {

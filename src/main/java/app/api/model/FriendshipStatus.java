@@ -29,4 +29,11 @@ public class FriendshipStatus {
         return outgoingRequest;
     }
 
+    public boolean isPending() {
+        return getOutgoingRequest();
+    }
+
+    public boolean isRequested() {
+        return getOutgoingRequest();
+    }
 }

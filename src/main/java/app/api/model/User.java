@@ -172,4 +172,16 @@ public class User {
     public boolean isVerified() {
         return isVerified;
     }
+
+    public String getUserName() {
+        return getUsername();
+    }
+
+    public ProfilePicVersion getHdProfilePicInfo() {
+        return getHdProfilePicUrlInfo();
+    }
+
+    public ProfilePicVersion getHdVersion() {
+        return getHdProfilePicUrlInfo();
+    }
 }

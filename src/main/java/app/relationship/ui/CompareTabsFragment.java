@@ -94,7 +94,7 @@ public class CompareTabsFragment extends BaseRelationshipsFragment {
          if (resumed && fragment.onOptionsItemSelected(item)) {
              return true;
          } else if (item.getItemId() == R.id.action_search) {
-             activity.pushFragment(new SearchUsersFragment2());
+             activity.openFragment(new SearchUsersFragment2());
              return true;
          } else if (item.getItemId() == R.id.action_hide_starred) {
              FollowDao followDao = activity.followDao;

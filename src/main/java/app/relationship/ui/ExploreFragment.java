@@ -23,7 +23,7 @@ import com.pellelin.unfollowers.ui.view.StateLayout;
 import app.model.Reference;
 import app.ui.decoration.DividerDecoration;
 import app.ui.decoration.SpacingDecoration;
-import app.ui.items.RecentLookupsAdapter;
+import app.ui.items.RecentUsersAdapter;
 import app.ui.items.RelationshipsAdapter;
 import app.viewmodel.ExploreViewModel;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * pro, with a rewarded ad as a free unlock.
  */
 public class ExploreFragment extends BaseRelationshipsFragment {
-    public RecentLookupsAdapter mAdapter;
+    public RecentUsersAdapter mAdapter;
     public View mEmptyRecentView;
     public ExploreViewModel mExploreModel;
     public TextView mClearText;
@@ -46,6 +46,13 @@ public class ExploreFragment extends BaseRelationshipsFragment {
     public RecyclerViewWithEmptyView mRecentList;
     public StateLayout mStateLayout;
     public SwipeRefreshLayout mSwipeRefreshLayout;
+    /** The view model, adapters and views above under the names the listeners use. */
+    public ExploreViewModel viewModel;
+    public RecentUsersAdapter recentAdapter;
+    public RelationshipsAdapter reelTrayAdapter;
+    public View recentHeader;
+    public LinearLayout storiesContainer;
+    public SwipeRefreshLayout swipeRefreshLayout;
 
     @Override
     public void Q(Bundle bundle) {
@@ -54,8 +61,11 @@ public class ExploreFragment extends BaseRelationshipsFragment {
         this.mExploreModel = new androidx.lifecycle.ViewModelProvider(this).get(ExploreViewModel.class);
         // The adapter shares the view model's recentLookups list, so j0 clearing and refilling
         // that list changes what the adapter shows without a new adapter.
-        this.mAdapter = new RecentLookupsAdapter(this.activity, this.mExploreModel.recentLookups);
+        this.mAdapter = new RecentUsersAdapter(this.activity, this.mExploreModel.recentLookups);
         this.mReelsAdapter = new RelationshipsAdapter(this.activity);
+        this.viewModel = this.mExploreModel;
+        this.recentAdapter = this.mAdapter;
+        this.reelTrayAdapter = this.mReelsAdapter;
     }
 
     @Override
@@ -64,7 +74,7 @@ public class ExploreFragment extends BaseRelationshipsFragment {
         this.mStateLayout.setOnStateChangedListener(new StateLockListener(this));
         // The ad view is built only when prefs ask for ads. Its container is made visible only
         // from the listener's f() callback.
-        if (this.activity.appPrefs.canShowBanner()) {
+        if (this.activity.appPrefs.shouldShowAds()) {
             final RelativeLayout relativeLayout = (RelativeLayout) this.mStateLayout.findViewById(R.id.adViewContainerInAdState);
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this.activity);
             adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
@@ -85,6 +95,9 @@ public class ExploreFragment extends BaseRelationshipsFragment {
         this.mRecentHeader = view.findViewById(R.id.recentListHeader);
         this.mClearText = (TextView) view.findViewById(R.id.clear_text);
         this.mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        this.recentHeader = this.mRecentHeader;
+        this.storiesContainer = this.mReelsContainer;
+        this.swipeRefreshLayout = this.mSwipeRefreshLayout;
     }
 
     @Override
@@ -92,12 +105,12 @@ public class ExploreFragment extends BaseRelationshipsFragment {
         super.K(bundle);
         // Locks only when explore needs pro and access is restricted; otherwise the state layout
         // keeps its current state.
-        if (this.activity.appPrefs.isTabLocked("explore") && this.activity.appPrefs.isRewardedAdDue()) {
+        if (this.activity.appPrefs.requiresPro("explore") && this.activity.appPrefs.isAccessRestricted()) {
             this.mStateLayout.setActiveState("locked");
             ((TextView) this.mStateLayout.findViewById(R.id.textViewInfoDontWantToPay)).setText(getString(R.string.info_pro_dont_want_to_pay, config.RemoteConfig.getInt("minutes_timeout_rewardedad")));
             ((Button) this.mStateLayout.findViewById(R.id.getPro)).setOnClickListener(new PurchaseClickListener2(this));
             final Button button = (Button) this.mStateLayout.findViewById(R.id.showRewarded);
-            button.setOnClickListener(new RewardedAdClickListener(this));
+            button.setOnClickListener(new RelationshipsClickListener(this));
             // A ready ad enables the button at once. Otherwise the button stays disabled until the
             // load callback reports back.
             if (this.activity.isRewardedAdReady()) {
@@ -131,23 +144,23 @@ public class ExploreFragment extends BaseRelationshipsFragment {
         // Pull-to-refresh reuses the same loader that runs when the tray is first created.
         this.mSwipeRefreshLayout.setOnRefreshListener(this.mExploreModel::loadRecentLookups);
         this.mRecentList.addItemDecoration(new DividerDecoration(this.activity, androidx.core.content.ContextCompat.getColor(this.activity, R.color.list_divider), 4.0f));
-        this.mRecentList.setItemAnimator(new b.v.b.k());
+        this.mRecentList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         this.mRecentList.setLayoutManager(new LinearLayoutManager(this.activity));
         this.mRecentList.setEmptyView(this.mEmptyRecentView);
         this.mRecentList.setAdapter(this.mAdapter);
         this.mReelsRecycler.addItemDecoration(new SpacingDecoration(w().getDimensionPixelSize(R.dimen.activity_horizontal_margin), 0));
         // Orientation 0 is horizontal and not reversed, so the tray scrolls sideways.
-        this.mReelsRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        this.mReelsRecycler.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
         this.mReelsRecycler.setAdapter(this.mReelsAdapter);
-        this.mClearText.setOnClickListener(new ClearRecentLookupsClickListener(this));
+        this.mClearText.setOnClickListener(new ClearListClickListener(this));
         ExploreViewModel exploreModel = this.mExploreModel;
         // The tray data is created and loaded only once per view model
         if (exploreModel.reelsTray == null) {
-            exploreModel.reelsTray = new b.q.q<>();
+            exploreModel.reelsTray = new androidx.lifecycle.MutableLiveData<>();
             exploreModel.loadRecentLookups();
         }
         // The observer is attached on every call, including when the tray already existed.
-        exploreModel.reelsTray.observe(getViewLifecycleOwner(), new ReelsTrayObserver(this));
+        exploreModel.reelsTray.observe(getViewLifecycleOwner(), new StoryListObserver(this));
     }
 
     @Override
@@ -155,7 +168,7 @@ public class ExploreFragment extends BaseRelationshipsFragment {
         super.j0();
         // A locked layout goes back to content once isAccessRestricted() reports false, for
         // example after a purchase while the screen was away.
-        if (this.mStateLayout.getActiveStateName().equals("locked") && !this.activity.appPrefs.isRewardedAdDue()) {
+        if (this.mStateLayout.getActiveStateName().equals("locked") && !this.activity.appPrefs.isAccessRestricted()) {
             this.mStateLayout.setActiveState("content");
         }
         // The shared list is emptied before the query, so each resume replaces the lookups rather

@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class FollowersFragment extends UserListFragment {
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void Q(Bundle bundle) {
+        super.Q(bundle);
         this.viewModel.loadOnStart = true;
     }
 

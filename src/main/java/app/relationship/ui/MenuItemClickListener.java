@@ -46,7 +46,7 @@ public final class MenuItemClickListener implements androidx.appcompat.widget.Po
         fragment.activity.sessionState.api.friendships.unfollow(user.getUserId()).enqueue(new UnfollowCallback(fragment, user));
       }
     } else if (item.getItemId() == R.id.action_remove_follower) {
-      if (fragment.activity.sessionState.prefs.isRemoveFollowerSpamActive()) {
+      if (fragment.activity.sessionState.prefs.isUnfollowBlocked()) {
         RelationshipsActivity activity = fragment.activity;
         activity.showMessage(fragment.getString(R.string.spam_wait_remove_follower, activity.sessionState.prefs.getRemoveFollowerWaitTime()));
       } else if (!fragment.activity.sessionState.prefs.isPrivateAccount()) {
@@ -66,10 +66,10 @@ public final class MenuItemClickListener implements androidx.appcompat.widget.Po
       }
     } else if (item.getItemId() == R.id.action_show_profile) {
       RelationshipsActivity activity = fragment.activity;
-      activity.showUserFragment(user.getUserId(), user.getUsername());
+      activity.showProfile(user.getUserId(), user.getUsername());
     } else if (item.getItemId() == R.id.action_show_profile_image) {
       RelationshipsActivity activity = fragment.activity;
-      activity.showProfilePicture(user.getUserId());
+      activity.showProfileImage(user.getUserId());
     }
     return false;
   }

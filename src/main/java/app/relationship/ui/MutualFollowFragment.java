@@ -23,8 +23,8 @@ public class MutualFollowFragment extends UserListFragment {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public void Q(Bundle savedInstanceState) {
+		super.Q(savedInstanceState);
 		viewModel.initialized = true;
 	}
 

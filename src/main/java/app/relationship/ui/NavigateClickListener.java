@@ -15,6 +15,6 @@ public final class NavigateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ProfileFragment fragment = this.fragment;
-        fragment.activity.openProfile(fragment.userPk);
+        fragment.activity.showProfilePicture(fragment.userPk);
     }
 }

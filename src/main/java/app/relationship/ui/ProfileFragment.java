@@ -39,6 +39,10 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 	public LinearLayout highlightsContainer;
 
 	public StateLayout stateLayoutWithLocked;
+	/** The views above under the names the observers use. */
+	public ImageView profilePicture;
+	public TextView fullNameText;
+	public SwipeRefreshLayout swipeRefreshLayout;
 
 	@Override
 	public String getTitle() {
@@ -100,7 +104,7 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 		highlightsList.addItemDecoration(new SpacingDecoration(
 			w().getDimensionPixelSize(R.dimen.activity_horizontal_margin), 0));
 		// 0 = horizontal orientation
-		highlightsList.setLayoutManager(new LinearLayoutManager(0, false));
+		highlightsList.setLayoutManager(new LinearLayoutManager(activity, 0, false));
 		highlightsList.setAdapter(highlightsAdapter);
 
 		swipeRefresh.setColorSchemeResources(R.color.colorAccent);
@@ -109,24 +113,24 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 		profilePic.setOnClickListener(new NavigateClickListener(this));
 
 		ProfileHeaderObserver headerObserver = new ProfileHeaderObserver(this);
-		viewModel.getProfile().e(E(), headerObserver);
+		viewModel.getProfile().observe(E(), headerObserver);
 
 		// The data is created and loaded only when it is still null, so a reused view model keeps
 		// its highlights without reloading. The observer is attached on every call.
 		if (viewModel.highlights == null) {
-			viewModel.highlights = new b.q.q<>();
+			viewModel.highlights = new androidx.lifecycle.MutableLiveData<>();
 			viewModel.loadHighlights();
 		}
 		StoryTrayObserver trayObserver = new StoryTrayObserver(this);
-		viewModel.highlights.e(E(), trayObserver);
+		viewModel.highlights.observe(E(), new SuggestionsObserver(this));
 
 		// Same rule as highlights: load once per view model, observe every time.
 		if (viewModel.stories == null) {
-			viewModel.stories = new b.q.q<>();
+			viewModel.stories = new androidx.lifecycle.MutableLiveData<>();
 			viewModel.loadStories();
 		}
 		SuggestionsObserver suggestionsObserver = new SuggestionsObserver(this);
-		viewModel.stories.e(E(), suggestionsObserver);
+		viewModel.stories.observe(E(), trayObserver);
 	}
 
 	@Override
@@ -134,10 +138,10 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 		super.Q(savedInstanceState);
 
 		// Without arguments, userPk stays 0 and userName stays null, so getTitle returns null.
-		Bundle arguments = this.h_3;
+		Bundle arguments = getArguments();
 		if (arguments != null) {
 			userPk = arguments.getLong("userPk");
-			userName = this.h_3.getString("userName");
+			userName = arguments.getString("userName");
 		}
 		A0(true);
 	}
@@ -161,7 +165,7 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 
 		// The banner is built only when ads are enabled. Its container is made visible only from
 		// the listener's f() callback.
-		if (activity.appPrefs.canShowBanner()) {
+		if (activity.appPrefs.shouldShowAds()) {
 			RelativeLayout adContainer = stateLayoutWithLocked.findViewById(R.id.adViewContainerInAdState);
 
 			com.google.android.gms.ads.AdView banner = new com.google.android.gms.ads.AdView(activity);
@@ -185,6 +189,9 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 
 		profilePic = v.findViewById(R.id.profilePicUrl);
 		nameSurname = v.findViewById(R.id.nameSurname);
+		profilePicture = profilePic;
+		fullNameText = nameSurname;
+		swipeRefreshLayout = swipeRefresh;
 
 		highlightsContainer = v.findViewById(R.id.containerForHighlights);
 		highlightsList = v.findViewById(R.id.recyclerViewForHighLights);

@@ -24,12 +24,12 @@ public final class ProfileHeaderObserver implements androidx.lifecycle.Observer 
             String url = response.getUser().getHdProfilePicInfo() == null
                     ? response.getUser().getProfilePicUrl()
                     : response.getUser().getHdProfilePicInfo().getUrl();
-            c.e.a.w.d().e(url).c(fragment.profilePicture, null);
+            com.squareup.picasso.Picasso.get().load(url).into(fragment.profilePicture, null);
             fragment.fullNameText.setText(response.getUser().getFullName());
         }
         // Runs after either outcome, so the refresh layout is reset on failure as well as success.
         SwipeRefreshLayout swipeRefreshLayout = fragment.swipeRefreshLayout;
-        if (swipeRefreshLayout.e) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
     }

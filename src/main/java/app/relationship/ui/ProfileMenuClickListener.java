@@ -23,13 +23,11 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
         int i = R.string.action_view_profile_image;
         // Ids 0 and 1 are the ones ProfileMenuItemListener switches on, so the two classes must
         // stay in step.
-        popupMenu.a.add(0, 0, 0, i);
+        popupMenu.getMenu().add(0, 0, 0, i);
         int i2 = R.string.action_view_stories_anonymously;
-        popupMenu.a.add(0, 1, 1, i2);
-        popupMenu.d = new ProfileMenuItemListener(fragment, users);
-        if (!popupMenu.c.f()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        popupMenu.getMenu().add(0, 1, 1, i2);
+        popupMenu.setOnMenuItemClickListener(new ProfileMenuItemListener(fragment, users));
+        popupMenu.show();
     }
 
     public ProfileMenuClickListener(ProfileFragment fragment, List users) {

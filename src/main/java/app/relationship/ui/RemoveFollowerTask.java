@@ -26,7 +26,7 @@ public final class RemoveFollowerTask implements Runnable {
             owner.owner.activity.appState.updateFollowingState(user.getInstaId(), false);
             user.setOutgoingRequest(false);
         } else {
-            owner.owner.activity.appState.updateFollowingState(user.getInstaId(), false);
+            owner.owner.activity.appState.updateFollowerState(user.getInstaId(), false);
             user.setFollowing(false);
         }
         // A user that no longer matches the fragment's filter is removed. An index of -1 means the

@@ -33,9 +33,9 @@ public final class RemoveFollowerTask2 implements Runnable {
 		// With a response, the account state is reset and a wait message naming the account is
 		// shown. Without one, a generic failure message is shown.
 		if (response.hasResponse()) {
-			owner.fragment.activity.sessionState.account.recordRemoveFollowerSpam();
+			owner.fragment.activity.sessionState.account.reset();
 			RelationshipsActivity activity = owner.fragment.activity;
-			activity.showMessage(owner.fragment.getString(R.string.spam_wait_remove_follower, activity.sessionState.account.getRemoveFollowerSpamMinutesLeft()));
+			activity.showMessage(owner.fragment.C(R.string.spam_wait_remove_follower, activity.sessionState.account.getUsername()));
 		} else {
 			owner.fragment.activity.showMessageRes(R.string.info_remove_follower_failed);
 		}

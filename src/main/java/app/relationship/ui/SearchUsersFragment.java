@@ -161,7 +161,7 @@ public class SearchUsersFragment extends BaseRelationshipsFragment {
                 showCachedResults(profileName);
                 return;
             }
-            ApiClient2 client = this.activity.sessionState.services.api.client;
+            ApiClient2 client = this.activity.sessionState.pictureCache;
             ApiRequest<SearchUsersResponse> request = new ApiRequest<>(SearchUsersResponse.class, client, "users/search");
             // Offset from UTC in seconds at the current instant, including daylight saving; UTC+2
             // gives 7200.
@@ -181,7 +181,7 @@ public class SearchUsersFragment extends BaseRelationshipsFragment {
                     Activity activity = SearchUsersFragment.this.activity;
                     // The callback may run off the UI thread, so the follow-up work is posted to
                     // it.
-                    activity.runOnUiThread(new ShowMessageTask(this, profileName));
+                    activity.runOnUiThread(new ShowMessageTask(SearchUsersFragment.this, profileName));
                 }
 
                 @Override

@@ -46,8 +46,8 @@ public class SearchUsersFragment2 extends UserListFragment {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public void Q(Bundle savedInstanceState) {
+		super.Q(savedInstanceState);
 		viewModel.searchEnabled = true;
 		viewModel.filterEnabled = true;
 		// Starting from an empty string means the listener's equals calls never see null, and the
@@ -61,8 +61,8 @@ public class SearchUsersFragment2 extends UserListFragment {
 	}
 
 	@Override
-	public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
-		super.onCreateOptionsMenu(menu, inflater);
+	public void T(final Menu menu, final MenuInflater inflater) {
+		super.T(menu, inflater);
 		// Drops inherited items so the search box is the only menu entry.
 		menu.clear();
 

@@ -21,7 +21,7 @@ public final class ShowAdClickListener implements View.OnClickListener {
             // Readiness is checked again before showing; AdLoadedListener, when called, records
             // the reward and shows content.
             if (relationshipsActivity.isRewardedAdReady()) {
-                relationshipsActivity.rewardedAd.b(relationshipsActivity, listener);
+                relationshipsActivity.rewardedAd.show(relationshipsActivity, listener);
             }
         }
     }

@@ -18,7 +18,7 @@ public final class ShowAdClickListener2 implements View.OnClickListener {
       RelationshipsActivity activity = fragment.activity;
       RewardEarnedListener listener = new RewardEarnedListener(fragment);
       if (activity.isAdReady()) {
-        activity.rewardedAd.b(activity, listener);
+        activity.rewardedAd.show(activity, listener);
       }
     }
   }

@@ -48,17 +48,17 @@ public class StarredListFragment extends UserListFragment {
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        super.onCreateOptionsMenu(menu, menuInflater);
+    public void T(Menu menu, MenuInflater menuInflater) {
+        super.T(menu, menuInflater);
         // Show-as-action 0 places the clear item in the overflow menu.
         menu.add(0, R.id.action_clear_list, 0, R.string.action_clear_list_starred).setShowAsAction(0);
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
+    public boolean c0(MenuItem item) {
         // Other items fall through to the parent handler.
         if (item.getItemId() != R.id.action_clear_list) {
-            return super.onOptionsItemSelected(item);
+            return super.c0(item);
         }
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
         builder.setTitle(R.string.action_clear_list_starred);

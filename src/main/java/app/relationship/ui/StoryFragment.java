@@ -96,9 +96,9 @@ public class StoryFragment extends BaseTrayFragment implements StoriesProgressVi
 
         //load profile picture
         AppCompatImageView storyDisplayProfilePicture = this.profileImageView;
-        c.e.a.a0 creator = c.e.a.w.d().e(story.getUser().getProfilePicUrl());
-        creator.d (new CircleTransformation());
-        creator.c(storyDisplayProfilePicture, null);
+        com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.get().load(story.getUser().getProfilePicUrl());
+        creator.transform(new CircleTransformation());
+        creator.into(storyDisplayProfilePicture, null);
 
         //load username
         nickView.setText(story.getUser().getUsername());

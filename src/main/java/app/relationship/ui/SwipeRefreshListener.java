@@ -4,11 +4,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.viewmodel.ProfileViewModel;
 
-public final class SwipeRefreshListener implements SwipeRefreshLayout.h {
+public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final ProfileViewModel refresher;
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         ProfileViewModel viewModel = this.refresher;
         // Reset first, then load, so the load starts from the reset state.
         viewModel.reset();

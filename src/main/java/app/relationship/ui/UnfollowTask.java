@@ -29,7 +29,7 @@ public final class UnfollowTask implements Runnable {
 		userStore.update(RelationshipsActivity.Selection.of(null));
 
 		// update lists
-		owner.fragment.activity.sessionState.setFollower(user.getInstaId(), false);
+		owner.fragment.activity.sessionState.updateRelation(user.getInstaId(), false);
 		user.setFollower(false);
 
 		// if user is in this tab, update, else remove

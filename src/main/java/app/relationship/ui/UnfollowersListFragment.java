@@ -31,7 +31,7 @@ public class UnfollowersListFragment extends UserListFragment {
       super.onActivityCreated(savedInstanceState);
       // Locking needs both a locked feature and a free user; a user who is not free never sees the
       // locked state.
-      if (this.activity.appPrefs.isTabLocked("unfollowerlist") && this.activity.appPrefs.isRewardedAdDue()) {
+      if (this.activity.appPrefs.isFeatureLocked("unfollowerlist") && this.activity.appPrefs.isFreeUser()) {
          this.stateLayout2.setActiveState("locked");
          TextView textViewInfoDontWantToPay = (TextView)this.stateLayout2.findViewById(R.id.textViewInfoDontWantToPay);
          textViewInfoDontWantToPay.setText(this.getString(R.string.info_pro_dont_want_to_pay, config.RemoteConfig.getInt("minutes_timeout_rewardedad")));
@@ -74,7 +74,7 @@ public class UnfollowersListFragment extends UserListFragment {
 
    @Override
    public List<FollowRecord> fetchUsers(int offset, int limit) {
-      return this.activity.followDao.getUnfollowers(0L, offset, limit);
+      return this.activity.followDao.loadRecords(0L, offset, limit);
    }
 
    @Override
@@ -137,7 +137,7 @@ public class UnfollowersListFragment extends UserListFragment {
 
    @Override
    public boolean shouldShowUser(FollowRecord follow) {
-      return follow.hasUnfollowRowId();
+      return follow.isUnfollower();
    }
 
    @Override
@@ -147,7 +147,7 @@ public class UnfollowersListFragment extends UserListFragment {
       this.stateLayout2.setOnStateChangedListener(new StateChangeListener(this));
       // A banner is built only when ads should show. Its container becomes visible only from the
       // listener's f() callback.
-      if (this.activity.appPrefs.canShowBanner()) {
+      if (this.activity.appPrefs.shouldShowAds()) {
           RelativeLayout adContainer = (RelativeLayout)this.stateLayout2.findViewById(R.id.adViewContainerInAdState);
          com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this.activity);
          adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
@@ -170,7 +170,7 @@ public class UnfollowersListFragment extends UserListFragment {
      public void onResume() {
            super.onResume();
         // A locked layout switches to content once the user is no longer free.
-        if (this.stateLayout2.getActiveStateName().equals("locked") && !this.activity.appPrefs.isRewardedAdDue()) {
+        if (this.stateLayout2.getActiveStateName().equals("locked") && !this.activity.appPrefs.isFreeUser()) {
                this.stateLayout2.setActiveState("content");
         }
      }

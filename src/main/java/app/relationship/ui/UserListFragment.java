@@ -91,7 +91,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
                     toggleSelection(position);
                 } else {
                     FollowRecord user = viewModel.users.get(position);
-                    activity.showUserFragment(user.getInstaId(), user.getUserName());
+                    activity.showProfile(user.getUserId(), user.getUsername());
                 }
             }
         }, new AdapterCallback(this) {
@@ -114,7 +114,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
         recyclerView.addOnScrollListener(new LoadMoreListener(this, layoutManager) {
             @Override
             public void onLoadMore(int page, int remaining) {
-                loadInitial(false);
+                loadUserPage(false);
             }
         });
 
@@ -124,7 +124,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
 
         // load the first page only if nothing is loaded yet
         if (viewModel.users.isEmpty()) {
-            loadInitial(true);
+            loadUserPage(true);
         }
 
         showLastSyncTime();
@@ -202,7 +202,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
                     if (!users.isEmpty()) {
                         for (FollowRecord user : users) {
 
-                            activity.sessionState.setStarred(user.getInstaId(), true);
+                            activity.sessionState.setStarred(user.getUserId(), true);
                             user.setStarred(true);
                             int index = viewModel.users.indexOf(user);
                             // After a star change, a user that no longer passes shouldShowUser is
@@ -221,7 +221,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
                     if (!users.isEmpty()) {
                         for (FollowRecord user : users) {
 
-                            activity.sessionState.setStarred(user.getInstaId(), false);
+                            activity.sessionState.setStarred(user.getUserId(), false);
                             user.setStarred(false);
                             int index = viewModel.users.indexOf(user);
                             if (shouldShowUser(user)) {
@@ -270,11 +270,11 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
     public final void removeFromUnfollowList(FollowRecord user) {
 
         // Records that are not in the unfollow list are left alone.
-        if(user.hasUnfollowRowId()) {
+        if(user.isInUnfollowList()) {
 
             // delete from db
             long rowId = user.getRowId();
-            SQLiteOpenHelper helper = activity.sessionState.database;
+            SQLiteOpenHelper helper = activity.sessionState.dbHelper;
             // Writes lock the helper instance, so they never overlap other writes that lock the
             // same helper.
             synchronized (helper) {
@@ -306,16 +306,16 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
             boolean blocked = false;
             switch (action) {
                 case "follow":
-                    if (activity.sessionState.account.isFollowSpamActive()) {
+                    if (activity.sessionState.prefs.isFollowBlocked()) {
                         activity.showMessage(activity.getString(R.string.spam_wait_follow,
-                                activity.sessionState.account.getFollowSpamMinutesLeft()));
+                                activity.sessionState.prefs.getFollowWaitTime()));
                         blocked = true;
                     }
                     break;
                 case "unfollow":
-                    if (activity.sessionState.account.isUnfollowSpamActive()) {
+                    if (activity.sessionState.prefs.isUnfollowBlocked()) {
                         activity.showMessage(activity.getString(R.string.spam_wait_unfollow,
-                                activity.sessionState.account.getUnfollowSpamMinutesLeft()));
+                                activity.sessionState.prefs.getUnfollowWaitTime()));
                         blocked = true;
                     }
                     break;
@@ -324,13 +324,13 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
                     // the check passes unless the timeout is more than 1440 minutes. Example: last
                     // removal 10 minutes ago with a 30 minute timeout gives 10 < 30, so the action
                     // is blocked.
-                    if (System.currentTimeMillis() - activity.sessionState.account.preferences.getLong("dateSpamRemoveFollower",
+                    if (System.currentTimeMillis() - activity.sessionState.prefs.preferences.getLong("dateSpamRemoveFollower",
                             System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1L))
                             < TimeUnit.MINUTES.toMillis(config.RemoteConfig.getInt("minutes_spamtimeout_remove_follower"))) {
                         activity.showMessage(activity.getString(R.string.spam_wait_remove_follower,
-                                activity.sessionState.account.getRemoveFollowerSpamMinutesLeft()));
+                                activity.sessionState.prefs.getRemoveFollowerWaitTime()));
                         blocked = true;
-                    } else if (!activity.sessionState.account.isPrivate()) {
+                    } else if (!activity.sessionState.prefs.isPrivateAccount()) {
                         // removing followers requires a private account
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                         builder.setTitle(R.string.uppsss);
@@ -352,11 +352,11 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
                 store.postEvent(RelationshipsActivity.Selection.inProgress(null));
                 activity.userStore.reactionState.setValue(new Slot(1, action, users.size(), 0));
 
-                long accountId = activity.sessionState.account.getInstaId();
+                long accountId = activity.sessionState.prefs.getAccountId();
                 int size = users.size();
                 long[] userIds = new long[size];
                 for (int i = 0; i < size; i++) {
-                    userIds[i] = users.get(i).getInstaId();
+                    userIds[i] = users.get(i).getUserId();
                 }
 
                 // one unique work per account, an already queued reaction is kept
@@ -417,17 +417,17 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
     public final void showLastSyncTime() {
 
         // the last sync time and the refresh button are only shown once the list has expired
-        if (activity.sessionState.account.isSyncPending() || activity.sessionState.account.getDateLastSyncUserList() == null ||
+        if (activity.sessionState.prefs.isSyncPending() || activity.sessionState.prefs.getLastSyncDate() == null ||
                 (System.currentTimeMillis() - activity.sessionState.account.getDateLastSyncUserList().getTime() < TimeUnit.MINUTES.toMillis(config.RemoteConfig.getInt("minutes_expire_userlist")))) {
             return;
         }
 
         final String formattedDate;
         // A sync from today shows only the time. An older sync shows the long date plus the time.
-        if (DateUtils.isToday(activity.sessionState.account.getDateLastSyncUserList().getTime())) {
-            formattedDate = android.text.format.DateFormat.getTimeFormat(activity).format(activity.sessionState.account.getDateLastSyncUserList());
+        if (DateUtils.isToday(activity.sessionState.prefs.getLastSyncDate().getTime())) {
+            formattedDate = android.text.format.DateFormat.getTimeFormat(activity).format(activity.sessionState.prefs.getLastSyncDate());
         } else {
-            formattedDate = android.text.format.DateFormat.getLongDateFormat(activity).format(activity.sessionState.account.getDateLastSyncUserList()) + " " + android.text.format.DateFormat.getTimeFormat(activity).format(activity.sessionState.account.getDateLastSyncUserList());
+            formattedDate = android.text.format.DateFormat.getLongDateFormat(activity).format(activity.sessionState.prefs.getLastSyncDate()) + " " + android.text.format.DateFormat.getTimeFormat(activity).format(activity.sessionState.prefs.getLastSyncDate());
         }
 
         lastRefreshTime.setText(getString(R.string.last_synced, formattedDate));
@@ -476,7 +476,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_refresh_list) {
-            activity.startRefreshIfAllowed(false, false);
+            activity.refreshRelationships(false, false);
             return true;
         }
         return false;
@@ -546,5 +546,19 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
         }
 
         public abstract void onLoadMore(int page, int remaining);
+    }
+
+    // The names the lists also use for the members above.
+
+    public void loadUserPage(boolean reset) {
+        loadInitial(reset);
+    }
+
+    public void refreshList(boolean reset) {
+        loadInitial(reset);
+    }
+
+    public boolean matchesFilter(FollowRecord user) {
+        return shouldShowUser(user);
     }
 }

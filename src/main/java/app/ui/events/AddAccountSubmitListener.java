@@ -44,7 +44,7 @@ implements View.OnClickListener {
         apiRequest.addBodyParam("choice", choice, false);
         // The identifiers come from the shared DeviceInfo instance, so each request from this
         // device sends the same guid and device_id.
-        DeviceInfo deviceInfo = DeviceInfo.DeviceInfoHolder.deviceInfo;
+        DeviceInfo deviceInfo = DeviceInfo.InstanceHolder.instance;
         apiRequest.addBodyParam("guid", deviceInfo.uuid, false);
         apiRequest.addBodyParam("device_id", deviceInfo.deviceId, false);
         apiRequest.addBodyParam("_csrftoken", apiClient2.getCsrfToken(), false);

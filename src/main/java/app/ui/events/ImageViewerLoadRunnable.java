@@ -29,7 +29,7 @@ public final class ImageViewerLoadRunnable implements Runnable {
         boolean isHd;
         // Without an HD version, the user is told so and the regular picture loads. With one, the
         // user is stored in the image cache first.
-        if (userResponse.getUser().getHdProfilePicUrlInfo() == null) {
+        if (userResponse.getUser().getHdVersion() == null) {
             imageViewerCallback.activity.showMessageRes(R.string.info_no_hd_photo);
             imageViewerActivity = imageViewerCallback.activity;
             url = userResponse.getUser().getProfilePicUrl();
@@ -37,7 +37,7 @@ public final class ImageViewerLoadRunnable implements Runnable {
         } else {
             imageViewerCallback.activity.sessionState.saveHdPicture(userResponse.getUser());
             imageViewerActivity = imageViewerCallback.activity;
-            url = userResponse.getUser().getHdProfilePicUrlInfo().getUrl();
+            url = userResponse.getUser().getHdVersion().getUrl();
             isHd = true;
         }
         // The third argument is false in both branches; only url and isHd differ.

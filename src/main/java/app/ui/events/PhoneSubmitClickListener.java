@@ -76,7 +76,7 @@ public final class PhoneSubmitClickListener implements View.OnClickListener {
             String normalizedNumber = phoneNumber.replaceAll("\\s+", "");
             ApiRequest apiRequest = new ApiRequest(ChallengeResponse.class, apiClient, apiClient.challenge.getApiPath());
             apiRequest.addBodyParam("phone_number", normalizedNumber, false);
-            DeviceInfo deviceInfo = DeviceInfo.DeviceInfoHolder.deviceInfo;
+            DeviceInfo deviceInfo = DeviceInfo.DeviceInfoHolder.instance;
             apiRequest.addBodyParam("guid", deviceInfo.uuid, false);
             apiRequest.addBodyParam("device_id", deviceInfo.deviceId, false);
             apiRequest.addBodyParam("_csrftoken", apiClient.getCsrfToken(), false);

@@ -13,6 +13,6 @@ public final class RelationshipsDialogListener implements DialogInterface.OnClic
 
   @Override
   public final void onClick(DialogInterface dialogInterface, int which) {
-    this.activity.startRefreshIfAllowed(true, false);
+    this.activity.loadRelationships(true, false);
   }
 }

@@ -36,7 +36,7 @@ public final class SaveUserInfoRunnable implements Runnable {
     // These writes come only after the comparison above, which reads the old profilePicUrl; a null
     // stored URL counts as changed.
     final AccountPreferences accounts = loadUserCallback.activity.sessionState.account;
-    final String userName = userInfo.getUser().getUsername();
+    final String userName = userInfo.getUser().getUserName();
     // Each value gets its own edit and apply. apply writes to disk later but updates the in-memory
     // preferences at once, so the reads below see the new values.
     accounts.preferences.edit().putString("userName", userName).apply();
@@ -71,6 +71,6 @@ public final class SaveUserInfoRunnable implements Runnable {
     // Sent without a result handler; onAccountSwitched does not wait for it.
     request.execute(null);
     final RelationshipsActivity activity = loadUserCallback.activity;
-    activity.updateHeader(changed);
+    activity.onAccountSwitched(changed);
   }
 }

@@ -45,7 +45,7 @@ public abstract class SessionActivity extends BaseActivity {
   @Override
   public void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    appPrefs = AccountManager.Holder.INSTANCE;
+    appPrefs = AccountManager.AccountManagerHolder.instance;
     sessionState = appPrefs.getActiveAccountState();
     redirectToMain();
   }

@@ -14,7 +14,7 @@ implements Runnable {
     @Override
     public final void run() {
         Reference reference = this.state;
-        AccountManager accountManager = AccountManager.Holder.INSTANCE;
+        AccountManager accountManager = AccountManager.InstanceHolder.instance;
         if (accountManager.getActiveAccountState() == null) return;
         accountManager.getActiveAccountState().refreshReference(reference.rowId);
     }

@@ -14,19 +14,19 @@ import java.util.Objects;
  */
 public final class ItemActionListener
 implements View.OnClickListener {
-    public final ReferenceAdapter holder;
+    public final RecentUsersAdapter holder;
     public final Reference item;
 
     @Override
     public final void onClick(View view) {
-        ReferenceAdapter referenceAdapter = this.holder;
+        RecentUsersAdapter referenceAdapter = this.holder;
         Reference reference = this.item;
         RelationshipsActivity relationshipsActivity = referenceAdapter.activity;
         Objects.requireNonNull(relationshipsActivity);
         relationshipsActivity.handleReferenceClick(reference.rowId, reference.value);
     }
 
-    public ItemActionListener(ReferenceAdapter referenceAdapter, Reference reference) {
+    public ItemActionListener(RecentUsersAdapter referenceAdapter, Reference reference) {
         this.holder = referenceAdapter;
         this.item = reference;
     }

@@ -8,17 +8,17 @@ import android.view.View;
  */
 public final class PositionClickListener
 implements View.OnClickListener {
-    public final ListItemAdapter holder;
+    public final ProfileHighlightsAdapter holder;
     public final int position;
 
     @Override
     public final void onClick(View view) {
-        ListItemAdapter listItemAdapter = this.holder;
+        ProfileHighlightsAdapter listItemAdapter = this.holder;
         int n3 = this.position;
-        listItemAdapter.host.onItemSelected(listItemAdapter.items, n3);
+        listItemAdapter.activity.openTrayActivity(listItemAdapter.items, n3);
     }
 
-    public PositionClickListener(ListItemAdapter listItemAdapter, int n3) {
+    public PositionClickListener(ProfileHighlightsAdapter listItemAdapter, int n3) {
         this.holder = listItemAdapter;
         this.position = n3;
     }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.model.ReelTray;
 import app.storyview.CircleTransformation;
-import c.e.a.a0;
-import c.e.a.w;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import com.pellelin.unfollowers.R;
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
@@ -21,6 +21,8 @@ import java.util.List;
 public class ProfileHighlightsAdapter extends RecyclerView.Adapter {
     public final RelationshipsActivity activity;
     public final List<ReelTray> highlights;
+    /** The same list, under the name the observers and listeners use. */
+    public final List<ReelTray> items;
 
     @Override
     public int getItemCount() {
@@ -34,6 +36,7 @@ public class ProfileHighlightsAdapter extends RecyclerView.Adapter {
     public ProfileHighlightsAdapter(RelationshipsActivity relationshipsActivity) {
         this.activity = relationshipsActivity;
         this.highlights = new ArrayList<>();
+        this.items = this.highlights;
     }
 
     public static class ProfileHighlightHolder extends RecyclerView.ViewHolder {
@@ -58,9 +61,9 @@ public class ProfileHighlightsAdapter extends RecyclerView.Adapter {
         // Cover media, image and URL are dereferenced in a chain, so a null at any step throws
         // during bind.
         ReelTray reelTray = this.highlights.get(i);
-        a0 request = w.d().e(reelTray.getCoverMedia().getImage().getUrl());
-        request.d(new CircleTransformation());
-        request.c(profileHighlightHolder.imageView, null);
+        RequestCreator request = Picasso.get().load(reelTray.getCoverMedia().getCroppedImageVersion().getUrl());
+        request.transform(new CircleTransformation());
+        request.into(profileHighlightHolder.imageView, null);
         profileHighlightHolder.textView.setText(reelTray.getTitle());
         // The listener keeps the bind position. If items move without a rebind, it points at the
         // old index.

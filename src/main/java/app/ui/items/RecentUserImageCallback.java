@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.model.Reference;
 
-public class RecentUserImageCallback extends c.e.a.e_2.a_2 {
+public class RecentUserImageCallback implements com.squareup.picasso.Callback {
     public final Reference reference;
 
     /**
@@ -12,8 +12,12 @@ public class RecentUserImageCallback extends c.e.a.e_2.a_2 {
      * thread's looper.
      */
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         new Handler().post(new CacheNotifyTask(this.reference));
+    }
+
+    @Override
+    public void onSuccess() {
     }
 
     public RecentUserImageCallback(RecentUsersAdapter recentUsersAdapter, Reference reference) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Reference;
-import c.e.a.w;
+import com.squareup.picasso.Picasso;
 
 import com.pellelin.unfollowers.R;
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
@@ -52,7 +52,7 @@ public class RecentUsersAdapter extends RecyclerView.Adapter {
         Reference reference = this.references.get(i);
         // reference.label is used as the image URL. If loading fails, RecentUserImageCallback
         // posts a CacheNotifyTask for the same reference.
-        w.d().e(reference.label).c(recentUserHolder.profilePicView, new RecentUserImageCallback(this, reference));
+        Picasso.get().load(reference.label).into(recentUserHolder.profilePicView, new RecentUserImageCallback(this, reference));
         // Tapping the picture passes this row's reference to ItemActionListener.
         recentUserHolder.profilePicView.setOnClickListener(new ItemActionListener(this, reference));
     }

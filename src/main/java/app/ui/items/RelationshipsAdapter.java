@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.model.ReelTray;
 import app.storyview.CircleTransformation;
-import c.e.a.a0;
-import c.e.a.w;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import com.pellelin.unfollowers.R;
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
@@ -48,15 +48,15 @@ public class RelationshipsAdapter extends RecyclerView.Adapter<RelationshipsAdap
 
         // The circle crop is registered on the builder before c() starts loading into the image
         // view.
-        a0 builder = w.d().e(item.getUser().getProfilePicUrl());
-        builder.d(new CircleTransformation());
-        builder.c(holder.image, null);
+        RequestCreator builder = Picasso.get().load(item.getUser().getProfilePicUrl());
+        builder.transform(new CircleTransformation());
+        builder.into(holder.image, null);
 
         holder.name.setText(item.getUser().getUsername());
 
         // The listener captures the position at bind time, so a click reports that index even if
         // items changed without a rebind.
-        holder.image.setOnClickListener(new ReelClickListener(this, position));
+        holder.image.setOnClickListener(new ItemClickListener(this, position));
 
     }
 

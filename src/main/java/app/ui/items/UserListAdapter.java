@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.model.User;
-import c.e.a.w;
+import com.squareup.picasso.Picasso;
 
 import com.pellelin.unfollowers.R;
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
@@ -47,7 +47,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
         holder.fullName.setText(item.getFullName());
         // No transformation is applied here, unlike the reel tray, so avatars keep their original
         // shape.
-        w.d().e(item.getProfilePicUrl()).c(holder.avatar, null);
+        Picasso.get().load(item.getProfilePicUrl()).into(holder.avatar, null);
         // The listener keeps the User itself rather than the position, so a click refers to the
         // user shown at bind time.
         holder.container.setOnClickListener(new UserClickListener(this, item));

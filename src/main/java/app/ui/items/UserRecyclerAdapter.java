@@ -31,6 +31,8 @@ public class UserRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public boolean actionsDisabled;
     public final ClickableViewHolder.ClickListener clickListener;
     public final RelationshipsActivity activity;
+    /** The activity under the name the row listeners use. */
+    public final RelationshipsActivity context;
     public final ItemListener callback;
     public final List<FollowRecord> records;
     /** The records under the names the lists use. */
@@ -71,7 +73,7 @@ public class UserRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public UserRecyclerAdapter(RelationshipsActivity relationshipsActivity, List<FollowRecord> list, ClickableViewHolder.ClickListener clickListener, ItemListener recordListener) {
-        this.activity = relationshipsActivity;
+        this.activity = this.context = relationshipsActivity;
         this.records = list;
         this.items = this.users = list;
         this.clickListener = clickListener;

@@ -108,21 +108,23 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
     public androidx.appcompat.view.ActionMode actionMode;
     public TabManager tabManager;
     /** The session state and the account manager under the names some screens use. */
-    public FollowDao appState, followDao;
+    public FollowDao appState, followDao, account;
+    public UserStore batchActions, recordState, selectionTracker;
     public AccountManager accountManager;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //No need to render the contents, this activity is going to be destroyed
-        if (redirectIfOutdated()) return;
+        if (shouldRedirect()) return;
         //Session invalidated
         if (this.sessionState == null) return;
-        appState = followDao = sessionState;
+        appState = followDao = account = sessionState;
         accountManager = appPrefs;
         setContentView(R.layout.activity_relationships);
 
         userStore = new ViewModelProvider(this).get(UserStore.class);
+        batchActions = recordState = selectionTracker = userStore;
         userStore.refreshState.observe(this, new RefreshResultObserver(this));
         userStore.reactionState.observe(this, new ActionResultObserver(this));
 
@@ -255,15 +257,15 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
         super.onResume();
         //Manage user info expiration and refresh if needed
         if (!sessionState.account.isFirstUse()
-                && (sessionState.account.getDateLastSyncUserInfo() == null
-                || System.currentTimeMillis() - sessionState.account.getDateLastSyncUserInfo().getTime()
+                && (sessionState.account.getUserInfoUpdatedAt() == null
+                || System.currentTimeMillis() - sessionState.account.getUserInfoUpdatedAt().getTime()
                 >= TimeUnit.MINUTES.toMillis(RemoteConfig.getInt("minutes_expire_userinfo")))) {
             fetchUserInfo();
         }
         //Check for expiration but do not show the expiry dialog when it was shown so far
         if (!sessionState.account.isFirstUse()
-                && (sessionState.account.getDateLastSyncUserList() == null
-                || System.currentTimeMillis() - sessionState.account.getDateLastSyncUserList().getTime()
+                && (sessionState.account.getUserListUpdatedAt() == null
+                || System.currentTimeMillis() - sessionState.account.getUserListUpdatedAt().getTime()
                 >= TimeUnit.MINUTES.toMillis(RemoteConfig.getInt("minutes_expire_userlist_alert")))) {
             // The flag lives on the view model, so the expiry dialog is shown at most once while
             // that object lives.
@@ -297,7 +299,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
                 }
             };
             ApiRequest<EmptyResponse> request = serverApi.createRequest(EmptyResponse.class, "report/device-info");
-            DeviceInfo deviceInfo = DeviceInfo.DeviceInfoHolder.deviceInfo;
+            DeviceInfo deviceInfo = DeviceInfo.Holder.INSTANCE;
             request.params.put("device_id", request.wrap(deviceInfo.deviceId));
             request.params.put("phone_id", request.wrap(deviceInfo.phoneId));
             request.params.put("advertising_id", request.wrap(deviceInfo.advertisingId));
@@ -338,7 +340,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
      * it was.
      */
     public final void fetchUserInfo() {
-        sessionState.pictureCache.friendships.buildUserInfo(sessionState.account.getInstaId())
+        sessionState.apiClient.endpoints.getUserInfo(sessionState.account.getInstaId())
                 .enqueue(new LoadUserCallback(this) {
                     @Override
                     public void onSuccess(Object data, String rawResponse, int statusCode, Map responseHeaders) {
@@ -358,7 +360,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
      */
     public final void updateHeader(boolean hdPicture) {
         nameView.setText(sessionState.account.getUserName());
-        websiteView.setText(sessionState.account.preferences.getString("nameSurname", null));
+        websiteView.setText(sessionState.account.prefs.getString("nameSurname", null));
         if (hdPicture) {
             RequestCreator request = Picasso.get().load(sessionState.account.getProfilePicUrl());
             request.transform(new CircleTransformation());
@@ -591,7 +593,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
             // stores -4. Pro users and costs below 1 leave the counter unchanged.
             int rotationCount = appPrefs.prefs.getInt("adRotatorCount", RemoteConfig.getInt("admob_showadsaftercount") * -1) + adCost;
             // No-ad mode is switched off once the counter reaches zero.
-            if (rotationCount >= 0 && appPrefs.isAdFreeMode()) {
+            if (rotationCount >= 0 && appPrefs.isNoAdMode()) {
                 appPrefs.prefs.edit().putBoolean("nadMode", false).apply();
             }
             appPrefs.prefs.edit().putInt("adRotatorCount", rotationCount).apply();
@@ -639,8 +641,8 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
             // A list updated within minutes_do_not_reset_userlist_before asks for confirmation
             // first. A missing update time skips this check.
             if (!ignoreUserListExpiration
-                    && sessionState.account.getDateLastSyncUserList() != null
-                    && System.currentTimeMillis() - sessionState.account.getDateLastSyncUserList().getTime()
+                    && sessionState.account.getUserListUpdatedAt() != null
+                    && System.currentTimeMillis() - sessionState.account.getUserListUpdatedAt().getTime()
                     < TimeUnit.MINUTES.toMillis(RemoteConfig.getInt("minutes_do_not_reset_userlist_before"))) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 dialogBuilder.setTitle(R.string.title_dialog_noresetneeded_for_userlist);
@@ -729,11 +731,95 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
 
     // The names the screens also use for the members above.
 
+    public boolean shouldRedirect() {
+        return redirectIfOutdated();
+    }
+
+    public void showInfoMessage(int messageResId) {
+        showMessageRes(messageResId);
+    }
+
+    public void loadRelationships(boolean ignoreUserListExpiration, boolean ignoreUserLimit) {
+        startRefreshIfAllowed(ignoreUserListExpiration, ignoreUserLimit);
+    }
+
+    public void reload(boolean ignoreUserListExpiration, boolean ignoreUserLimit) {
+        startRefreshIfAllowed(ignoreUserListExpiration, ignoreUserLimit);
+    }
+
+    public void reloadUsers(boolean ignoreUserListExpiration, boolean ignoreUserLimit) {
+        startRefreshIfAllowed(ignoreUserListExpiration, ignoreUserLimit);
+    }
+
+    public void refreshRelationships(boolean ignoreUserListExpiration, boolean ignoreUserLimit) {
+        startRefreshIfAllowed(ignoreUserListExpiration, ignoreUserLimit);
+    }
+
+    public void syncRelationships(boolean ignoreUserListExpiration, boolean ignoreUserLimit) {
+        startRefreshIfAllowed(ignoreUserListExpiration, ignoreUserLimit);
+    }
+
+    public void showProfile(long userId, String userName) {
+        showUserFragment(userId, userName);
+    }
+
+    public void openUser(long userId, String userName) {
+        showUserFragment(userId, userName);
+    }
+
+    public void handleReferenceClick(long userId, String userName) {
+        showUserFragment(userId, userName);
+    }
+
+    public void openItemAt(List<ReelTray> trays, int index) {
+        openTrayActivity(trays, index);
+    }
+
+    public void onItemSelected(List<ReelTray> trays, int index) {
+        openTrayActivity(trays, index);
+    }
+
+    public void openStoriesAnonymously(List<ReelTray> trays, int index) {
+        openTrayActivity(trays, index);
+    }
+
+    public void showProfileImage(long userId) {
+        showProfilePicture(userId);
+    }
+
+    public void openProfileImage(long userId) {
+        showProfilePicture(userId);
+    }
+
+    public void showCost(int adCost) {
+        maybeShowAd(adCost);
+    }
+
+    public void chargeAdCost(int adCost) {
+        maybeShowAd(adCost);
+    }
+
+    public void onAccountSwitched(boolean pictureChanged) {
+        updateHeader(pictureChanged);
+    }
+
+    public void showFragment(Fragment fragment) {
+        pushFragment(fragment);
+    }
+
+    public void openFragment(Fragment fragment) {
+        pushFragment(fragment);
+    }
+
     public void openProfile(long userId, String userName) {
         showUserFragment(userId, userName);
     }
 
     public boolean isRewardedAdReady() {
+        return isRewardedAdLoaded();
+    }
+
+    public boolean isAdLoaded() {
         return isRewardedAdLoaded();
     }
 
@@ -817,6 +903,22 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
 
         public static Selection of(String sourceClass) {
             return inProgress(sourceClass);
+        }
+
+        public static Selection clearedEvent(String sourceClass) {
+            return inProgress(sourceClass);
+        }
+
+        public static Selection ofClassName(String sourceClass) {
+            return refreshFor(sourceClass);
+        }
+
+        public static Selection completedEvent(String sourceClass) {
+            return refreshFor(sourceClass);
+        }
+
+        public static Selection toggledEvent(String sourceClass) {
+            return changed(sourceClass);
         }
 
         public boolean isConsumed() {

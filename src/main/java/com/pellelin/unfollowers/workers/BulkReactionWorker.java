@@ -92,14 +92,14 @@ public class BulkReactionWorker extends Worker {
         }
 
         final long userId = userIds[nextIndex];
-        account.pictureCache.friendships.buildCreateFriendship(userId).enqueue(new ResponseCallback<FriendshipResponse>() {
+        account.pictureCache.userApi.follow(userId).enqueue(new ResponseCallback<FriendshipResponse>() {
 
             @Override
             public void onSuccess(FriendshipResponse data, String status, int requestsRemaining, Map responseHeaders) {
                 succeededUserCount++;
                 // A pending request does not mean the user is followed yet, so the user is synced
                 // instead.
-                if (data.getFriendshipStatus().getOutgoingRequest()) {
+                if (data.getFriendshipStatus().isPending()) {
                     account.syncUser(userId, true);
                 } else {
                     account.setFollowing(userId, true);
@@ -136,7 +136,7 @@ public class BulkReactionWorker extends Worker {
             @Override
             public void onError(ApiException exception) {
                 if (exception.hasResponse()) {
-                    account.account.recordFollowSpam();
+                    account.account.markFollowing();
                 }
                 // An error ends this chain without starting another. Chains already running keep
                 // going.
@@ -154,7 +154,7 @@ public class BulkReactionWorker extends Worker {
         }
 
         final long userId = userIds[nextIndex];
-        account.pictureCache.friendships.buildUnfollow(userId).enqueue(new ResponseCallback<FriendshipResponse>() {
+        account.pictureCache.userApi.unfollow(userId).enqueue(new ResponseCallback<FriendshipResponse>() {
 
             @Override
             public void onSuccess(FriendshipResponse data, String status, int requestsRemaining, Map responseHeaders) {
@@ -185,7 +185,7 @@ public class BulkReactionWorker extends Worker {
             @Override
             public void onError(ApiException exception) {
                 if (exception.hasResponse()) {
-                    account.account.recordUnfollowSpam();
+                    account.account.markUnfollowed();
                 }
                 broadcastProgress("completed");
             }
@@ -205,7 +205,7 @@ public class BulkReactionWorker extends Worker {
         }
 
         final long userId = userIds[nextIndex];
-        account.pictureCache.friendships.buildRemoveFollower(userId).enqueue(new ResponseCallback<FriendshipResponse>() {
+        account.pictureCache.userApi.removeFollower(userId).enqueue(new ResponseCallback<FriendshipResponse>() {
 
             @Override
             public void onSuccess(FriendshipResponse data, String status, int requestsRemaining, Map responseHeaders) {
@@ -236,7 +236,7 @@ public class BulkReactionWorker extends Worker {
             @Override
             public void onError(ApiException exception) {
                 if (exception.hasResponse()) {
-                    account.account.recordRemoveFollowerSpam();
+                    account.account.markRemoved();
                 }
                 broadcastProgress("completed");
             }
@@ -248,7 +248,7 @@ public class BulkReactionWorker extends Worker {
         Intent intent = new Intent("com.pellelin.unfollowers.workers.BulkReactionWorker.BROADCAST");
         intent.putExtra("action", action);
         intent.putExtra("reaction", reaction);
-        intent.putExtra("account_id", account == null ? 0L : account.account.getInstaId());
+        intent.putExtra("account_id", account == null ? 0L : account.account.getId());
         intent.putExtra("user_count", userIds.length);
         intent.putExtra("succeeded_user_count", succeededUserCount);
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
