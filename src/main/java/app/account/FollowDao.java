@@ -29,7 +29,7 @@ public class FollowDao {
     /** The account and the database under the names some screens use. */
     public final AccountPreferences prefs, settings;
     public final UserDbHelper dbHelper;
-    public final ApiClient2 api, session, apiClient, services;
+    public final ApiClient2 api, session, apiClient, services, client;
 
     public FollowDao(AccountPreferences accountPreferences) {
         account = accountPreferences;
@@ -37,7 +37,7 @@ public class FollowDao {
         database = new UserDbHelper(account);
         prefs = settings = account;
         dbHelper = database;
-        api = session = apiClient = services = pictureCache;
+        api = session = apiClient = services = client = pictureCache;
         // With no recorded sync date, the stored relation lists are treated as stale and cleared.
         // User rows still referenced by unfollower or outgoing request rows are kept, so
         // unfollower history survives.

@@ -24,6 +24,11 @@ public class EventBus {
     public static final EventBus instance = new EventBus();
   }
 
+  /** The holder under the name the screens use. */
+  public static class EventBusHolder {
+    public static final EventBus instance = Holder.instance;
+  }
+
   public interface Listener {
     void onEvent(Object event);
   }

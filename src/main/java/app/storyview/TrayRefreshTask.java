@@ -3,7 +3,7 @@ package app.storyview;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.n.b.z;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.ui.events.TrayPageListener;
 import app.relationship.ui.StoryFragment;
@@ -15,30 +15,30 @@ import com.pellelin.unfollowers.activities.TrayActivity;
  * StoryFragment, or the casts throw.
  */
 public final class TrayRefreshTask implements Runnable {
-    public final PageTracker holder;
+    public final PageChangeListener holder;
 
     @Override
     public final void run() {
-        PageTracker holder = this.holder;
+        PageChangeListener holder = this.holder;
         // If the tracker changed after this task was posted, current no longer matches and nothing
         // resumes.
         if (holder.current == holder.expected) {
             TrayActivity activity = ((TrayPageListener) holder).activity;
-            z adapter = activity.reelsAdapter;
+            FragmentStatePagerAdapter adapter = activity.reelsAdapter;
             ViewPager pager = activity.pager;
             int index = activity.startIndex;
             Fragment fragment;
             try {
-                fragment = (Fragment) adapter.e(pager, index);
+                fragment = (Fragment) adapter.instantiateItem(pager, index);
             } finally {
                 // Runs in finally, so b() always follows e(), even when e() throws.
-                adapter.b(pager);
+                adapter.finishUpdate(pager);
             }
             ((StoryFragment) fragment).resumeStory();
         }
     }
 
-    public TrayRefreshTask(PageTracker holder) {
+    public TrayRefreshTask(PageChangeListener holder) {
         this.holder = holder;
     }
 }

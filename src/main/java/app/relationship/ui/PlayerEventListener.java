@@ -1,11 +1,11 @@
 package app.relationship.ui;
 
-public class PlayerEventListener implements c.c.b.b.k1.a_2 {
+public class PlayerEventListener implements com.google.android.exoplayer2.Player.EventListener {
 
     public final StoryFragment fragment;
 
     @Override
-    public void q(boolean loading) {
+    public void onIsLoadingChanged(boolean loading) {
         // While loading, show progress, note the start time and pause; otherwise hide progress and
         // resume.
         if (loading) {
@@ -24,10 +24,10 @@ public class PlayerEventListener implements c.c.b.b.k1.a_2 {
     }
 
     @Override
-    public void p(c.c.b.b.o0 error) {
+    public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
         this.fragment.progressBar.setVisibility(8);
         // On a player error the last item moves to the next tray; any earlier item is skipped.
-        if (this.fragment.initialPosition == this.fragment.activity.getItems().size() - 1) {
+        if (this.fragment.initialPosition == this.fragment.story.getItems().size() - 1) {
             this.fragment.trayActivity.showNextTray();
         } else {
             this.fragment.progressView.skip();

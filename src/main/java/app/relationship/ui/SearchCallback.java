@@ -21,7 +21,7 @@ public class SearchCallback extends ResponseCallback {
     public void onSuccess(Object result, String body, int statusCode, Map headers) {
         // Looks up this fragment's tray by id; a missing tray or null items is reported as a
         // connection error.
-        ReelTray tray = (ReelTray) ((ReelsResponse) result).getReels().get(this.fragment.activity.getId());
+        ReelTray tray = (ReelTray) ((ReelsResponse) result).getReels().get(this.fragment.story.getId());
         if (tray == null || tray.getItems() == null) {
             this.fragment.trayActivity.runOnUiThread(new ConnectionErrorNotifier(this));
             return;
@@ -33,7 +33,7 @@ public class SearchCallback extends ResponseCallback {
             // Replace the entry at this fragment's index, then read it back as the current tray.
             list.set(storyFragment.index, tray);
             StoryFragment storyFragment2 = this.fragment;
-            storyFragment2.activity = storyFragment2.trayActivity.sessionState.pendingRequests.get(storyFragment2.index);
+            storyFragment2.story = storyFragment2.trayActivity.sessionState.pendingRequests.get(storyFragment2.index);
             // Views are touched only on the UI thread.
             this.fragment.trayActivity.runOnUiThread(new ReloadTask(this));
             return;

@@ -23,7 +23,7 @@ import app.api.DeviceInfo;
 import app.api.model.Media;
 import app.api.model.ReelTray;
 import api.request.ApiRequest;
-import app.api.request.ApiStories;
+import app.account.FollowDao;
 import api.response.ReelsResponse;
 import app.storyview.CircleTransformation;
 import app.storyview.PausableScaleAnimation;
@@ -44,7 +44,7 @@ public class StoryFragment extends BaseTrayFragment implements StoriesProgressVi
     public View overlayView;
     public View previousButton;
     public StoriesProgressView progressView;
-    public c.c.b.b.t1 exoPlayer;
+    public com.google.android.exoplayer2.SimpleExoPlayer exoPlayer;
     public ProgressBar progressBar;
     public PlayerView playerView;
     public ReelTray story;
@@ -133,7 +133,7 @@ public class StoryFragment extends BaseTrayFragment implements StoriesProgressVi
      */
     public void pauseStory() {
         if (exoPlayer != null) {
-            exoPlayer.e(false);
+            exoPlayer.setPlayWhenReady(false);
         }
         int current = progressView.current;
         if (current >= 0 && progressView.progressBars.get(current) != null) {
@@ -147,7 +147,7 @@ public class StoryFragment extends BaseTrayFragment implements StoriesProgressVi
                         StoryFragment fragment = (StoryFragment) listener;
                     }
                     if (!paused) {
-                        animation.pauseTime = 0L;
+                        animation.pausedOffset = 0L;
                         animation.paused = true;
                     }
                 }
@@ -185,7 +185,7 @@ public class StoryFragment extends BaseTrayFragment implements StoriesProgressVi
                 PausableProgressView bar = progressView.progressBars.get(i);
                 bar.frontProgress.setBackgroundResource(R.color.progress_max_active);
                 bar.frontProgress.setVisibility(View.VISIBLE);
-                bar.running = false;
+                bar.animating = false;
                 ScaleAnimation animation = bar.animation;
                 if (animation != null) {
                     animation.setAnimationListener(null);
@@ -206,7 +206,7 @@ public class StoryFragment extends BaseTrayFragment implements StoriesProgressVi
     public void resumeStory() {
         if (resumed) {
             if (exoPlayer != null) {
-                exoPlayer.e(true);
+                exoPlayer.setPlayWhenReady(true);
             }
             showOverlay();
             int current = progressView.current;
@@ -230,7 +230,7 @@ public class StoryFragment extends BaseTrayFragment implements StoriesProgressVi
         if(getArguments() != null){
             this.index = getArguments().getInt("index", DEFAULT_INDEX);
         }
-        List<ReelTray> tray = this.trayActivity.trayData.trays;
+        List<ReelTray> tray = this.trayActivity.sessionState.pendingRequests;
         // With no tray data, story stays null; onStart returns early and onActivityCreated shows
         // the message.
         if (tray == null) {
@@ -244,7 +244,7 @@ public class StoryFragment extends BaseTrayFragment implements StoriesProgressVi
         // skips setup until they exist.
         if (this.story.getItems() == null) {
             // Items are missing, request the reel media of this user
-            ApiStories storiesApi = this.trayActivity.trayData.api.stories;
+            FollowDao storiesApi = this.trayActivity.sessionState;
             String userId = this.story.getId();
             ApiClient2 client = storiesApi.client;
             // Fails here with NullPointerException rather than building a request without a
@@ -259,8 +259,8 @@ public class StoryFragment extends BaseTrayFragment implements StoriesProgressVi
             request.addParam("_uid", storiesApi.client.userId, false);
             request.addParam("_uuid", DeviceInfo.DeviceInfoHolder.deviceInfo.uuid, false);
             request.addParam("user_ids", new String[]{userId}, false);
-            request.signed = true;
-            request.execute(new ReelsMediaCallback(this));
+            request.signBody = true;
+            request.execute(new SearchCallback(this));
         }
     }
 
@@ -269,7 +269,7 @@ public class StoryFragment extends BaseTrayFragment implements StoriesProgressVi
         super.onDestroy();
         // The player is released and nulled, so later pause and resume calls skip it.
         if (this.exoPlayer != null) {
-            this.exoPlayer.Q();
+            this.exoPlayer.release();
             this.exoPlayer = null;
         }
     }
@@ -280,7 +280,7 @@ public class StoryFragment extends BaseTrayFragment implements StoriesProgressVi
         // Cleared first, so resumeStory does nothing while the fragment is paused.
         resumed = false;
         if (exoPlayer != null) {
-            exoPlayer.e(false);
+            exoPlayer.setPlayWhenReady(false);
         }
         int size = progressView.progressBars.size();
         int current = progressView.current;

@@ -1,11 +1,11 @@
 package app.relationship.ui;
 
-public class StoryLoadListener implements c.e.a.e_2 {
+public class StoryLoadListener implements com.squareup.picasso.Callback {
 
     public final StoryFragment fragment;
 
     @Override
-    public void b() {
+    public void onSuccess() {
         this.fragment.progressBar.setVisibility(8);
         this.fragment.resumeStory();
     }
@@ -15,10 +15,10 @@ public class StoryLoadListener implements c.e.a.e_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         this.fragment.progressBar.setVisibility(8);
         // A failure on the last item advances to the next tray; otherwise the item is skipped.
-        if (this.fragment.initialPosition == this.fragment.activity.getItems().size() - 1) {
+        if (this.fragment.initialPosition == this.fragment.story.getItems().size() - 1) {
             this.fragment.trayActivity.showNextTray();
         } else {
             this.fragment.progressView.skip();

@@ -5,7 +5,15 @@ import android.net.Uri;
 
 import com.pellelin.unfollowers.App;
 
-import c.c.b.b.m2.f_2;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheWriter;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Collections;
 import java.util.Map;
@@ -31,24 +39,22 @@ public final class VideoCacheTask implements Runnable {
 		Objects.requireNonNull(owner);
 		Uri uri = Uri.parse(url);
 		Map<String, String> headers = Collections.emptyMap();
-		f_2.w(uri, "The uri must be set.");
 		// only the first part of the video is written to the cache
-		c.c.b.b.l2.o dataSpec = new c.c.b.b.l2.o(uri, 0L, 1, null, headers, 0L, 512000L, null, 0, null);
-		Context applicationContext = owner.context.getApplicationContext();
-		String userAgent = c.c.b.b.m2.i0.x(owner.context.getApplicationContext(), "SimpleVideo");
-		c.c.b.b.l2.c0 properties = new c.c.b.b.l2.c0();
+		DataSpec dataSpec = new DataSpec.Builder().setUri(uri).setHttpRequestHeaders(headers).setPosition(0L).setLength(512000L).build();
+		Context applicationContext = owner.u0().getApplicationContext();
+		String userAgent = Util.getUserAgent(owner.u0().getApplicationContext(), "SimpleVideo");
 		Context appContext = applicationContext.getApplicationContext();
-		c.c.b.b.l2.r upstream = new c.c.b.b.l2.r(appContext, new c.c.b.b.l2.t(userAgent, 8000, 8000, false, properties, null, null));
+		DefaultDataSource upstream = new DefaultDataSource(appContext, new DefaultHttpDataSource.Factory().setUserAgent(userAgent).setConnectTimeoutMs(8000).setReadTimeoutMs(8000).createDataSource());
 
 		// Any failure is caught and dropped. The task returns nothing either way, so a failed
 		// prefetch only leaves the cache without this range.
 		try {
-			c.c.b.b.l2.k0.t cache = App.videoCache.get();
+			SimpleCache cache = App.videoCache.get();
 			// 5242880 is 5 × 1024 × 1024 and 20480 is 20 × 1024.
-			c.c.b.b.l2.k0.d_2 sink = new c.c.b.b.l2.k0.d_2(cache, 5242880L, 20480);
-			c.c.b.b.l2.k0.e_2 dataSource = new c.c.b.b.l2.k0.e_2(cache, upstream, new c.c.b.b.l2.w(), sink, null, 0, null, 0, null);
-			c.c.b.b.l2.k0.k writer = new c.c.b.b.l2.k0.k(dataSource, dataSpec, false, null, null);
-			writer.a();
+			CacheDataSink sink = new CacheDataSink(cache, 5242880L, 20480);
+			CacheDataSource dataSource = new CacheDataSource(cache, upstream, new FileDataSource(), sink, 0, null);
+			CacheWriter writer = new CacheWriter(dataSource, dataSpec, null, null);
+			writer.cache();
 		} catch (Exception e) {
 		}
 	}

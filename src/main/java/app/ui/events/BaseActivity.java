@@ -30,7 +30,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
   public void onPause() {
     super.onPause();
     // Unregisters on pause so events are not delivered to a screen in the background.
-    EventBus.Holder.instance.listeners.remove(this);
+    EventBus.EventBusHolder.instance.listeners.remove(this);
   }
 
   @Override
@@ -40,7 +40,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
     if (this.redirectIfOutdated()) {
       return;
     }
-    final EventBus instance = EventBus.Holder.instance;
+    final EventBus instance = EventBus.EventBusHolder.instance;
     // Guards against adding the same listener twice.
     if (!instance.listeners.contains(this)) {
       instance.listeners.add(this);
@@ -143,5 +143,10 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
     }
 
     return false;
+  }
+
+  /** The name some screens use for showMessageRes. */
+  public void showMessage(final int messageResId) {
+    showMessageRes(messageResId);
   }
 }

@@ -22,12 +22,12 @@ public final class TrayAnimationListener implements ValueAnimator.AnimatorUpdate
         boolean expanding = this.expanding;
         // While the pager is not interactive, animating is not updated, so the next delta spans
         // the skipped frames.
-        if (trayActivity.pager.interactive) {
+        if (trayActivity.pager.isFakeDragging()) {
             int intValue = (Integer) sourceAnimator.getAnimatedValue();
             // Drag by the change since the last frame, reversed when expanding
             float delta = (intValue - trayActivity.animating) * (expanding ? -1 : 1);
             trayActivity.animating = intValue;
-            trayActivity.pager.dragBy(delta);
+            trayActivity.pager.fakeDragBy(delta);
         }
     }
 }

@@ -1,7 +1,8 @@
 package app.ui.items;
 
-import b.n.b.r;
-import b.n.b.z;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.api.model.ReelTray;
 
@@ -10,16 +11,26 @@ import java.util.List;
 /**
  * The page count follows the caller's users list, which is shared rather than copied here.
  */
-public class UserPagerAdapter extends z {
+public class UserPagerAdapter extends FragmentStatePagerAdapter {
     public final List<ReelTray> users;
 
-    public UserPagerAdapter(r fm, List<ReelTray> users) {
+    public UserPagerAdapter(FragmentManager fm, List<ReelTray> users) {
         super(fm, 1);
         this.users = users;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return users.size();
+    }
+
+    /** One story viewer per tray; the fragment finds its tray by the "index" argument. */
+    @Override
+    public Fragment getItem(int position) {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("index", position);
+        Fragment fragment = new app.relationship.ui.StoryFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 }

@@ -10,34 +10,24 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import c.c.b.b.d2.r;
-import c.c.b.b.d2.w;
-import c.c.b.b.e1;
-import c.c.b.b.g1;
-import c.c.b.b.h2.c0;
-import c.c.b.b.h2.h0;
-import c.c.b.b.j2.f_2;
-import c.c.b.b.l2.k0.e_2;
-import c.c.b.b.l2.t;
-import c.c.b.b.l2.u;
-import c.c.b.b.m1;
-import c.c.b.b.m2.i0;
-import c.c.b.b.p0;
-import c.c.b.b.r0;
-import c.c.b.b.t1;
-import c.c.b.b.w0;
-import c.c.b.b.y0;
-import c.e.a.a0;
-import c.e.a.k;
-import c.e.a.s;
-import c.e.a.z;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.api.model.ImageCandidate;
 import app.api.model.Media;
 import app.api.model.VideoVersion;
 import app.relationship.ui.PlayerEventListener;
 import app.relationship.ui.StoryFragment;
-import app.relationship.ui.StoryImageCallback;
+import app.relationship.ui.StoryLoadListener;
 import app.relationship.ui.VideoCacheTask;
 import app.storyview.PausableScaleAnimation;
 
@@ -176,7 +166,7 @@ public class PausableProgressView extends FrameLayout {
                         int position = progressCallback.index;
                         // The running index is written to the progress view, the fragment and the
                         // tray page state, so returning to this page can resume at this item.
-                        storiesProgressView.currentIndex = position;
+                        storiesProgressView.current = position;
                         StoriesProgressView.StoriesListener storiesListener = storiesProgressView.storiesListener;
                         if (storiesListener != null) {
                             StoryFragment storyFragment = (StoryFragment) storiesListener;
@@ -184,140 +174,69 @@ public class PausableProgressView extends FrameLayout {
                             TrayActivity trayActivity = storyFragment.trayActivity;
                             int index = storyFragment.index;
                             trayActivity.pageStates.set(index, position);
-                            t1 currentPlayer = storyFragment.exoPlayer;
+                            SimpleExoPlayer currentPlayer = storyFragment.exoPlayer;
                             if (currentPlayer != null) {
-                                currentPlayer.Z(false);
+                                currentPlayer.setPlayWhenReady(false);
                             }
                             // get(initialPosition) throws if the position is past the end of the
                             // item list.
                             if (((Media) storyFragment.story.getItems().get(storyFragment.initialPosition)).hasVideoVersions()) {
                                 storyFragment.playerView.setVisibility(0);
                                 storyFragment.imageView.setVisibility(8);
-                                t1 previousPlayer = storyFragment.exoPlayer;
-                                // The old player gets Q() and the field is cleared before a new
+                                SimpleExoPlayer previousPlayer = storyFragment.exoPlayer;
+                                // The old player is released and the field is cleared before a new
                                 // one is built, so the fragment keeps one player at a time.
                                 if (previousPlayer != null) {
-                                    previousPlayer.Q();
+                                    previousPlayer.release();
                                     storyFragment.exoPlayer = null;
                                 }
                                 Context context = storyFragment.u0();
-                                t1.b_2 playerBuilder = new t1.b_2(context);
-                                f_2 trackSelector = new f_2(storyFragment.u0());
-                                // Each builder change is preceded by a check on q_2, and q_2 is
-                                // raised only after the last change, so any new setter must come
-                                // before that line.
-                                c.c.b.b.m2.f_2.r(!playerBuilder.q_2);
-                                playerBuilder.d = trackSelector;
-                                c.c.b.b.m2.f_2.r(!playerBuilder.q_2);
-                                playerBuilder.q_2 = true;
-                                storyFragment.exoPlayer = new t1(playerBuilder);
-                                e_2.b_2 cacheFactory = new e_2.b_2();
-                                cacheFactory.a = App.videoCache.get();
-                                t.b_2 httpFactory = new t.b_2();
-                                httpFactory.b = i0.x(storyFragment.u0(), "SimpleVideo");
-                                cacheFactory.d = httpFactory;
-                                c.c.b.b.e2.f_2 extractorsFactory = new c.c.b.b.e2.f_2();
-                                r drmProvider = new r();
-                                u loadErrorPolicy = new u();
-                                y0.c_2 mediaItemBuilder = new y0.c_2();
+                                SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(context);
+                                DefaultTrackSelector trackSelector = new DefaultTrackSelector(storyFragment.u0());
+                                playerBuilder.setTrackSelector(trackSelector);
+                                storyFragment.exoPlayer = playerBuilder.build();
+                                CacheDataSource.Factory cacheFactory = new CacheDataSource.Factory();
+                                cacheFactory.setCache(App.videoCache.get());
+                                DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
+                                httpFactory.setUserAgent(Util.getUserAgent(storyFragment.u0(), "SimpleVideo"));
+                                cacheFactory.setUpstreamDataSourceFactory(httpFactory);
+                                DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                                DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+                                MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
                                 // The URL comes from the first video version; an empty list throws
                                 // IndexOutOfBoundsException.
-                                mediaItemBuilder.b = Uri.parse(((VideoVersion) ((Media) storyFragment.story.getItems().get(storyFragment.initialPosition)).getVideoVersions().get(0)).getUrl());
-                                y0 mediaItem = mediaItemBuilder.a();
-                                Objects.requireNonNull(mediaItem.b);
-                                y0.g playbackProperties = mediaItem.b;
-                                Object tag = playbackProperties.h;
-                                y0.e_2 drmConfiguration = playbackProperties.c_4;
-                                w drmSessionManager;
-                                if (drmConfiguration != null && i0.a >= 18) {
-                                    // b and c_4 are read and replaced together under the lock on
-                                    // drmProvider.a. c_4 is rebuilt only when the configuration
-                                    // differs from b.
-                                    synchronized (drmProvider.a) {
-                                        if (!i0.a(drmConfiguration, drmProvider.b)) {
-                                            drmProvider.b = drmConfiguration;
-                                            drmProvider.c_4 = drmProvider.a(drmConfiguration);
-                                        }
-                                        drmSessionManager = drmProvider.c_4;
-                                        Objects.requireNonNull(drmSessionManager);
-                                    }
-                                } else {
-                                    drmSessionManager = w.a;
-                                }
-                                c0 mediaSource = new c0(mediaItem, cacheFactory, extractorsFactory, drmSessionManager, loadErrorPolicy, 1048576);
+                                mediaItemBuilder.setUri(Uri.parse(((VideoVersion) ((Media) storyFragment.story.getItems().get(storyFragment.initialPosition)).getVideoVersions().get(0)).getUrl()));
+                                MediaItem mediaItem = mediaItemBuilder.build();
+                                Objects.requireNonNull(mediaItem.playbackProperties);
+                                ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(cacheFactory, extractorsFactory)
+                                        .setLoadErrorHandlingPolicy(loadErrorPolicy)
+                                        .setContinueLoadingCheckIntervalBytes(1048576)
+                                        .createMediaSource(mediaItem);
 
                                 // Replace the player's playlist with the single media source
-                                t1 player = storyFragment.exoPlayer;
-                                player.b0();
-                                Objects.requireNonNull(player.k);
-                                p0 playerImpl = player.d;
-                                Objects.requireNonNull(playerImpl);
-                                List mediaSources = Collections.singletonList(mediaSource);
-                                int currentWindowIndex = playerImpl.L();
-                                long currentPosition = playerImpl.J();
-                                playerImpl.s++;
-                                // Existing entries are removed before the insert, so the playlist
-                                // ends with exactly one item.
-                                if (!playerImpl.j.isEmpty()) {
-                                    playerImpl.Q(0, playerImpl.j.size());
-                                }
-                                ArrayList holders = new ArrayList<>();
-                                for (int i = 0; i < mediaSources.size(); i++) {
-                                    c.c.b.b.h2.y source = (c.c.b.b.h2.y) mediaSources.get(i);
-                                    boolean useLazyPreparation = playerImpl.k;
-                                    e1.c_2 holder = new e1.c_2(source, useLazyPreparation);
-                                    holders.add(holder);
-                                    List<p0.a_2> holderSnapshots = playerImpl.j;
-                                    Object uid = holder.b;
-                                    c.c.b.b.h2.t.a_2 sourceTimeline = holder.a.n;
-                                    holderSnapshots.add(i + 0, new p0.a_2(uid, sourceTimeline));
-                                }
-                                // The shuffle order is extended by the number of inserted holders,
-                                // and that result is stored in w and reused when the message is
-                                // sent.
-                                h0 shuffleOrder = playerImpl.w = playerImpl.w.d(0, holders.size());
-                                m1 timeline = new m1(playerImpl.j, shuffleOrder);
-                                if (!timeline.q() && -1 >= timeline.e) {
-                                    throw new w0(timeline, -1, -9223372036854775807L);
-                                }
-                                g1 playbackInfo = playerImpl.O(playerImpl.x, timeline, playerImpl.M(timeline, currentWindowIndex, currentPosition));
-                                int playbackState = playbackInfo.d;
-                                // State 1 is kept as it is. Otherwise the state is 2 if the old
-                                // window index still exists in the new timeline, and 4 if not.
-                                if (currentWindowIndex != -1 && playbackState != 1) {
-                                    if (!timeline.q() && currentWindowIndex < timeline.e) {
-                                        playbackState = 2;
-                                    } else {
-                                        playbackState = 4;
-                                    }
-                                }
-                                g1 newPlaybackInfo = playbackInfo.g(playbackState);
-                                r0 internalPlayer = playerImpl.g;
-                                long positionUs = c.c.b.b.h0.a(currentPosition);
-                                h0 currentShuffleOrder = playerImpl.w;
-                                internalPlayer.i.c(17, new r0.a_2(holders, currentShuffleOrder, currentWindowIndex, positionUs, null)).sendToTarget();
-                                playerImpl.T(newPlaybackInfo, false, 4, 0, 1, false);
+                                SimpleExoPlayer player = storyFragment.exoPlayer;
+                                player.setMediaSource(mediaSource);
 
-                                storyFragment.exoPlayer.c();
-                                // e(true) is called only while the fragment is resumed; otherwise
+                                storyFragment.exoPlayer.prepare();
+                                // Playback starts only while the fragment is resumed; otherwise
                                 // the player is prepared but left as built.
                                 if (storyFragment.resumed) {
-                                    storyFragment.exoPlayer.e(true);
+                                    storyFragment.exoPlayer.setPlayWhenReady(true);
                                 }
                                 // -16777216 is 0xFF000000, opaque black.
                                 storyFragment.playerView.setShutterBackgroundColor(-16777216);
                                 storyFragment.playerView.setPlayer(storyFragment.exoPlayer);
-                                storyFragment.exoPlayer.v(new PlayerEventListener(storyFragment));
+                                storyFragment.exoPlayer.addListener(new PlayerEventListener(storyFragment));
                             } else {
                                 // The story is paused and progressBar shown before the image
-                                // request; StoryImageCallback receives the load result.
+                                // request; StoryLoadListener receives the load result.
                                 storyFragment.pauseStory();
                                 storyFragment.playerView.setVisibility(8);
                                 storyFragment.imageView.setVisibility(0);
                                 storyFragment.progressBar.setVisibility(0);
                                 // The first candidate is used; an empty candidate list throws
                                 // IndexOutOfBoundsException.
-                                c.e.a.w.d().e(((ImageCandidate) ((Media) storyFragment.story.getItems().get(storyFragment.initialPosition)).getImageVersions().getCandidates().get(0)).getUrl()).c(storyFragment.imageView, new StoryImageCallback(storyFragment));
+                                Picasso.get().load(((ImageCandidate) ((Media) storyFragment.story.getItems().get(storyFragment.initialPosition)).getImageVersions().getCandidates().get(0)).getUrl()).into(storyFragment.imageView, new StoryLoadListener(storyFragment));
                             }
                             TextView timeView = storyFragment.timeView;
                             DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(storyFragment.n());
@@ -340,38 +259,9 @@ public class PausableProgressView extends FrameLayout {
                                         new Thread(videoCacheTask).start();
                                     } else {
                                         String url = ((ImageCandidate) media.getImageVersions().getCandidates().get(0)).getUrl();
-                                        a0 requestCreator = c.e.a.w.d().e(url);
-                                        long nanoTime = System.nanoTime();
-                                        // If requestCreator.b.a() is false, nothing is preloaded
-                                        // for this image.
-                                        if (requestCreator.b.a()) {
-                                            z.b_2 requestBuilder = requestCreator.b;
-                                            c.e.a.w.e_2 priority = requestBuilder.g;
-                                            // LOW is applied only when no priority was set, so a
-                                            // priority chosen earlier is kept.
-                                            if (priority == null) {
-                                                c.e.a.w.e_2 lowPriority = c.e.a.w.e_2.LOW;
-                                                if (priority != null) {
-                                                    throw new IllegalStateException("Priority already set.");
-                                                }
-                                                requestBuilder.g = lowPriority;
-                                            }
-                                            z request = requestCreator.a(nanoTime);
-                                            String requestKey = c.e.a.h0.a(request, new StringBuilder());
-                                            // A cached entry under requestKey means nothing is
-                                            // fetched and only a log line may be written;
-                                            // otherwise a k action is posted to the f.i handler.
-                                            if (s.b(0) && requestCreator.a.f(requestKey) != null) {
-                                                if (requestCreator.a.n) {
-                                                    c.e.a.h0.f("Main", "completed", request.d(), "from " + c.e.a.w.d_2.MEMORY);
-                                                }
-                                            } else {
-                                                c.e.a.w picasso = requestCreator.a;
-                                                k fetchAction = new k(picasso, request, 0, 0, null, requestKey, null);
-                                                Handler handler = requestCreator.a.f.i;
-                                                handler.sendMessage(handler.obtainMessage(1, fetchAction));
-                                            }
-                                        }
+                                        RequestCreator requestCreator = Picasso.get().load(url);
+                                        // Preloaded with low priority, so the shown item loads first.
+                                        requestCreator.priority(Picasso.Priority.LOW).fetch();
                                     }
                                 }
                             }
@@ -384,5 +274,19 @@ public class PausableProgressView extends FrameLayout {
         // back to empty.
         this.animation.setFillAfter(true);
         this.frontProgress.startAnimation(this.animation);
+    }
+
+    /** The name the touch handling uses for setActive. */
+    public final void finishProgress(boolean active) {
+        setActive(active);
+    }
+
+    /** Stops the running animation without ending the item, as when the screen goes away. */
+    public void cancelProgress() {
+        if (this.animation != null) {
+            this.animation.setAnimationListener(null);
+            this.animation.cancel();
+            this.animating = false;
+        }
     }
 }

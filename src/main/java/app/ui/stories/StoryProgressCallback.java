@@ -1,6 +1,6 @@
 package app.ui.stories;
 
-import c.c.b.b.t1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import app.relationship.ui.StoryFragment;
 
@@ -24,33 +24,33 @@ public class StoryProgressCallback implements PausableProgressView.Callback {
     public void advance() {
         StoriesProgressView.StoriesListener storiesListener = this.progressView.storiesListener;
         if (storiesListener != null) {
-            int currentIndex = this.progressView.currentIndex;
+            int currentIndex = this.progressView.current;
             // Its only effect is a ClassCastException when the listener is not a StoryFragment.
             Objects.requireNonNull((StoryFragment) storiesListener);
         }
         StoriesProgressView storiesProgressView2 = this.progressView;
         // isComplete steps back one item: the previous bar is reset and restarted. currentIndex
         // must be at least 1 here, or get(-1) throws.
-        if (storiesProgressView2.isComplete) {
-            storiesProgressView2.bars.get(storiesProgressView2.currentIndex - 1).reset();
-            storiesProgressView2.bars.get(--storiesProgressView2.currentIndex).startProgress();
-            storiesProgressView2.isComplete = false;
+        if (storiesProgressView2.reversing) {
+            storiesProgressView2.bars.get(storiesProgressView2.current - 1).reset();
+            storiesProgressView2.bars.get(--storiesProgressView2.current).startProgress();
+            storiesProgressView2.reversing = false;
         } else {
             // On the last bar the player is dropped and the tray moves on or finishes; otherwise
             // the next bar starts.
-            if (storiesProgressView2.currentIndex == storiesProgressView2.bars.size() - 1) {
+            if (storiesProgressView2.current == storiesProgressView2.bars.size() - 1) {
                 StoriesProgressView.StoriesListener storiesListener2 = storiesProgressView2.storiesListener;
                 if (storiesListener2 != null) {
                     StoryFragment storyFragment = (StoryFragment) storiesListener2;
-                    t1 exoPlayer = storyFragment.exoPlayer;
+                    SimpleExoPlayer exoPlayer = storyFragment.exoPlayer;
                     if (exoPlayer != null) {
-                        exoPlayer.Q();
+                        exoPlayer.release();
                         storyFragment.exoPlayer = null;
                     }
                     storyFragment.trayActivity.goToNextOrFinish();
                 }
             } else {
-                storiesProgressView2.bars.get(++storiesProgressView2.currentIndex).startProgress();
+                storiesProgressView2.bars.get(++storiesProgressView2.current).startProgress();
             }
             storiesProgressView2.isStarted = false;
         }

@@ -300,11 +300,11 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
             };
             ApiRequest<EmptyResponse> request = serverApi.createRequest(EmptyResponse.class, "report/device-info");
             DeviceInfo deviceInfo = DeviceInfo.Holder.INSTANCE;
-            request.params.put("device_id", request.wrap(deviceInfo.deviceId));
-            request.params.put("phone_id", request.wrap(deviceInfo.phoneId));
-            request.params.put("advertising_id", request.wrap(deviceInfo.advertisingId));
-            request.params.put("uuid", request.wrap(deviceInfo.uuid));
-            request.execute(callback);
+            request.params.put("device_id", request.toParam(deviceInfo.deviceId));
+            request.params.put("phone_id", request.toParam(deviceInfo.phoneId));
+            request.params.put("advertising_id", request.toParam(deviceInfo.advertisingId));
+            request.params.put("uuid", request.toParam(deviceInfo.uuid));
+            request.enqueue(callback);
         }
     }
 

@@ -3,9 +3,6 @@ package com.pellelin.unfollowers.activities;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.WindowManager;
 
 import androidx.viewpager.widget.ViewPager;
@@ -43,29 +40,11 @@ public class TrayActivity extends SessionActivity {
 
             ViewPager pager1 = pager;
             boolean fakeDragging;
-            if (!pager1.z) {
-                pager1.O = true;
-                pager1.setScrollState(1);
-                pager1.E = 0.0F;
-                pager1.G = 0.0F;
-                if (pager1.J == null) {
-                    pager1.J = VelocityTracker.obtain();
-                } else {
-                    pager1.J.clear();
-                }
-                long time = SystemClock.uptimeMillis();
-                MotionEvent ev = MotionEvent.obtain(time, time, 0, 0.0F, 0.0F, 0);
-                pager1.J.addMovement(ev);
-                ev.recycle();
-                pager1.P = time;
-                fakeDragging = true;
-            } else {
-                fakeDragging = false;
-            }
+            fakeDragging = pager1.beginFakeDrag();
 
             if (fakeDragging) {
                 final ValueAnimator animator = ValueAnimator.ofInt(0, pager.getWidth());
-                animator.setDuration(400).setInterpolator(new b.o.a.a.b_2());
+                animator.setDuration(400).setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
                 animator.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -76,8 +55,8 @@ public class TrayActivity extends SessionActivity {
 
                         animator.removeAllUpdateListeners();
                         ViewPager pager1 = pager;
-                        if (pager1.O) {
-                            pager1.i();
+                        if (pager1.isFakeDragging()) {
+                            pager1.endFakeDrag();
                         }
                         animating = 0;
                     }
@@ -86,8 +65,8 @@ public class TrayActivity extends SessionActivity {
                     public void onAnimationCancel(Animator animation) {
                         animator.removeAllUpdateListeners();
                         ViewPager pager1 = pager;
-                        if (pager1.O) {
-                            pager1.i();
+                        if (pager1.isFakeDragging()) {
+                            pager1.endFakeDrag();
                         }
                         animating = 0;
                     }
@@ -116,7 +95,7 @@ public class TrayActivity extends SessionActivity {
         startIndex = getIntent().getIntExtra("index", 0);
         pager = findViewById(R.id.viewPager);
 
-        List<ReelTray> reelData = sessionState.reelTrays;
+        List<ReelTray> reelData = sessionState.pendingRequests;
 
         if (reelData == null) {
             showMessageRes(R.string.info_connection_problem);
@@ -129,18 +108,18 @@ public class TrayActivity extends SessionActivity {
             pageStates.add(0);
         }
 
-        reelsAdapter = new UserPagerAdapter(o(), reelData);
+        reelsAdapter = new UserPagerAdapter(getSupportFragmentManager(), reelData);
         pager.setAdapter(reelsAdapter);
 
         pager.setCurrentItem(startIndex);
-        pager.A(true, new PageChangeListener());
-        pager.b(new TrayPageListener(this));
+        pager.setPageTransformer(true, new PageChangeListener());
+        pager.addOnPageChangeListener(new TrayPageListener(this));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        sessionState.reelTrays = null;
+        sessionState.pendingRequests = null;
     }
 
 
@@ -149,8 +128,8 @@ public class TrayActivity extends SessionActivity {
      */
     public void goToNextOrFinish() {
         int viewPagerCurrentItem = pager.getCurrentItem() + 1;
-        b.d0.a.a_2 adapter = Objects.requireNonNull(pager.getAdapter());
-        if (viewPagerCurrentItem < adapter.c()) {
+        androidx.viewpager.widget.PagerAdapter adapter = Objects.requireNonNull(pager.getAdapter());
+        if (viewPagerCurrentItem < adapter.getCount()) {
             try {
                 fakeDragToNext(true);
             } catch (Exception ignored) {
@@ -162,8 +141,13 @@ public class TrayActivity extends SessionActivity {
 
 
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.x();
+        return super.onSupportNavigateUp();
+    }
+
+    /** The name the story listeners use for goToNextOrFinish. */
+    public void showNextTray() {
+        goToNextOrFinish();
     }
 }

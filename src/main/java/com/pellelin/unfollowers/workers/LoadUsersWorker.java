@@ -128,8 +128,8 @@ public class LoadUsersWorker extends Worker {
                             followersResponse = syncer.pictureCache.restClient.fetchFollowers(syncer.account.getId(), followersRank, null, followersMaxId).execute();
                             // The count includes pages counted before a resume, but the list holds
                             // only the pages fetched in this run.
-                            cachedFollowersCount += followersResponse.data.getUsers().size();
-                            followers.addAll(UserEntry.fromItemList(followersResponse.data.getUsers()));
+                            cachedFollowersCount += followersResponse.body.getUsers().size();
+                            followers.addAll(UserEntry.fromItemList(followersResponse.body.getUsers()));
                             broadcastProgress(cachedFollowersCount);
                             // This pause also happens after the last page.
                             if (delay_millis_after_followers_request > 0)
@@ -177,9 +177,9 @@ public class LoadUsersWorker extends Worker {
                     Response<UserPageResponse> followingResponse;
                     do {
                         try {
-                            followingResponse = syncer.pictureCache.friendships.buildFollowingList(syncer.account.getInstaId(), followingRank, null, followingMaxId).execute();
-                            cachedFollowingCount += followingResponse.data.getUsers().size();
-                            following.addAll(UserEntry.fromItemList(followingResponse.data.getUsers()));
+                            followingResponse = syncer.pictureCache.restClient.fetchFollowing(syncer.account.getId(), followingRank, null, followingMaxId).execute();
+                            cachedFollowingCount += followingResponse.body.getUsers().size();
+                            following.addAll(UserEntry.fromItemList(followingResponse.body.getUsers()));
                             broadcastProgress(cachedFollowersCount + cachedFollowingCount);
                             // Pauses only when another page follows, so the last page adds no
                             // delay.
@@ -254,9 +254,9 @@ public class LoadUsersWorker extends Worker {
                             try {
                                 // Pages are requested 200 at a time, keyed by the previous page's
                                 // end cursor.
-                                response = syncer.pictureCache.graphQl.buildQueryWithFirstHash(syncer.account.getInstaId(), 200, maxId).execute();
-                                cachedCount += response.data.getData().getUser().getFollowers().getEdges().size();
-                                followers.addAll(UserEntry.fromWrappedList(response.data.getData().getUser().getFollowers().getEdges()));
+                                response = syncer.pictureCache.graphQlClient.fetchFollowers(syncer.account.getId(), 200, maxId).execute();
+                                cachedCount += response.body.getData().getUser().getFollowers().getEdges().size();
+                                followers.addAll(UserEntry.fromWrappedList(response.body.getData().getUser().getFollowers().getEdges()));
                                 broadcastProgress(cachedCount);
                                 if (delay_millis_after_followers_request > 0)
                                     try {
@@ -309,9 +309,9 @@ public class LoadUsersWorker extends Worker {
                     if (cachedCount == 0 || maxId != null) {
                         do {
                             try {
-                                response = syncer.pictureCache.graphQl.buildQueryWithSecondHash(syncer.account.getInstaId(), 200, maxId).execute();
-                                cachedCount += response.data.getData().getUser().getFollowing().getEdges().size();
-                                following.addAll(UserEntry.fromWrappedList(response.data.getData().getUser().getFollowing().getEdges()));
+                                response = syncer.pictureCache.graphQlClient.fetchFollowing(syncer.account.getId(), 200, maxId).execute();
+                                cachedCount += response.body.getData().getUser().getFollowing().getEdges().size();
+                                following.addAll(UserEntry.fromWrappedList(response.body.getData().getUser().getFollowing().getEdges()));
                                 broadcastProgress(self.getUser().getFollowerCount() + cachedCount);
                                 // Skips the pause after the last page.
                                 if (response.body.getData().getUser().getFollowing().getPageInfo().hasNextPage() && response.body.getData().getUser().getFollowing().getPageInfo().getEndCursor() != null && delay_millis_after_following_request > 0)

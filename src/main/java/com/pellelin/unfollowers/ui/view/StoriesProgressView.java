@@ -14,6 +14,8 @@ import java.util.List;
  */
 public class StoriesProgressView extends LinearLayout {
     public final List<PausableProgressView> progressBars = new ArrayList<>();
+    /** The same bars under the name the bar callbacks use. */
+    public final List<PausableProgressView> bars = progressBars;
     /** The running item, -1 before the first starts. */
     public int current = -1;
     public StoriesListener storiesListener;
