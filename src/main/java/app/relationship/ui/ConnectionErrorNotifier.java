@@ -8,7 +8,7 @@ public final class ConnectionErrorNotifier implements Runnable {
     @Override
     public final void run() {
         // Shows the connection-problem message for the fragment that owns the search.
-        owner.fragment.activity.showMessageRes(R.string.info_connection_problem);
+        owner.fragment.trayActivity.showMessageRes(R.string.info_connection_problem);
     }
 
     public ConnectionErrorNotifier(SearchCallback searchCallback) {

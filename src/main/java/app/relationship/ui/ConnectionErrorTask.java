@@ -8,7 +8,7 @@ public final class ConnectionErrorTask implements Runnable {
     @Override
     public final void run() {
         // Shows the connection-problem message and changes no list or selection state.
-        owner.fragment.activity.showMessageRes(R.string.info_connection_problem);
+        owner.fragment.trayActivity.showMessageRes(R.string.info_connection_problem);
     }
 
     public ConnectionErrorTask(SearchCallback searchCallback) {

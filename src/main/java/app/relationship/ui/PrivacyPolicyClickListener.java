@@ -25,7 +25,7 @@ public final class PrivacyPolicyClickListener implements Preference.OnPreference
    public final boolean onPreferenceClick(Preference preference) {
       Fragment settingsFragment = this.fragment;
       Objects.requireNonNull(settingsFragment);
-      Intent intent = new Intent(settingsFragment.k(), WebviewActivity.class);
+      Intent intent = new Intent(settingsFragment.getActivity(), WebviewActivity.class);
       intent.putExtra("toolbarTitle", settingsFragment.getString(R.string.privacy_policy));
       intent.putExtra("webviewUrl", config.RemoteConfig.getValue("url_privacy_policy"));
       settingsFragment.startActivity(intent);

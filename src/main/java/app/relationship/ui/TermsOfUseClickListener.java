@@ -25,7 +25,7 @@ public final class TermsOfUseClickListener implements Preference.OnPreferenceCli
    public final boolean onPreferenceClick(Preference preference) {
       Fragment settingsFragment = this.fragment;
       Objects.requireNonNull(settingsFragment);
-      Intent intent = new Intent(settingsFragment.k(), WebviewActivity.class);
+      Intent intent = new Intent(settingsFragment.getActivity(), WebviewActivity.class);
       intent.putExtra("toolbarTitle", settingsFragment.getString(R.string.terms_of_use));
       intent.putExtra("webviewUrl", config.RemoteConfig.getValue("url_terms_of_use"));
       settingsFragment.startActivity(intent);

@@ -43,7 +43,7 @@ public final class UnfollowTask implements Runnable {
 		}
 
 		// notify other lists to update
-		owner.fragment.activity.userStore.update(RelationshipsActivity.Selection.refreshFor(
+		owner.fragment.activity.userStore.update(RelationshipsActivity.Selection.ofClassName(
 			owner.fragment.getClass().getName()));
 
 		owner.fragment.activity.maybeShowAd(RemoteConfig.getInt("adcost_basicreaction"));

@@ -300,7 +300,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
         boolean refreshList = false;
         if (users.isEmpty()) {
             refreshList = true;
-        } else if (activity.userStore.isRefreshing()) {
+        } else if (activity.userStore.hasRunningWork()) {
             activity.showMessageRes(R.string.info_wait_for_inprogress_works);
         } else {
             boolean blocked = false;

@@ -3,20 +3,20 @@ package app.ui.events;
 import api.response.LoginResponse;
 
 import com.pellelin.unfollowers.activities.AddAccountActivity;
-import com.pellelin.unfollowers.activities.AddAccountActivity.LoginInitCallback;
+import com.pellelin.unfollowers.activities.AddAccountActivity.ResultCallback;
 
 public final class AddAccountDoneRunnable implements Runnable {
-    public final LoginInitCallback owner;
+    public final ResultCallback owner;
     public final LoginResponse result;
 
-    public AddAccountDoneRunnable(LoginInitCallback resultCallback, LoginResponse loginResponse) {
+    public AddAccountDoneRunnable(ResultCallback resultCallback, LoginResponse loginResponse) {
         this.owner = resultCallback;
         this.result = loginResponse;
     }
 
     @Override
     public final void run() {
-        LoginInitCallback resultCallback = this.owner;
+        ResultCallback resultCallback = this.owner;
         AddAccountActivity.finishLogin(resultCallback.activity, this.result);
     }
 }

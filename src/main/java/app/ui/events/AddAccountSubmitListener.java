@@ -41,13 +41,13 @@ implements View.OnClickListener {
         ApiClient2 apiClient2 = addAccountActivity.viewModel.client;
         String path = apiClient2.challenge.getApiPath();
         ApiRequest apiRequest = new ApiRequest<>(responseType, apiClient2, path);
-        apiRequest.addBodyParam("choice", choice, false);
+        apiRequest.addParam("choice", choice, false);
         // The identifiers come from the shared DeviceInfo instance, so each request from this
         // device sends the same guid and device_id.
         DeviceInfo deviceInfo = DeviceInfo.InstanceHolder.instance;
         apiRequest.addBodyParam("guid", deviceInfo.uuid, false);
-        apiRequest.addBodyParam("device_id", deviceInfo.deviceId, false);
-        apiRequest.addBodyParam("_csrftoken", apiClient2.getCsrfToken(), false);
+        apiRequest.addParam("device_id", deviceInfo.deviceId, false);
+        apiRequest.addParam("_csrftoken", apiClient2.getCsrfToken(), false);
         AddAccountCallback addAccountCallback = new AddAccountCallback(addAccountActivity, string2, string3);
         apiRequest.enqueue(addAccountCallback);
     }

@@ -52,7 +52,7 @@ public class ProfileHighlightsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ProfileHighlightHolder(c.a.b.a.a_2.G(viewGroup, R.layout.list_highlight, viewGroup, false));
+        return new ProfileHighlightHolder(android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_highlight, viewGroup, false));
     }
 
     @Override

@@ -43,7 +43,7 @@ public class RecentUsersAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new RecentUserHolder(c.a.b.a.a_2.G(viewGroup, R.layout.list_recent_user_hdpic, viewGroup, false));
+        return new RecentUserHolder(android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_recent_user_hdpic, viewGroup, false));
     }
 
     @Override

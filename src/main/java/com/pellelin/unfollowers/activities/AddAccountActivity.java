@@ -277,11 +277,19 @@ public class AddAccountActivity extends BaseActivity {
         }
     }
 
-    public static class LoginInitCallback extends ResponseCallback<LoginResponse> {
+    /** A sign-in answer that finishes the sign-in when it succeeds. */
+    public abstract static class ResultCallback extends ResponseCallback<LoginResponse> {
         public final AddAccountActivity activity;
 
-        public LoginInitCallback(AddAccountActivity activity) {
+        public ResultCallback(AddAccountActivity activity) {
             this.activity = activity;
+        }
+    }
+
+    public static class LoginInitCallback extends ResultCallback {
+
+        public LoginInitCallback(AddAccountActivity activity) {
+            super(activity);
         }
 
         @Override

@@ -109,7 +109,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
     public TabManager tabManager;
     /** The session state and the account manager under the names some screens use. */
     public FollowDao appState, followDao, account;
-    public UserStore batchActions, recordState, selectionTracker;
+    public UserStore batchActions, recordState, selectionTracker, viewModel;
     public AccountManager accountManager;
 
     @Override
@@ -124,7 +124,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
         setContentView(R.layout.activity_relationships);
 
         userStore = new ViewModelProvider(this).get(UserStore.class);
-        batchActions = recordState = selectionTracker = userStore;
+        batchActions = recordState = selectionTracker = viewModel = userStore;
         userStore.refreshState.observe(this, new RefreshResultObserver(this));
         userStore.reactionState.observe(this, new ActionResultObserver(this));
 
@@ -269,8 +269,8 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
                 >= TimeUnit.MINUTES.toMillis(RemoteConfig.getInt("minutes_expire_userlist_alert")))) {
             // The flag lives on the view model, so the expiry dialog is shown at most once while
             // that object lives.
-            if (!userStore.expiredDialogShown) {
-                userStore.expiredDialogShown = true;
+            if (!viewModel.expiredDialogShown) {
+                viewModel.expiredDialogShown = true;
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 dialogBuilder.setTitle(R.string.title_dialog_userlistexpired);
                 dialogBuilder.setMessage(R.string.message_dialog_userlistexpired);
@@ -634,7 +634,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
     public void startRefreshIfAllowed(boolean ignoreUserListExpiration, boolean ignoreUserLimit) {
         // While work is running, the message tells an active refresh apart from other work in
         // progress.
-        if (userStore.isRefreshing()) {
+        if (viewModel.isRefreshing()) {
             showMessageRes(userStore.refreshState.getValue().isActive()
                     ? R.string.info_refresh_is_already_in_progress : R.string.info_wait_for_inprogress_works);
         } else {

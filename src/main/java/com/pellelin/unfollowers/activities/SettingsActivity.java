@@ -7,8 +7,8 @@ import androidx.appcompat.widget.Toolbar;
 import app.relationship.ui.SettingsFragment;
 import app.ui.events.BaseActivity;
 
-import b.n.b.b0;
-import b.n.b.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.pellelin.unfollowers.R;
 
@@ -27,11 +27,11 @@ public class SettingsActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar_main);
         y(toolbar);
         if (t() != null)
-            t().n(true);
-        r fragmentManager = o();
-        b0 fragmentTransaction = new b.n.b.a_2(fragmentManager);
-        fragmentTransaction.h(R.id.fragment_container, new SettingsFragment());
-        fragmentTransaction.c();
+            t().setDisplayHomeAsUpEnabled(true);
+        FragmentManager fragmentManager = o();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, new SettingsFragment());
+        fragmentTransaction.commit();
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.l;
+import app.ui.events.BaseActivity;
 
 import com.pellelin.unfollowers.R;
 
@@ -22,7 +22,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
  *
  * @see l
  */
-public class WebviewActivity extends l {
+public class WebviewActivity extends BaseActivity {
     public WebView webView;
     public MaterialProgressBar progressBar;
     public TextView errorView;
@@ -40,7 +40,7 @@ public class WebviewActivity extends l {
         Toolbar toolbar = findViewById(R.id.toolbar_main);
         y(toolbar);
         if (t() != null)
-            t().n(true);
+            t().setDisplayHomeAsUpEnabled(true);
 
         String url = getIntent().getStringExtra("webviewUrl");
         setTitle(getIntent().getStringExtra("toolbarTitle"));
