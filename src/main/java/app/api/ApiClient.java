@@ -77,14 +77,15 @@ public class ApiClient {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS);
-        String server = System.getProperty(SERVER_PROPERTY);
-        if (!TextUtils.isEmpty(server)) {
+        return builder.addInterceptor(chain -> {
+            String server = System.getProperty(SERVER_PROPERTY);
+            if (TextUtils.isEmpty(server))
+                return chain.proceed(chain.request());
             HttpUrl base = HttpUrl.get(server);
-            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+            return chain.proceed(chain.request().newBuilder()
                     .url(chain.request().url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build())
-                    .build()));
-        }
-        return builder;
+                    .build());
+        });
     }
 
     /**

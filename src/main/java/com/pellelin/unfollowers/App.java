@@ -3,7 +3,6 @@ package com.pellelin.unfollowers;
 import android.app.Application;
 
 import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import app.account.AccountManager;
 import app.settings.AppStartupListener;
@@ -18,7 +17,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
-public class App extends Application {
+public class App extends Application implements Configuration.Provider {
     public static App instance;
     /** The application under the names some parts use. */
     public static App context, d;
@@ -33,12 +32,21 @@ public class App extends Application {
         FirebaseApp.initializeApp(this);
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig.setDefaultsAsync(R.xml.config);
-        // The manifest providers of these libraries are not merged, so they are set up here.
-        WorkManager.initialize(this, new Configuration.Builder().build());
-        Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        // The manifest providers of these libraries are not merged, so they are set up here;
+        // WorkManager starts on first use with getWorkManagerConfiguration.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+            // a later Application of the same process, as under tests, keeps the first one
+        }
         remoteConfig.fetchAndActivate().addOnCompleteListener(AppStartupListener.INSTANCE);
         FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token ->
                 AccountManager.Holder.INSTANCE.prefs.edit().putString("fcmToken", token).apply());
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     public static final class VideoCache {

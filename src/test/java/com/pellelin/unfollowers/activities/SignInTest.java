@@ -1,0 +1,71 @@
+package com.pellelin.unfollowers.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.account.AccountManager;
+
+import com.pellelin.unfollowers.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import testsupport.AppTestBase;
+
+/** The start and the sign-in, through the screens as a user goes through them. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest extends AppTestBase {
+
+    static AddAccountActivity signIn(String username, String password) {
+        AddAccountActivity activity = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.username)).setText(username);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        activity.findViewById(R.id.signInButton).performClick();
+        return activity;
+    }
+
+    @Test
+    public void launcherShowsTheSignInPageWithoutAccount() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+        main.findViewById(R.id.button).performClick();
+        assertEquals(AddAccountActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signingInStoresTheAccountAndOpensTheMainScreen() throws Exception {
+        AddAccountActivity activity = signIn("alice", "alice-pass");
+        waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(RelationshipsActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        AccountManager accounts = AccountManager.Holder.INSTANCE;
+        assertEquals(1L, accounts.activeAccountId);
+        assertEquals("alice", accounts.findAccount(1L).getUserName());
+        assertNotNull(accounts.findAccount(1L).getAuthorization());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServerMessageAndStoresNothing() throws Exception {
+        signIn("alice", "wrong");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("password you entered is incorrect"));
+        assertTrue(AccountManager.Holder.INSTANCE.getAccounts(false).isEmpty());
+        assertEquals(0L, AccountManager.Holder.INSTANCE.activeAccountId);
+    }
+}
