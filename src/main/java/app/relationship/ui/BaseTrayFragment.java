@@ -9,6 +9,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -33,10 +35,20 @@ public abstract class BaseTrayFragment extends Fragment {
     public void N(Context context) {
     }
 
+    private Bundle createdState;
+
+    /** Q runs once onCreate has returned, so it sees what the onCreate of every class has set. */
+    public BaseTrayFragment() {
+        getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_CREATE)
+                Q(createdState);
+        });
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Q(savedInstanceState);
+        createdState = savedInstanceState;
     }
 
     public void Q(Bundle savedInstanceState) {

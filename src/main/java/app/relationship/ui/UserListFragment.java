@@ -471,6 +471,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
         menu.add(Menu.NONE, R.id.action_refresh_list, 0, R.string.action_refresh)
                 .setIcon(R.drawable.ic_refresh_white_24dp)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        T(menu, inflater);
     }
 
     @Override
@@ -479,6 +480,8 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
             activity.refreshRelationships(false, false);
             return true;
         }
+        if (c0(item))
+            return true;
         return false;
     }
 
