@@ -1,12 +1,25 @@
 package testsupport;
 
+import android.widget.EditText;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
 import app.account.AccountManager;
+import app.account.FollowDao;
+
+import com.pellelin.unfollowers.R;
+import com.pellelin.unfollowers.activities.AddAccountActivity;
 import app.api.ApiClient;
 
 import localserver.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Paths;
@@ -28,6 +41,8 @@ public abstract class AppTestBase {
         accounts.accountStates.clear();
         accounts.prefs.edit().clear().commit();
         accounts.activeAccountId = 0;
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
         server = new LocalServer(Paths.get("stubs/localserver/seed.json"));
         System.setProperty(ApiClient.SERVER_PROPERTY, server.start());
     }
@@ -44,5 +59,21 @@ public abstract class AppTestBase {
             ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** Types the user name and password into the sign-in page and taps the button. */
+    public static AddAccountActivity signIn(String username, String password) {
+        AddAccountActivity activity = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.username)).setText(username);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        activity.findViewById(R.id.signInButton).performClick();
+        return activity;
+    }
+
+    /** Signs the account in and returns its state once the main screen is asked for. */
+    public static FollowDao signedIn(String username, String password) throws InterruptedException {
+        AddAccountActivity activity = signIn(username, password);
+        waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        return AccountManager.Holder.INSTANCE.getActiveAccountState();
     }
 }

@@ -20,7 +20,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void tabsAndDrawerOpen() throws Exception {
-        AddAccountActivity signIn = SignInTest.signIn("alice", "alice-pass");
+        AddAccountActivity signIn = signIn("alice", "alice-pass");
         waitFor(() -> Shadows.shadowOf(signIn).peekNextStartedActivity() != null);
         RelationshipsActivity main = Robolectric.buildActivity(RelationshipsActivity.class,
                 Shadows.shadowOf(signIn).getNextStartedActivity()).setup().visible().get();

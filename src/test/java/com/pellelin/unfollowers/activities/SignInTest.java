@@ -28,14 +28,6 @@ import testsupport.AppTestBase;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppTestBase {
 
-    static AddAccountActivity signIn(String username, String password) {
-        AddAccountActivity activity = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.username)).setText(username);
-        ((EditText) activity.findViewById(R.id.password)).setText(password);
-        activity.findViewById(R.id.signInButton).performClick();
-        return activity;
-    }
-
     @Test
     public void launcherShowsTheSignInPageWithoutAccount() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
