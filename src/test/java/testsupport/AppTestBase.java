@@ -41,7 +41,14 @@ public abstract class AppTestBase {
         accounts.accountStates.clear();
         accounts.prefs.edit().clear().commit();
         accounts.activeAccountId = 0;
+        // A work manager or broadcast manager left from an earlier test would serve that test's app.
+        java.lang.reflect.Field workManager = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        workManager.setAccessible(true);
+        workManager.set(null, null);
         WorkManagerImpl.setDelegate(null);
+        java.lang.reflect.Field broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
         server = new LocalServer(Paths.get("stubs/localserver/seed.json"));
         System.setProperty(ApiClient.SERVER_PROPERTY, server.start());
@@ -56,7 +63,7 @@ public abstract class AppTestBase {
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper();
         }
         assertTrue("condition not reached", condition.getAsBoolean());
     }
