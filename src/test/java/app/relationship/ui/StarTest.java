@@ -1,0 +1,41 @@
+package app.relationship.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ToggleButton;
+
+import app.account.FollowDao;
+import app.account.UserDbHelper;
+import app.ui.items.UserRecyclerAdapter;
+
+import com.pellelin.unfollowers.R;
+import com.pellelin.unfollowers.activities.RelationshipsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.AppTestBase;
+
+/** Starring a user from a list row keeps them out of the counts that hide starred users. */
+@RunWith(RobolectricTestRunner.class)
+public class StarTest extends AppTestBase {
+
+    @Test
+    public void theStarOfARowIsStoredAndListed() throws Exception {
+        FollowDao alice = signedIn("alice", "alice-pass");
+        RelationshipsActivity main = Robolectric.buildActivity(RelationshipsActivity.class).setup().visible().get();
+        waitFor(() -> !alice.account.isFirstUse() && !main.userStore.hasRunningWork());
+        CompareTabsFragment compare = (CompareTabsFragment) main.tabManager.currentFragment;
+        UserListFragment nonFollowers = (UserListFragment) compare.pagerAdapter.getFragment(0);
+        waitFor(() -> nonFollowers.viewModel != null && nonFollowers.viewModel.users.size() == 3);
+        nonFollowers.recyclerView.measure(0, 0);
+        nonFollowers.recyclerView.layout(0, 0, 1080, 1920);
+        UserRecyclerAdapter.ViewHolder row = (UserRecyclerAdapter.ViewHolder) nonFollowers.recyclerView.findViewHolderForAdapterPosition(0);
+        ToggleButton star = row.itemView.findViewById(R.id.isStarred);
+        star.performClick();
+        assertEquals(2, alice.countNonFollowers(true));
+        assertEquals(1, alice.getFilteredUsers(UserDbHelper.FollowFilter.NON_FOLLOWERS_ONLY, UserDbHelper.StarFilter.STARRED_ONLY, null, 0, 50).size());
+    }
+}
