@@ -60,4 +60,32 @@ public class SignInTest extends AppTestBase {
         assertTrue(AccountManager.Holder.INSTANCE.getAccounts(false).isEmpty());
         assertEquals(0L, AccountManager.Holder.INSTANCE.activeAccountId);
     }
+
+    @Test
+    public void aTwoFactorAccountSignsInWithItsCode() throws Exception {
+        AddAccountActivity activity = signIn("bob", "bob-pass");
+        waitFor(() -> "twofactor".equals(activity.stateLayout.getActiveStateName()));
+        ((EditText) activity.findViewById(R.id.twoFactorCode)).setText("123456");
+        activity.findViewById(R.id.twoFactorButton).performClick();
+        waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(2L, AccountManager.Holder.INSTANCE.activeAccountId);
+    }
+
+    @Test
+    public void aChallengedAccountSignsInWithTheCodeSentByEmail() throws Exception {
+        AddAccountActivity activity = signIn("carol", "carol-pass");
+        waitFor(() -> "challenge_choice".equals(activity.stateLayout.getActiveStateName()));
+        activity.findViewById(R.id.verifyMethodButton).performClick();
+        waitFor(() -> "challenge_code".equals(activity.stateLayout.getActiveStateName()));
+        ((EditText) activity.findViewById(R.id.challengeCode)).setText("000000");
+        activity.findViewById(R.id.challengeButton).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(AccountManager.Holder.INSTANCE.getAccounts(false).isEmpty());
+        ShadowDialog.getLatestDialog().dismiss();
+        waitFor(() -> activity.challengeButton.isEnabled());
+        ((EditText) activity.findViewById(R.id.challengeCode)).setText("654321");
+        activity.challengeButton.performClick();
+        waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(3L, AccountManager.Holder.INSTANCE.activeAccountId);
+    }
 }
