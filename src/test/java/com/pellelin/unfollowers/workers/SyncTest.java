@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
 import app.account.FollowDao;
 import app.account.UserDbHelper;
 import app.model.FollowRecord;
@@ -12,6 +16,8 @@ import app.work.WorkScheduler;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,5 +63,9 @@ public class SyncTest extends AppTestBase {
         assertEquals(List.of(12L), ids(unfollowers));
         assertFalse(unfollowers.get(0).isFollower());
         assertTrue(unfollowers.get(0).isFollowing());
+        // The account's unfollower notification names the user who left.
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = Shadows.shadowOf(notifications).getNotification((int) alice.account.getId() - 2);
+        assertTrue(Shadows.shadowOf(notification).getContentText().toString().contains(unfollowers.get(0).getUserName()));
     }
 }
