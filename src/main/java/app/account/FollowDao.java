@@ -202,6 +202,19 @@ public class FollowDao {
         }
     }
 
+    /** Records or drops a follow request of the account that the user has not answered yet. */
+    public void setOutgoingRequest(long instaId, boolean requested) {
+        synchronized (database) {
+            SQLiteDatabase db = database.getWritableDatabase();
+            if (requested) {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("instaID", instaId);
+                db.replace("user_outgoing_request", null, contentValues);
+            } else
+                db.delete("user_outgoing_request", "instaID = ?", new String[]{String.valueOf(instaId)});
+        }
+    }
+
     public void saveHdPicture(User user) {
         synchronized (database) {
             // A user with no HD url is neither saved nor recorded.

@@ -26,10 +26,10 @@ public final class FollowStatusUpdater implements Runnable {
         // A private account answers with a request instead of a follow, so the user is marked as
         // having an outgoing request.
         if (relationship.getFriendshipStatus().isRequested()) {
-            owner.owner.activity.appState.updateFollowingState(user.getInstaId(), true);
+            owner.owner.activity.appState.setOutgoingRequest(user.getInstaId(), true);
             user.setOutgoingRequest(true);
         } else {
-            owner.owner.activity.appState.updateFollowerState(user.getInstaId(), true);
+            owner.owner.activity.appState.updateFollowingState(user.getInstaId(), true);
             user.setFollowing(true);
         }
         // The row stays only if it still meets this list's filter. Otherwise it is removed, and an

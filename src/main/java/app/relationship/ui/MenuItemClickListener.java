@@ -46,7 +46,7 @@ public final class MenuItemClickListener implements androidx.appcompat.widget.Po
         fragment.activity.sessionState.api.friendships.unfollow(user.getUserId()).enqueue(new UnfollowCallback(fragment, user));
       }
     } else if (item.getItemId() == R.id.action_remove_follower) {
-      if (fragment.activity.sessionState.prefs.isUnfollowBlocked()) {
+      if (fragment.activity.sessionState.prefs.isRemoveFollowerSpamActive()) {
         RelationshipsActivity activity = fragment.activity;
         activity.showMessage(fragment.getString(R.string.spam_wait_remove_follower, activity.sessionState.prefs.getRemoveFollowerWaitTime()));
       } else if (!fragment.activity.sessionState.prefs.isPrivateAccount()) {

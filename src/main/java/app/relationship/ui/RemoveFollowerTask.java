@@ -23,10 +23,10 @@ public final class RemoveFollowerTask implements Runnable {
         // A pending outgoing request is withdrawn rather than an existing follow, so only the
         // request flag is cleared.
         if (user.isPendingOutgoing()) {
-            owner.owner.activity.appState.updateFollowingState(user.getInstaId(), false);
+            owner.owner.activity.appState.setOutgoingRequest(user.getInstaId(), false);
             user.setOutgoingRequest(false);
         } else {
-            owner.owner.activity.appState.updateFollowerState(user.getInstaId(), false);
+            owner.owner.activity.appState.updateFollowingState(user.getInstaId(), false);
             user.setFollowing(false);
         }
         // A user that no longer matches the fragment's filter is removed. An index of -1 means the

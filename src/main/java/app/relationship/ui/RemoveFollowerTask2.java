@@ -30,12 +30,12 @@ public final class RemoveFollowerTask2 implements Runnable {
 		ApiException response = this.response;
 		FollowRecord user = this.user;
 		Objects.requireNonNull(owner);
-		// With a response, the account state is reset and a wait message naming the account is
+		// With a response, the cool-down starts and a wait message with its minutes left is
 		// shown. Without one, a generic failure message is shown.
 		if (response.hasResponse()) {
 			owner.fragment.activity.sessionState.account.reset();
 			RelationshipsActivity activity = owner.fragment.activity;
-			activity.showMessage(owner.fragment.C(R.string.spam_wait_remove_follower, activity.sessionState.account.getUsername()));
+			activity.showMessage(owner.fragment.C(R.string.spam_wait_remove_follower, activity.sessionState.account.getRemoveFollowerWaitTime()));
 		} else {
 			owner.fragment.activity.showMessageRes(R.string.info_remove_follower_failed);
 		}
