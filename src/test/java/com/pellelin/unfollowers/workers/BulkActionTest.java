@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
 import app.account.FollowDao;
 import app.account.UserDbHelper;
 import app.model.FollowRecord;
 import app.model.Slot;
+import app.relationship.ui.CompareTabsFragment;
+import app.relationship.ui.UserListFragment;
 
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
@@ -32,8 +33,8 @@ public class BulkActionTest extends AppTestBase {
         // On first use the main screen syncs the account, and actions wait until that ends.
         waitFor(() -> !alice.account.isFirstUse() && !main.userStore.hasRunningWork());
         waitFor(() -> main.tabManager.currentFragment != null && main.tabManager.currentFragment.isResumed());
-        app.relationship.ui.CompareTabsFragment compare = (app.relationship.ui.CompareTabsFragment) main.tabManager.currentFragment;
-        app.relationship.ui.UserListFragment nonFollowers = (app.relationship.ui.UserListFragment) compare.pagerAdapter.getFragment(0);
+        CompareTabsFragment compare = (CompareTabsFragment) main.tabManager.currentFragment;
+        UserListFragment nonFollowers = (UserListFragment) compare.pagerAdapter.getFragment(0);
         waitFor(() -> nonFollowers.viewModel != null && nonFollowers.viewModel.users.size() == 3);
         List<FollowRecord> users = alice.getFilteredUsers(UserDbHelper.FollowFilter.NON_FOLLOWERS_ONLY, UserDbHelper.StarFilter.ALL, null, 0, 2);
         nonFollowers.performBulkAction("unfollow", users);
@@ -44,5 +45,22 @@ public class BulkActionTest extends AppTestBase {
         assertFalse(server.following.get(1L).contains(13L));
         assertTrue(server.following.get(1L).contains(14L));
         assertEquals(1, alice.countNonFollowers(false));
+    }
+
+    @Test
+    public void unfollowingTheTopOfTheListSkipsStarredUsers() throws Exception {
+        FollowDao alice = signedIn("alice", "alice-pass");
+        RelationshipsActivity main = Robolectric.buildActivity(RelationshipsActivity.class).setup().visible().get();
+        waitFor(() -> !alice.account.isFirstUse() && !main.userStore.hasRunningWork());
+        CompareTabsFragment compare = (CompareTabsFragment) main.tabManager.currentFragment;
+        UserListFragment nonFollowers = (UserListFragment) compare.pagerAdapter.getFragment(0);
+        alice.setStarred(10L, true);
+        nonFollowers.refreshAll();
+        waitFor(() -> nonFollowers.viewModel.users.size() == 3 && nonFollowers.viewModel.users.get(0).isStarred());
+        nonFollowers.selectUnfollowers(1);
+        waitFor(() -> main.userStore.reactionState.getValue() != null && main.userStore.reactionState.getValue().type == 4);
+        assertTrue(server.following.get(1L).contains(10L));
+        assertFalse(server.following.get(1L).contains(13L));
+        assertTrue(server.following.get(1L).contains(14L));
     }
 }
