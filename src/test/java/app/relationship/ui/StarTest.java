@@ -2,6 +2,7 @@ package app.relationship.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import app.account.FollowDao;
@@ -15,10 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import testsupport.AppTestBase;
 
-/** Starring a user from a list row keeps them out of the counts that hide starred users. */
+/** Starring a user from a list row, and hiding starred users from the list and its count. */
 @RunWith(RobolectricTestRunner.class)
 public class StarTest extends AppTestBase {
 
@@ -37,5 +39,11 @@ public class StarTest extends AppTestBase {
         star.performClick();
         assertEquals(2, alice.countNonFollowers(true));
         assertEquals(1, alice.getFilteredUsers(UserDbHelper.FollowFilter.NON_FOLLOWERS_ONLY, UserDbHelper.StarFilter.STARRED_ONLY, null, 0, 50).size());
+
+        // Hiding starred users takes them out of the list and its tab's count.
+        Shadows.shadowOf(main).clickMenuItem(R.id.action_hide_starred);
+        waitFor(() -> nonFollowers.viewModel.users.size() == 2);
+        TextView badge = compare.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tv_count);
+        assertEquals("2", badge.getText().toString());
     }
 }
