@@ -11,10 +11,15 @@ import android.content.Context;
 import app.account.FollowDao;
 import app.account.UserDbHelper;
 import app.model.FollowRecord;
+import app.relationship.ui.UnfollowersListFragment;
 import app.work.WorkScheduler;
+
+import com.pellelin.unfollowers.R;
+import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -67,5 +72,12 @@ public class SyncTest extends AppTestBase {
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = Shadows.shadowOf(notifications).getNotification((int) alice.account.getId() - 2);
         assertTrue(Shadows.shadowOf(notification).getContentText().toString().contains(unfollowers.get(0).getUserName()));
+        // The detective tab lists them.
+        RelationshipsActivity main = Robolectric.buildActivity(RelationshipsActivity.class).setup().visible().get();
+        waitFor(() -> !alice.account.isFirstUse() && !main.userStore.hasRunningWork());
+        main.bottomNavigation.setSelectedItemId(R.id.tab_detective);
+        waitFor(() -> main.tabManager.currentFragment instanceof UnfollowersListFragment
+                && ((UnfollowersListFragment) main.tabManager.currentFragment).viewModel.users.size() == 1);
+        assertEquals(12L, ((UnfollowersListFragment) main.tabManager.currentFragment).viewModel.users.get(0).getInstaId());
     }
 }
