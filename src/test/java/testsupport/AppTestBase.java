@@ -8,9 +8,12 @@ import androidx.work.impl.WorkManagerImpl;
 
 import app.account.AccountManager;
 import app.account.FollowDao;
+import app.relationship.ui.CompareTabsFragment;
+import app.relationship.ui.UserListFragment;
 
 import com.pellelin.unfollowers.R;
 import com.pellelin.unfollowers.activities.AddAccountActivity;
+import com.pellelin.unfollowers.activities.RelationshipsActivity;
 import app.api.ApiClient;
 
 import localserver.LocalServer;
@@ -82,5 +85,17 @@ public abstract class AppTestBase {
         AddAccountActivity activity = signIn(username, password);
         waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         return AccountManager.Holder.INSTANCE.getActiveAccountState();
+    }
+
+    /** Opens the account's main screen and waits for the sync it runs on first use; actions wait for it too. */
+    public static RelationshipsActivity syncedMainScreen(FollowDao account) throws InterruptedException {
+        RelationshipsActivity main = Robolectric.buildActivity(RelationshipsActivity.class).setup().visible().get();
+        waitFor(() -> !account.account.isFirstUse() && !main.userStore.hasRunningWork());
+        return main;
+    }
+
+    /** The non-followers list: the first page of the compare tab the main screen opens on. */
+    public static UserListFragment nonFollowersList(RelationshipsActivity main) {
+        return (UserListFragment) ((CompareTabsFragment) main.tabManager.currentFragment).pagerAdapter.getFragment(0);
     }
 }

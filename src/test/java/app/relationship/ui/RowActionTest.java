@@ -14,11 +14,9 @@ import app.account.UserDbHelper;
 import app.model.FollowRecord;
 
 import com.pellelin.unfollowers.R;
-import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,9 +33,7 @@ public class RowActionTest extends AppTestBase {
 
     private PopupMenu.OnMenuItemClickListener rowMenu(UserDbHelper.FollowFilter filter) throws Exception {
         alice = signedIn("alice", "alice-pass");
-        RelationshipsActivity main = Robolectric.buildActivity(RelationshipsActivity.class).setup().visible().get();
-        waitFor(() -> !alice.account.isFirstUse() && !main.userStore.hasRunningWork());
-        list = (UserListFragment) ((CompareTabsFragment) main.tabManager.currentFragment).pagerAdapter.getFragment(0);
+        list = nonFollowersList(syncedMainScreen(alice));
         waitFor(() -> list.adapter != null);
         user = alice.getFilteredUsers(filter, UserDbHelper.StarFilter.ALL, null, 0, 1).get(0);
         return list.adapter.callback.onCreateMenuListener(user);

@@ -14,7 +14,6 @@ import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -27,10 +26,8 @@ public class StarTest extends AppTestBase {
     @Test
     public void theStarOfARowIsStoredAndListed() throws Exception {
         FollowDao alice = signedIn("alice", "alice-pass");
-        RelationshipsActivity main = Robolectric.buildActivity(RelationshipsActivity.class).setup().visible().get();
-        waitFor(() -> !alice.account.isFirstUse() && !main.userStore.hasRunningWork());
-        CompareTabsFragment compare = (CompareTabsFragment) main.tabManager.currentFragment;
-        UserListFragment nonFollowers = (UserListFragment) compare.pagerAdapter.getFragment(0);
+        RelationshipsActivity main = syncedMainScreen(alice);
+        UserListFragment nonFollowers = nonFollowersList(main);
         waitFor(() -> nonFollowers.viewModel != null && nonFollowers.viewModel.users.size() == 3);
         nonFollowers.recyclerView.measure(0, 0);
         nonFollowers.recyclerView.layout(0, 0, 1080, 1920);
@@ -43,7 +40,7 @@ public class StarTest extends AppTestBase {
         // Hiding starred users takes them out of the list and its tab's count.
         Shadows.shadowOf(main).clickMenuItem(R.id.action_hide_starred);
         waitFor(() -> nonFollowers.viewModel.users.size() == 2);
-        TextView badge = compare.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tv_count);
+        TextView badge = ((CompareTabsFragment) main.tabManager.currentFragment).tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tv_count);
         assertEquals("2", badge.getText().toString());
     }
 }

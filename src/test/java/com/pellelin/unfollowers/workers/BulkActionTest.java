@@ -8,14 +8,12 @@ import app.account.FollowDao;
 import app.account.UserDbHelper;
 import app.model.FollowRecord;
 import app.model.Slot;
-import app.relationship.ui.CompareTabsFragment;
 import app.relationship.ui.UserListFragment;
 
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -29,12 +27,9 @@ public class BulkActionTest extends AppTestBase {
     @Test
     public void unfollowingSelectedNonFollowersRemovesTheRelation() throws Exception {
         FollowDao alice = signedIn("alice", "alice-pass");
-        RelationshipsActivity main = Robolectric.buildActivity(RelationshipsActivity.class).setup().visible().get();
-        // On first use the main screen syncs the account, and actions wait until that ends.
-        waitFor(() -> !alice.account.isFirstUse() && !main.userStore.hasRunningWork());
+        RelationshipsActivity main = syncedMainScreen(alice);
         waitFor(() -> main.tabManager.currentFragment != null && main.tabManager.currentFragment.isResumed());
-        CompareTabsFragment compare = (CompareTabsFragment) main.tabManager.currentFragment;
-        UserListFragment nonFollowers = (UserListFragment) compare.pagerAdapter.getFragment(0);
+        UserListFragment nonFollowers = nonFollowersList(main);
         waitFor(() -> nonFollowers.viewModel != null && nonFollowers.viewModel.users.size() == 3);
         List<FollowRecord> users = alice.getFilteredUsers(UserDbHelper.FollowFilter.NON_FOLLOWERS_ONLY, UserDbHelper.StarFilter.ALL, null, 0, 2);
         nonFollowers.performBulkAction("unfollow", users);
@@ -50,10 +45,8 @@ public class BulkActionTest extends AppTestBase {
     @Test
     public void unfollowingTheTopOfTheListSkipsStarredUsers() throws Exception {
         FollowDao alice = signedIn("alice", "alice-pass");
-        RelationshipsActivity main = Robolectric.buildActivity(RelationshipsActivity.class).setup().visible().get();
-        waitFor(() -> !alice.account.isFirstUse() && !main.userStore.hasRunningWork());
-        CompareTabsFragment compare = (CompareTabsFragment) main.tabManager.currentFragment;
-        UserListFragment nonFollowers = (UserListFragment) compare.pagerAdapter.getFragment(0);
+        RelationshipsActivity main = syncedMainScreen(alice);
+        UserListFragment nonFollowers = nonFollowersList(main);
         alice.setStarred(10L, true);
         nonFollowers.refreshAll();
         waitFor(() -> nonFollowers.viewModel.users.size() == 3 && nonFollowers.viewModel.users.get(0).isStarred());

@@ -19,7 +19,6 @@ import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -73,8 +72,7 @@ public class SyncTest extends AppTestBase {
         Notification notification = Shadows.shadowOf(notifications).getNotification((int) alice.account.getId() - 2);
         assertTrue(Shadows.shadowOf(notification).getContentText().toString().contains(unfollowers.get(0).getUserName()));
         // The detective tab lists them.
-        RelationshipsActivity main = Robolectric.buildActivity(RelationshipsActivity.class).setup().visible().get();
-        waitFor(() -> !alice.account.isFirstUse() && !main.userStore.hasRunningWork());
+        RelationshipsActivity main = syncedMainScreen(alice);
         main.bottomNavigation.setSelectedItemId(R.id.tab_detective);
         waitFor(() -> main.tabManager.currentFragment instanceof UnfollowersListFragment
                 && ((UnfollowersListFragment) main.tabManager.currentFragment).viewModel.users.size() == 1);
