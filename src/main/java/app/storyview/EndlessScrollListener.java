@@ -68,7 +68,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
         // If it's still loading, we check to see if the dataset count has
         // changed, if so we conclude it has finished loading and update the total item count.
-        if (loading && (totalItemCount > previousTotal)) {
+        if (loading && (totalItemCount > previousTotal || !((UserListFragment.LoadMoreListener) this).fragment.viewModel.hasMore)) {
             loading = false;
             previousTotal = totalItemCount;
         }
@@ -85,9 +85,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             {
                 fragment.loadInitial(false);
             }
-            // loading is set even when hasMore is false. It clears only when the item count grows,
+            // loading stays set only while a page is asked for. It clears when the item count grows,
             // so no further load fires until then.
-            loading = true;
+            loading = fragment.viewModel.hasMore;
         }
     }
 

@@ -250,7 +250,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
 
             @Override
             public boolean onCreateActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
-                return false;
+                return true;
             }
 
             @Override

@@ -14,6 +14,8 @@ import com.pellelin.unfollowers.activities.PurchaseActivity;
 import com.pellelin.unfollowers.activities.SettingsActivity;
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
+import app.relationship.ui.TabbedRelationshipsFragment;
+
 /**
  * Bound to one RelationshipsActivity, which it keeps for its whole lifetime.
  */
@@ -36,6 +38,8 @@ public final class RelationshipsNavListener implements NavigationView.OnNavigati
       Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT,
           "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
       activity.startActivity(Intent.createChooser(share, activity.getString(R.string.share)));
+    } else if (id == R.id.nav_followers_following) {
+      activity.openFragment(new TabbedRelationshipsFragment());
     } else if (id == R.id.nav_settings) {
       activity.startActivity(new Intent(activity, SettingsActivity.class));
     } else if (id == R.id.nav_accounts) {

@@ -2,7 +2,14 @@ package com.pellelin.unfollowers.activities;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.TextView;
+
 import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.relationship.ui.TabbedRelationshipsFragment;
+import app.relationship.ui.UserListFragment;
+
+import com.google.android.material.navigation.NavigationView;
 
 import com.pellelin.unfollowers.R;
 
@@ -41,5 +48,18 @@ public class MainScreenTest extends AppTestBase {
         // The avatar opens the drawer; Robolectric does not run the slide, so its start is checked.
         main.avatarView.performClick();
         assertEquals(DrawerLayout.STATE_SETTLING, drawerState[0]);
+    }
+
+    @Test
+    public void theDrawerOpensTheFollowersAndFollowingScreen() throws Exception {
+        RelationshipsActivity main = syncedMainScreen(signedIn("alice", "alice-pass"));
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_followers_following, 0);
+        waitFor(() -> main.tabManager.currentFragment instanceof TabbedRelationshipsFragment && main.tabManager.currentFragment.isResumed());
+        TabbedRelationshipsFragment screen = (TabbedRelationshipsFragment) main.tabManager.currentFragment;
+        UserListFragment followers = (UserListFragment) screen.pagerAdapter.getFragment(0);
+        UserListFragment following = (UserListFragment) screen.pagerAdapter.getFragment(1);
+        // 11, 12, 15 and 16 follow alice; she follows 10 to 14.
+        waitFor(() -> followers.viewModel.users.size() == 4 && following.viewModel.users.size() == 5);
+        waitFor(() -> "4".contentEquals(((TextView) screen.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tv_count)).getText()));
     }
 }

@@ -2,21 +2,19 @@ package com.pellelin.unfollowers.workers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.account.FollowDao;
-import app.account.UserDbHelper;
-import app.model.FollowRecord;
 import app.model.Slot;
 import app.relationship.ui.UserListFragment;
 
+import com.pellelin.unfollowers.R;
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 import testsupport.AppTestBase;
 
@@ -30,12 +28,18 @@ public class BulkActionTest extends AppTestBase {
         RelationshipsActivity main = syncedMainScreen(alice);
         waitFor(() -> main.tabManager.currentFragment != null && main.tabManager.currentFragment.isResumed());
         UserListFragment nonFollowers = nonFollowersList(main);
-        waitFor(() -> nonFollowers.viewModel != null && nonFollowers.viewModel.users.size() == 3);
-        List<FollowRecord> users = alice.getFilteredUsers(UserDbHelper.FollowFilter.NON_FOLLOWERS_ONLY, UserDbHelper.StarFilter.ALL, null, 0, 2);
-        nonFollowers.performBulkAction("unfollow", users);
+        waitFor(() -> nonFollowers.viewModel != null && nonFollowers.viewModel.users.size() == 3
+                && nonFollowers.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        // A long press starts the selection, a tap adds a row, and the action mode's menu runs the action.
+        nonFollowers.recyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        waitFor(() -> nonFollowers.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        nonFollowers.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(2, main.userStore.selectedUsers.size());
+        nonFollowers.actionMode.getMenu().performIdentifierAction(R.id.action_unfollow, 0);
         waitFor(() -> main.userStore.reactionState.getValue() != null && main.userStore.reactionState.getValue().type == 4);
         Slot done = main.userStore.reactionState.getValue();
         assertEquals(2, done.position);
+        assertNull(nonFollowers.actionMode);
         assertFalse(server.following.get(1L).contains(10L));
         assertFalse(server.following.get(1L).contains(13L));
         assertTrue(server.following.get(1L).contains(14L));
