@@ -36,7 +36,7 @@ public class LocalServer {
     static final int PAGE_SIZE = 50;
     /** A 1x1 grey PNG served for every picture url. */
     static final byte[] PICTURE = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNsaGj4DwAFgwJ/lWOqYQAAAABJRU5ErkJggg==");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR42mPo6OgAAAM0AZn/URMdAAAAAElFTkSuQmCC");
 
     public final Map<Long, JsonObject> users = new LinkedHashMap<>();
     /** Who each user follows, in the order the follows were made. */
@@ -146,9 +146,13 @@ public class LocalServer {
         if (api.equals("feed/reels_tray/"))
             return reelsTray(viewer);
         if ((m = Pattern.compile("^feed/user/(\\d+)/story/$").matcher(api)).matches()) {
+            long pk = Long.parseLong(m.group(1));
+            if (!users.containsKey(pk))
+                return fail("User not found");
             JsonObject answer = ok();
-            JsonObject reel = reel(Long.parseLong(m.group(1)));
-            answer.add("reel", reel);
+            // A user without stories has no reel.
+            if (stories.containsKey(pk))
+                answer.add("reel", reel(pk));
             return answer;
         }
         if ((m = Pattern.compile("^highlights/(\\d+)/highlights_tray/$").matcher(api)).matches())
@@ -373,6 +377,8 @@ public class LocalServer {
     }
 
     private JsonObject highlightsTray(long pk) {
+        if (!users.containsKey(pk))
+            return fail("User not found");
         JsonArray tray = new JsonArray();
         for (JsonElement highlight : highlights.getOrDefault(pk, new JsonArray())) {
             JsonObject reel = highlight.getAsJsonObject().deepCopy();

@@ -305,11 +305,11 @@ public class AccountManager {
     }
 
     public boolean isFreeUser() {
-        return isRewardedAdDue();
+        return !isProActive() && isRewardedAdDue();
     }
 
     public boolean isAccessRestricted() {
-        return isRewardedAdDue();
+        return !isProActive() && isRewardedAdDue();
     }
 
     public boolean requiresPro(String identifier) {

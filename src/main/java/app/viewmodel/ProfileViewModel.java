@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * One user's profile: the user info, the highlights tray and the current stories. A failed load
- * posts null.
+ * of the user info posts null.
  */
 public class ProfileViewModel extends ViewModel {
     public long userPk;
@@ -70,7 +70,9 @@ public class ProfileViewModel extends ViewModel {
 
             @Override
             public void onError(ApiException exception) {
-                target.postValue(null);
+                // Only the header shows a failure state; the stories and highlights keep what they showed.
+                if (target == profile)
+                    target.postValue(null);
             }
         });
     }

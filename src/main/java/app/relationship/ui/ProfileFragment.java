@@ -152,7 +152,7 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 
 		// Each time j0 runs, a locked state is switched back to content once isPro() is false.
 		if (stateLayoutWithLocked.getActiveStateName().equals("locked")
-			&& !activity.appPrefs.isRewardedAdDue()) {
+			&& !activity.appPrefs.isAccessRestricted()) {
 			stateLayoutWithLocked.setActiveState("content");
 		}
 	}

@@ -2,18 +2,29 @@ package app.relationship.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import com.pellelin.unfollowers.R;
+import com.pellelin.unfollowers.activities.ImageViewerActivity;
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import testsupport.AppTestBase;
 
-/** A user's profile: its header from the server, and its lock for free users with ads. */
+/** A user's profile: its header from the server or its failure, its picture, and its lock for free users with ads. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTestBase {
 
@@ -36,6 +47,27 @@ public class ProfileTest extends AppTestBase {
         ProfileFragment profile = shown(main, 2, "bob");
         waitFor(() -> "Bob Baker".contentEquals(profile.fullNameText.getText()));
         assertEquals("content", profile.stateLayoutWithLocked.getActiveStateName());
+        // bob has no stories: no ring, and the picture opens the HD viewer, whose picture arrives.
+        waitFor(() -> new ViewModelProvider(profile).get(app.viewmodel.ProfileViewModel.class).stories.getValue() != null);
+        assertNull(profile.profilePicture.getBackground());
+        profile.profilePicture.performClick();
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 100 && viewer.photoView.getDrawable() == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull(viewer.photoView.getDrawable());
+        assertEquals(View.GONE, viewer.errorView.getVisibility());
+    }
+
+    @Test
+    public void anUnknownUsersProfileShowsItsFailureState() throws Exception {
+        RelationshipsActivity main = mainScreen();
+        ProfileFragment profile = shown(main, 999, "nobody");
+        // The stories and highlights fail too, and nothing throws on the main looper.
+        waitFor(() -> "failure".equals(profile.stateLayout.getActiveStateName())
+                && main.sessionState.pictureCache.apiClient.httpClient.dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

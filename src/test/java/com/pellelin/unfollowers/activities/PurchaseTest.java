@@ -8,6 +8,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
 import app.account.AccountManager;
+import app.relationship.ui.ExploreFragment;
 
 import com.pellelin.unfollowers.R;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -23,12 +25,22 @@ import java.util.concurrent.TimeUnit;
 
 import testsupport.AppTestBase;
 
-/** The pro purchase: nothing but a purchase result makes the user pro, for the days its product names. */
+/** The pro purchase: nothing but a purchase result makes the user pro, for the days its product names, and unlocks locked screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest extends AppTestBase {
 
     @Test
     public void onlyABoughtProductGivesItsDaysOfProAndIsReported() throws Exception {
+        // A free user with ads finds the explore tab locked.
+        signedIn("alice", "alice-pass");
+        ActivityController<RelationshipsActivity> main = Robolectric.buildActivity(RelationshipsActivity.class).setup().visible();
+        main.get().maybeShowAd(5);
+        main.get().bottomNavigation.setSelectedItemId(R.id.tab_search);
+        waitFor(() -> main.get().tabManager.currentFragment instanceof ExploreFragment && main.get().tabManager.currentFragment.isResumed());
+        ExploreFragment explore = (ExploreFragment) main.get().tabManager.currentFragment;
+        assertEquals("locked", explore.mStateLayout.getActiveStateName());
+        main.pause();
+
         PurchaseActivity activity = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
         AccountManager pro = AccountManager.Holder.INSTANCE;
         assertFalse(pro.isProActive());
@@ -47,5 +59,8 @@ public class PurchaseTest extends AppTestBase {
         Map<String, String> report = server.reports.stream().filter(r -> "purchase".equals(r.get("report"))).findFirst().get();
         assertEquals("pro_30_days", report.get("sku"));
         assertEquals("token-1", report.get("purchaseToken"));
+        // Back on the main screen, the locked tab shows its content.
+        main.resume();
+        assertEquals("content", explore.mStateLayout.getActiveStateName());
     }
 }
