@@ -305,7 +305,7 @@ public class AccountManager {
     }
 
     public boolean isFreeUser() {
-        return !isProActive() && isRewardedAdDue();
+        return isAccessRestricted();
     }
 
     public boolean isAccessRestricted() {
