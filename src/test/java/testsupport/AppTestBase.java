@@ -1,5 +1,6 @@
 package testsupport;
 
+import android.util.LongSparseArray;
 import android.widget.EditText;
 
 import androidx.work.Configuration;
@@ -26,6 +27,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Paths;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -36,6 +41,9 @@ import static org.junit.Assert.assertTrue;
  */
 public abstract class AppTestBase {
     protected LocalServer server;
+    /** The work manager's threads: a test waits for the tasks that it counts, and they end with the test. */
+    private static ExecutorService workThreads;
+    private static final AtomicInteger pendingWork = new AtomicInteger();
 
     @Before
     public void startServer() throws Exception {
@@ -52,14 +60,43 @@ public abstract class AppTestBase {
         java.lang.reflect.Field broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
-        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        ExecutorService threads = Executors.newCachedThreadPool();
+        workThreads = threads;
+        Executor counted = task -> {
+            pendingWork.incrementAndGet();
+            threads.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    pendingWork.decrementAndGet();
+                }
+            });
+        };
+        WorkManager.initialize(RuntimeEnvironment.getApplication(),
+                new Configuration.Builder().setExecutor(counted).setTaskExecutor(counted).build());
         server = new LocalServer(Paths.get("stubs/localserver/seed.json"));
         System.setProperty(ApiClient.SERVER_PROPERTY, server.start());
     }
 
+    /**
+     * Work left running would write into the next test's account of the same id, and databases
+     * left open would outlive this test's files, so the work ends and the databases close first.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        WorkManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllWork();
+        waitFor(AppTestBase::workDone);
+        workThreads.shutdown();
+        WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication()).getWorkDatabase().close();
+        LongSparseArray<FollowDao> states = AccountManager.Holder.INSTANCE.accountStates;
+        for (int i = 0; i < states.size(); i++)
+            states.valueAt(i).database.close();
         server.stop();
+    }
+
+    /** True once no work runs or waits to start, such as the next sync that a sync queues at its end. */
+    public static boolean workDone() {
+        return pendingWork.get() == 0 && ShadowLooper.shadowMainLooper().isIdle();
     }
 
     /** Runs the main looper until the condition holds, for answers that come from the server. */
@@ -90,7 +127,7 @@ public abstract class AppTestBase {
     /** Opens the account's main screen and waits for the sync it runs on first use; actions wait for it too. */
     public static RelationshipsActivity syncedMainScreen(FollowDao account) throws InterruptedException {
         RelationshipsActivity main = Robolectric.buildActivity(RelationshipsActivity.class).setup().visible().get();
-        waitFor(() -> !account.account.isFirstUse() && !main.userStore.hasRunningWork());
+        waitFor(() -> !account.account.isFirstUse() && !main.userStore.hasRunningWork() && workDone());
         return main;
     }
 

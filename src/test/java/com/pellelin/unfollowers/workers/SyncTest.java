@@ -35,7 +35,8 @@ public class SyncTest extends AppTestBase {
     static void sync(FollowDao state) throws InterruptedException {
         long before = state.account.getDateLastSyncUserList() == null ? 0 : state.account.getDateLastSyncUserList().getTime();
         WorkScheduler.schedule(state.account.getInstaId(), true, 0, true);
-        waitFor(() -> state.account.getDateLastSyncUserList() != null && state.account.getDateLastSyncUserList().getTime() > before);
+        waitFor(() -> state.account.getDateLastSyncUserList() != null && state.account.getDateLastSyncUserList().getTime() > before
+                && workDone());
     }
 
     static List<Long> ids(List<FollowRecord> records) {
