@@ -32,7 +32,7 @@ public class FriendshipRequest extends ApiComponent {
         // Body signing is off for this list call, and its parameters go in the query string.
         request.signBody = false;
         request.queryParams.put("search_surface", request.valueToString("follow_list_page"));
-        request.queryParams.put("query", request.valueToString(null));
+        request.queryParams.put("query", request.valueToString(searchQuery));
         request.queryParams.put("rank_token", request.valueToString(rankToken));
         // A null maxId leaves max_id out of the query.
         if (maxId != null) {
@@ -51,7 +51,7 @@ public class FriendshipRequest extends ApiComponent {
                 "friendships/" + accountId + "/following/");
         request.signBody = false;
         request.queryParams.put("search_surface", request.valueToString("follow_list_page"));
-        request.queryParams.put("query", request.valueToString(null));
+        request.queryParams.put("query", request.valueToString(searchQuery));
         request.queryParams.put("rank_token", request.valueToString(rankToken));
         if (maxId != null) {
             request.queryParams.put("max_id", request.valueToString(maxId));

@@ -160,7 +160,9 @@ public class AccountManager {
         if (user != null) {
             accounts.remove(user);
             saveAccountIds();
-            accountStates.remove(instaId);
+            synchronized (lock) {
+                accountStates.remove(instaId);
+            }
             // Clearing the active id keeps getActiveAccountState from pointing at a deleted
             // account.
             if (instaId == activeAccountId) {

@@ -30,7 +30,7 @@ public class UserDbHelper extends SQLiteOpenHelper {
      */
     @Override
     public synchronized void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // A stored version of 7 or 8 matches no case here and runs no step.
+        // A stored version of 7 or 8 runs the steps from 9 on.
         switch (oldVersion) {
             case 1:
             case 2:
@@ -67,6 +67,8 @@ public class UserDbHelper extends SQLiteOpenHelper {
             case 6:
                 db.execSQL("DROP TABLE IF EXISTS user_hd_profile_pic;");
                 db.execSQL("CREATE TABLE IF NOT EXISTS user_hd_profile_pic (instaID INTEGER PRIMARY KEY, profilePicUrlHd TEXT NOT NULL,dateUpdated INTEGER NOT NULL);");
+            case 7:
+            case 8:
             // Existing user rows are not carried over; the table is recreated empty with the flag
             // columns that saveUsers binds.
             case 9:
@@ -128,21 +130,25 @@ public class UserDbHelper extends SQLiteOpenHelper {
         // REPLACE works on the instaID primary key, so saving a known user overwrites its row
         // instead of adding a second one.
         SQLiteStatement programsStatement = db.compileStatement("REPLACE INTO user (instaID,userName,profilePicUrl,nameSurname,isPrivate,isVerified,hasAnonymousProfilePicture,isFavorite) VALUES(?,?,?,?,?,?,?,?)");
-        for (UserEntry entry : userArrayList) {
-            programsStatement.bindLong(1, entry.getInstaId());
-            programsStatement.bindString(2, entry.getUserName());
-            programsStatement.bindString(3, entry.getProfilePicUrl());
-            programsStatement.bindString(4, entry.getNameSurname());
-            programsStatement.bindLong(5, entry.isPrivate() ? 1 : 0);
-            programsStatement.bindLong(6, entry.isVerified() ? 1 : 0);
-            programsStatement.bindLong(7, entry.hasAnonymousProfilePic() ? 1 : 0);
-            programsStatement.bindLong(8, entry.isFavorite() ? 1 : 0);
-            programsStatement.executeInsert();
-            // Clears this row's values before the statement is reused for the next entry.
-            programsStatement.clearBindings();
+        try {
+            for (UserEntry entry : userArrayList) {
+                programsStatement.bindLong(1, entry.getInstaId());
+                programsStatement.bindString(2, entry.getUserName());
+                programsStatement.bindString(3, entry.getProfilePicUrl());
+                programsStatement.bindString(4, entry.getNameSurname());
+                programsStatement.bindLong(5, entry.isPrivate() ? 1 : 0);
+                programsStatement.bindLong(6, entry.isVerified() ? 1 : 0);
+                programsStatement.bindLong(7, entry.hasAnonymousProfilePic() ? 1 : 0);
+                programsStatement.bindLong(8, entry.isFavorite() ? 1 : 0);
+                programsStatement.executeInsert();
+                // Clears this row's values before the statement is reused for the next entry.
+                programsStatement.clearBindings();
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            programsStatement.close();
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     /**

@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -105,7 +106,7 @@ public class ApiClient {
         AccountPreferences account = session.getAccountPreferences();
         if (account != null) {
             for (String name : response.headers().names())
-                if (name.toLowerCase().startsWith("ig-set-ig-u-")) {
+                if (name.toLowerCase(Locale.ROOT).startsWith("ig-set-ig-u-")) {
                     account.saveCookies(response);
                     break;
                 }

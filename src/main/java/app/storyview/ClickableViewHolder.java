@@ -70,8 +70,8 @@ public class ClickableViewHolder extends RecyclerView.ViewHolder implements View
                     itemListener.fragment.toggleSelection(position);
                 }
             }
-            // Returns false even when handled, so the long press is not reported as consumed.
-            return false;
+            // Consumed when selection is on, so lifting the finger does not also click the row.
+            return !itemListener.fragment.viewModel.selectionDisabled;
 
         }
         return false;

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.api.model.User;
 import app.api.model.UserEdges;
 import com.google.gson.Gson;
 import org.junit.Test;
+
+import java.util.HashSet;
+import java.util.List;
 
 /** The two page shapes the sync reads and the failure answer the sign-in and the sync act on. */
 public class ResponseParsingTest {
@@ -52,5 +56,12 @@ public class ResponseParsingTest {
         assertEquals("login_required", failure.getMessage());
         assertEquals("checkpoint", failure.getErrorType());
         assertEquals("/challenge/7/abc/", failure.getChallenge().getApiPath());
+    }
+
+    @Test
+    public void usersWithTheSamePkAreOneUser() {
+        User first = gson.fromJson("{\"pk\":11,\"username\":\"anna\"}", User.class);
+        User renamed = gson.fromJson("{\"pk\":11,\"username\":\"anna2\"}", User.class);
+        assertEquals(1, new HashSet<>(List.of(first, renamed)).size());
     }
 }

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
 import api.response.UserResponse;
 import app.model.UserEntry;
+
+import com.pellelin.unfollowers.App;
 
 import com.google.gson.Gson;
 
@@ -44,5 +49,25 @@ public class SaveFollowersTest extends AppTestBase {
         assertFalse(alice.saveFollowers(users(11, 11), users(10, 11), profile(2, 2), null, null));
         // The first save stands: 12 still follows without being followed back.
         assertEquals(1, alice.getFilteredUsers(UserDbHelper.FollowFilter.NON_FOLLOWING_ONLY, UserDbHelper.StarFilter.ALL, null, 0, 50).size());
+    }
+
+    @Test
+    public void aVersion8DatabaseIsUpgradedToTheTablesTheAppWrites() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(App.instance.getDatabasePath("WowNFDB99"), null);
+        old.execSQL("CREATE TABLE user (instaID INTEGER PRIMARY KEY, userName TEXT NOT NULL, profilePicUrl TEXT NOT NULL, nameSurname TEXT );");
+        old.execSQL("CREATE TABLE user_follower (instaID INTEGER NOT NULL );");
+        old.execSQL("CREATE TABLE user_following (instaID INTEGER NOT NULL );");
+        old.execSQL("INSERT INTO user_follower VALUES (11), (11);");
+        old.setVersion(8);
+        old.close();
+        UserDbHelper upgraded = new UserDbHelper(new AccountPreferences(99, "user99", null, null, null, false, false));
+        try {
+            upgraded.saveUsers(users(11));
+            assertEquals(0, upgraded.getUserIdsByType(1).length);
+            // Step 10 drops the repeated follower as it restores the primary key.
+            assertEquals(1, DatabaseUtils.queryNumEntries(upgraded.getReadableDatabase(), "user_follower"));
+        } finally {
+            upgraded.close();
+        }
     }
 }

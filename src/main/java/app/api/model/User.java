@@ -122,6 +122,12 @@ public class User {
         }
     }
 
+    /** The pk alone, as for equals, so equal users share a hash code. */
+    @Override
+    public int hashCode() {
+        return Long.hashCode(pk);
+    }
+
     public long getFollowerCount() {
         return followerCount;
     }

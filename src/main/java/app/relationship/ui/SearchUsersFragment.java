@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellelin.unfollowers.R;
+import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
 import app.api.ApiClient2;
 import app.api.ResponseCallback;
@@ -186,6 +187,14 @@ public class SearchUsersFragment extends BaseRelationshipsFragment {
 
                 @Override
                 public void onError(ApiException error) {
+                    // A failed search says so on the UI thread instead of leaving the list as it was.
+                    final RelationshipsActivity activity = SearchUsersFragment.this.activity;
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            activity.showMessageRes(R.string.info_connection_problem);
+                        }
+                    });
                 }
             });
         }

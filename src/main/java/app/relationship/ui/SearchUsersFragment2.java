@@ -23,9 +23,9 @@ public class SearchUsersFragment2 extends UserListFragment {
 
 	@Override
 	public boolean shouldShowUser(FollowRecord user) {
-		// Only followers stay visible in this tab. fetchUsers itself returns every user in a
+		// Every user that fetchUsers returns stays visible: a follower or a followed user, in a
 		// relation.
-		return user.isFollower();
+		return user.isFollower() || user.isFollowing();
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellelin.unfollowers.App;
 import com.pellelin.unfollowers.R;
@@ -85,6 +86,8 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
             @Override
             public void onClick(ClickableViewHolder item) {
                 int position = item.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                    return;
                 // While selection mode is on, a tap toggles the selection and does not open the
                 // profile.
                 if (actionMode != null) {

@@ -24,6 +24,6 @@ public class AddAccountCallbackHandler extends ResponseCallback<ChallengeRespons
 
     @Override
     public void onSuccess(ChallengeResponse challengeResponse, String message, int code, Map headers) {
-        this.activity.runOnUiThread(new AddAccountLoginRunnable(this, challengeResponse, message, this.username));
+        this.activity.runOnUiThread(new AddAccountLoginRunnable(this, challengeResponse, this.username, this.activity.viewModel.password));
     }
 }

@@ -43,7 +43,10 @@ public final class PhoneSubmitClickListener implements View.OnClickListener {
                 PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
                 boolean isMobile;
                 try {
-                    isMobile = phoneUtil.getNumberType(phoneUtil.parse(phoneNumber, Locale.getDefault().getCountry())) == PhoneNumberUtil.PhoneNumberType.MOBILE;
+                    // Where the numbering plan can't tell mobile from fixed line, as in the US, the
+                    // number may be a mobile one.
+                    PhoneNumberUtil.PhoneNumberType type = phoneUtil.getNumberType(phoneUtil.parse(phoneNumber, Locale.getDefault().getCountry()));
+                    isMobile = type == PhoneNumberUtil.PhoneNumberType.MOBILE || type == PhoneNumberUtil.PhoneNumberType.FIXED_LINE_OR_MOBILE;
                 } catch (Exception ignored) {
                     isMobile = false;
                 }

@@ -30,7 +30,9 @@ public final class RemoveAccountClickListener implements DialogInterface.OnClick
       AccountPreferences account = accountManager.findAccount(userId);
       if (account != null) {
           account.preferences.edit().putBoolean("isRemoved", true).apply();
-          accountManager.accountStates.remove(userId);
+          synchronized (accountManager.lock) {
+              accountManager.accountStates.remove(userId);
+          }
       }
     // The active account id is cleared only when it belongs to the removed account.
     if (userId == accountManager.activeAccountId) {

@@ -159,6 +159,7 @@ public class MyApplication extends Application
                         }
                     }
                 }
+                xml.close();
                 long timestamp = defaultsConfig.c.b;
                 // The marker is written only after the whole file parsed. A failed parse leaves no
                 // marker, so the next start tries again.

@@ -43,4 +43,21 @@ public class StarTest extends AppTestBase {
         TextView badge = ((CompareTabsFragment) main.tabManager.currentFragment).tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tv_count);
         assertEquals("2", badge.getText().toString());
     }
+
+    @Test
+    public void starringAFollowedUserInTheRelationSearchKeepsTheRow() throws Exception {
+        RelationshipsActivity main = syncedMainScreen(signedIn("alice", "alice-pass"));
+        Shadows.shadowOf(main).clickMenuItem(R.id.action_search);
+        waitFor(() -> main.tabManager.currentFragment instanceof SearchUsersFragment2 && main.tabManager.currentFragment.isResumed());
+        SearchUsersFragment2 search = (SearchUsersFragment2) main.tabManager.currentFragment;
+        // alice follows 10 to 14; 11, 12, 15 and 16 follow her: seven users in a relation.
+        waitFor(() -> search.viewModel.users.size() == 7);
+        search.recyclerView.measure(0, 0);
+        search.recyclerView.layout(0, 0, 1080, 1920);
+        int followedOnly = search.viewModel.users.indexOf(search.viewModel.users.stream().filter(u -> u.getInstaId() == 10L).findFirst().get());
+        search.recyclerView.scrollToPosition(followedOnly);
+        search.recyclerView.layout(0, 0, 1080, 1920);
+        search.recyclerView.findViewHolderForAdapterPosition(followedOnly).itemView.findViewById(R.id.isStarred).performClick();
+        assertEquals(7, search.viewModel.users.size());
+    }
 }

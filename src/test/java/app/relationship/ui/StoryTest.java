@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.pellelin.unfollowers.activities.MainActivity;
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
 import com.pellelin.unfollowers.activities.TrayActivity;
 
@@ -38,5 +39,11 @@ public class StoryTest extends AppTestBase {
         StoryFragment story = (StoryFragment) tray.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof StoryFragment).findFirst().get();
         assertEquals(2, story.story.getItems().size());
         assertEquals(2, story.progressView.getChildCount());
+    }
+
+    @Test
+    public void theStoryViewerWithoutASessionGoesToTheSignInPage() {
+        TrayActivity tray = Robolectric.buildActivity(TrayActivity.class).create().destroy().get();
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(tray).getNextStartedActivity().getComponent().getClassName());
     }
 }

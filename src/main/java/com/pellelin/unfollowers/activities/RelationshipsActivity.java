@@ -111,6 +111,8 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
     public FollowDao appState, followDao, account;
     public UserStore batchActions, recordState, selectionTracker, viewModel;
     public AccountManager accountManager;
+    /** The sync and bulk action receivers, registered in onCreate and unregistered in onDestroy. */
+    public BroadcastReceiver refreshReceiver, reactionReceiver;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -188,7 +190,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
         toggle.syncState();
 
         //Refresh registration
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Broadcasts without an action or for another account are ignored, as are unknown
@@ -218,7 +220,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
         }, new IntentFilter("com.pellelin.unfollowers.workers.RefreshUsersWorker.BROADCAST"));
 
         //Reaction registration
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(reactionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getStringExtra("action");
@@ -250,6 +252,14 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
             //refresh follower list
             startRefreshIfAllowed(true, false);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Both are null when onCreate returned early, which the manager ignores.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(reactionReceiver);
     }
 
     @Override

@@ -119,7 +119,9 @@ public class TrayActivity extends SessionActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        sessionState.pendingRequests = null;
+        // A screen opened without a session finished in onCreate and holds no trays.
+        if (sessionState != null)
+            sessionState.pendingRequests = null;
     }
 
 

@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class RefreshUsersService extends IntentService {
 
@@ -54,6 +55,8 @@ public class RefreshUsersService extends IntentService {
     private boolean followingFetched;
     private boolean followersFetched;
     private boolean failed;
+    /** Counts the two page chains still running; the intent's thread waits for both. */
+    private CountDownLatch chainsRunning;
 
     public RefreshUsersService() {
         super(RefreshUsersService.class.getName());
@@ -79,16 +82,27 @@ public class RefreshUsersService extends IntentService {
         failed = false;
         followingFetched = false;
         followersFetched = false;
+        chainsRunning = new CountDownLatch(2);
 
         // Both chains start at once and run independently; whichever finishes second triggers
         // onSyncDone.
         fetchFollowing(null, null);
         fetchFollowers(null, null);
+        // The next intent is handled only after both chains have ended, so it can't overwrite the
+        // fields that their answers still use.
+        try {
+            chainsRunning.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void fetchFollowing(final String rankToken, final String maxId) {
         // Once either chain has failed, no further pages of this chain are requested.
-        if (failed) return;
+        if (failed) {
+            chainsRunning.countDown();
+            return;
+        }
 
         // The first page gets a fresh rank token and every later page of the same chain reuses it,
         // so each chain pages under one token.
@@ -100,6 +114,7 @@ public class RefreshUsersService extends IntentService {
             public void onFailure(ApiResponse result) {
                 // Marks the sync failed, which also stops the other chain at its next page.
                 finishSync(true);
+                chainsRunning.countDown();
             }
 
             @Override
@@ -115,6 +130,7 @@ public class RefreshUsersService extends IntentService {
                     if (followingFetched && followersFetched) {
                         onSyncDone();
                     }
+                    chainsRunning.countDown();
                 } else {
                     // Passes the same rank token along with the cursor from this page.
                     fetchFollowing(rank, parsedResponse.nextMaxId);
@@ -132,7 +148,10 @@ public class RefreshUsersService extends IntentService {
     }
 
     private void fetchFollowers(String rankToken, String maxId) {
-        if (failed) return;
+        if (failed) {
+            chainsRunning.countDown();
+            return;
+        }
         final String rank = rankToken != null ? rankToken : IdUtils.newRankToken();
         ApiClient apiClient = account.connection.apiClient;
         long userId = account.connection.userId;
@@ -140,6 +159,7 @@ public class RefreshUsersService extends IntentService {
             @Override
             public void onFailure(ApiResponse result) {
                 finishSync(true);
+                chainsRunning.countDown();
             }
 
             @Override
@@ -153,6 +173,7 @@ public class RefreshUsersService extends IntentService {
                     if (followingFetched && followersFetched) {
                         onSyncDone();
                     }
+                    chainsRunning.countDown();
                 } else {
                     fetchFollowers(rank, parsedResponse.nextMaxId);
                 }
@@ -235,7 +256,8 @@ public class RefreshUsersService extends IntentService {
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 notificationIntent.putExtra("account_id", accountId);
                 // FLAG_ONE_SHOT lets this pending intent be sent only once.
-                PendingIntent notificationPendingIntent = PendingIntent.getActivity(RefreshUsersService.this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+                // The account id as request code keeps accounts from sharing one pending intent.
+                PendingIntent notificationPendingIntent = PendingIntent.getActivity(RefreshUsersService.this, (int) accountId, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
                 aa.c builder = MyApplication.getInstance().manager.createBuilder(
                         getString(R.string.app_name),
                         getString(R.string.notification_unfollowers_excluded_starred, excludedStarred)

@@ -368,7 +368,7 @@ public class LoadUsersWorker extends Worker {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.putExtra("account_id", syncer.account.getId());
 
-                    PendingIntent pintent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent pintent = PendingIntent.getActivity(getApplicationContext(), (int) syncer.account.getId() - 1, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     NotificationCompat.Builder notification = NotificationHelper.getInstance().buildNotification(getApplicationContext().getString(R.string.app_name), getApplicationContext().getString(R.string.notification_nonfollowers_excluded_starred, syncer.account.getUsername(), nonFollowers));
                     notification.setContentIntent(pintent);
                     try {
@@ -422,7 +422,7 @@ public class LoadUsersWorker extends Worker {
                         intent.putExtra("account_id", syncer.account.getId());
                         // Opens the app straight on the detective tab.
                         intent.putExtra("tab", R.id.tab_detective);
-                        PendingIntent pintent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent pintent = PendingIntent.getActivity(getApplicationContext(), (int) syncer.account.getId() - 2, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         // With more than one unfollow, one user is named and the rest are counted.
                         // For example, 4 unfollows shows one name plus 3 others, and the text
                         // includes the previous sync time.

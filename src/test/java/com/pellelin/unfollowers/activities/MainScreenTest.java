@@ -1,13 +1,20 @@
 package com.pellelin.unfollowers.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.account.FollowDao;
+import app.model.Result;
 import app.relationship.ui.TabbedRelationshipsFragment;
 import app.relationship.ui.UserListFragment;
+import app.viewmodel.UserStore;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -18,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.AppTestBase;
 
@@ -61,5 +69,22 @@ public class MainScreenTest extends AppTestBase {
         // 11, 12, 15 and 16 follow alice; she follows 10 to 14.
         waitFor(() -> followers.viewModel.users.size() == 4 && following.viewModel.users.size() == 5);
         waitFor(() -> "4".contentEquals(((TextView) screen.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tv_count)).getText()));
+    }
+
+    @Test
+    public void aClosedMainScreenTakesNoMoreSyncOrActionBroadcasts() throws Exception {
+        FollowDao alice = signedIn("alice", "alice-pass");
+        ActivityController<RelationshipsActivity> controller = Robolectric.buildActivity(RelationshipsActivity.class).setup();
+        UserStore store = controller.get().userStore;
+        waitFor(() -> !alice.account.isFirstUse() && !store.hasRunningWork() && workDone());
+        Result lastSync = store.refreshState.getValue();
+        controller.pause().stop().destroy();
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(controller.get());
+        broadcasts.sendBroadcastSync(new Intent("com.pellelin.unfollowers.workers.RefreshUsersWorker.BROADCAST")
+                .putExtra("account_id", 1L).putExtra("action", "started"));
+        broadcasts.sendBroadcastSync(new Intent("com.pellelin.unfollowers.workers.BulkReactionWorker.BROADCAST")
+                .putExtra("account_id", 1L).putExtra("action", "started"));
+        assertSame(lastSync, store.refreshState.getValue());
+        assertNull(store.reactionState.getValue());
     }
 }

@@ -10,7 +10,10 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import api.response.ChallengeResponse;
 import app.account.AccountManager;
+
+import com.google.gson.Gson;
 
 import com.pellelin.unfollowers.R;
 
@@ -87,5 +90,17 @@ public class SignInTest extends AppTestBase {
         activity.challengeButton.performClick();
         waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(3L, AccountManager.Holder.INSTANCE.activeAccountId);
+    }
+
+    @Test
+    public void theChallengesPhoneStepTakesAUsMobileNumber() throws Exception {
+        AddAccountActivity activity = signIn("carol", "carol-pass");
+        waitFor(() -> "challenge_choice".equals(activity.stateLayout.getActiveStateName()));
+        AddAccountActivity.handleChallenge(activity, new Gson().fromJson("{\"step_name\":\"submit_phone\"}", ChallengeResponse.class), null, null);
+        // The US numbering plan can't tell a mobile number from a fixed line one.
+        activity.phoneNumberInput.setText("+1 201-555-0123");
+        activity.verifyPhoneButton.performClick();
+        assertNull(activity.phoneNumberInput.getError());
+        waitFor(() -> "challenge_code".equals(activity.stateLayout.getActiveStateName()));
     }
 }

@@ -33,8 +33,13 @@ import testsupport.AppTestBase;
 public class SyncTest extends AppTestBase {
 
     static void sync(FollowDao state) throws InterruptedException {
+        sync(state, 0);
+    }
+
+    /** A sync that also notifies of more than minNonFollowers non-followers. */
+    static void sync(FollowDao state, int minNonFollowers) throws InterruptedException {
         long before = state.account.getDateLastSyncUserList() == null ? 0 : state.account.getDateLastSyncUserList().getTime();
-        WorkScheduler.schedule(state.account.getInstaId(), true, 0, true);
+        WorkScheduler.schedule(state.account.getInstaId(), true, minNonFollowers, true);
         waitFor(() -> state.account.getDateLastSyncUserList() != null && state.account.getDateLastSyncUserList().getTime() > before
                 && workDone());
     }
@@ -63,7 +68,8 @@ public class SyncTest extends AppTestBase {
         FollowDao alice = signedIn("alice", "alice-pass");
         sync(alice);
         server.following.get(12L).remove(1L);
-        sync(alice);
+        // The non-follower notification comes first; the unfollower one still opens its own tab.
+        sync(alice, 1);
         List<FollowRecord> unfollowers = alice.getUnfollowers(0, 0, 50);
         assertEquals(List.of(12L), ids(unfollowers));
         assertFalse(unfollowers.get(0).isFollower());
@@ -72,6 +78,7 @@ public class SyncTest extends AppTestBase {
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = Shadows.shadowOf(notifications).getNotification((int) alice.account.getId() - 2);
         assertTrue(Shadows.shadowOf(notification).getContentText().toString().contains(unfollowers.get(0).getUserName()));
+        assertEquals(R.id.tab_detective, Shadows.shadowOf(notification.contentIntent).getSavedIntent().getIntExtra("tab", 0));
         // The detective tab lists them.
         RelationshipsActivity main = syncedMainScreen(alice);
         main.bottomNavigation.setSelectedItemId(R.id.tab_detective);
