@@ -127,7 +127,7 @@ public abstract class AppTestBase {
     /** Opens the account's main screen and waits for the sync it runs on first use; actions wait for it too. */
     public static RelationshipsActivity syncedMainScreen(FollowDao account) throws InterruptedException {
         RelationshipsActivity main = Robolectric.buildActivity(RelationshipsActivity.class).setup().visible().get();
-        waitFor(() -> !account.account.isFirstUse() && !main.userStore.hasRunningWork() && workDone());
+        waitFor(() -> !account.account.isFirstUse() && !main.userStore.isRefreshing() && workDone());
         return main;
     }
 

@@ -1,15 +1,15 @@
 package api.request;
 
-import app.api.ApiClient2;
+import app.api.ApiSession;
 
 /**
  * Holds the session its subclass sends requests through; the field stays reassignable.
  */
 public abstract class ApiComponent {
 
-    public ApiClient2 session;
+    public ApiSession session;
 
-    public ApiComponent(ApiClient2 session) {
+    public ApiComponent(ApiSession session) {
         this.session = session;
     }
 }

@@ -1,13 +1,13 @@
 package api.request;
 
-import app.api.ApiClient2;
+import app.api.ApiSession;
 import app.api.DeviceInfo;
 import api.response.ScreenResponse;
 import api.response.SimpleResponse;
 
 public class ConsentAndSyncRequest extends ApiComponent {
 
-    public ConsentAndSyncRequest(ApiClient2 client) {
+    public ConsentAndSyncRequest(ApiSession client) {
         super(client);
     }
 

@@ -1,6 +1,6 @@
 package api.request;
 
-import app.api.ApiClient2;
+import app.api.ApiSession;
 import app.api.DeviceInfo;
 import api.response.FriendshipResponse;
 import api.response.UserPageResponse;
@@ -8,7 +8,7 @@ import api.response.UserResponse;
 
 public class FriendshipRequest extends ApiComponent {
 
-    public FriendshipRequest(ApiClient2 client) {
+    public FriendshipRequest(ApiSession client) {
         super(client);
     }
 
@@ -90,35 +90,5 @@ public class FriendshipRequest extends ApiComponent {
         // Of the calls in this class, only unfollow sends container_module.
         request.addBodyParam("container_module", "self_following", false);
         return request;
-    }
-
-    // The names the row actions also use for the builders above.
-
-    public ApiRequest<FriendshipResponse> follow(long userId) {
-        return buildCreateFriendship(userId);
-    }
-
-    public ApiRequest<FriendshipResponse> unfollow(long userId) {
-        return buildUnfollow(userId);
-    }
-
-    public ApiRequest<FriendshipResponse> removeFollower(long userId) {
-        return buildRemoveFollower(userId);
-    }
-
-    public ApiRequest<UserPageResponse> fetchFollowers(long accountId, String rankToken, String searchQuery, String maxId) {
-        return buildFollowersList(accountId, rankToken, searchQuery, maxId);
-    }
-
-    public ApiRequest<UserPageResponse> fetchFollowing(long accountId, String rankToken, String searchQuery, String maxId) {
-        return buildFollowingList(accountId, rankToken, searchQuery, maxId);
-    }
-
-    public ApiRequest<UserResponse> fetchUser(long userId) {
-        return buildUserInfo(userId);
-    }
-
-    public ApiRequest<UserResponse> getUserInfo(long userId) {
-        return buildUserInfo(userId);
     }
 }

@@ -1,12 +1,12 @@
 package api.request;
 
-import app.api.ApiClient2;
+import app.api.ApiSession;
 import app.api.DeviceInfo;
 import api.response.BroadcastStatusResponse;
 
 public class LiveHeartbeatRequest extends ApiComponent {
 
-    public LiveHeartbeatRequest(ApiClient2 client) {
+    public LiveHeartbeatRequest(ApiSession client) {
         super(client);
     }
 

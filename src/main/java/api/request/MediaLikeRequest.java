@@ -3,14 +3,13 @@ package api.request;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.api.ApiClient2;
+import app.api.ApiSession;
 import app.api.DeviceInfo;
 import api.response.SimpleResponse;
-import util.Strings;
 
 public class MediaLikeRequest extends ApiComponent {
 
-    public MediaLikeRequest(ApiClient2 client) {
+    public MediaLikeRequest(ApiSession client) {
         super(client);
     }
 
@@ -31,7 +30,7 @@ public class MediaLikeRequest extends ApiComponent {
                 paramName = "explore_source_token";
                 paramValue = extras.getString("explore_source_token", "");
                 if (TextUtils.isEmpty(paramValue)) {
-                    throw new Exception(Strings.concat("Missing extra data for module ", moduleName));
+                    throw new Exception("Missing extra data for module " + moduleName);
                 }
                 break;
             case "feed_timeline":
@@ -48,7 +47,7 @@ public class MediaLikeRequest extends ApiComponent {
                 // Both a non-empty username and a non-zero user id are required, and 0 counts as
                 // missing.
                 if (TextUtils.isEmpty(username) || userId == 0L) {
-                    throw new Exception(Strings.concat("Missing extra data for module ", moduleName));
+                    throw new Exception("Missing extra data for module " + moduleName);
                 }
                 request.addBodyParam("username", username, false);
                 request.addBodyParam("user_id", userId, false);
@@ -57,7 +56,7 @@ public class MediaLikeRequest extends ApiComponent {
             case "feed_contextual_location": {
                 long locationId = extras.getLong("location_id", 0L);
                 if (locationId == 0L) {
-                    throw new Exception(Strings.concat("Missing extra data for module ", moduleName));
+                    throw new Exception("Missing extra data for module " + moduleName);
                 }
                 request.addBodyParam("location_id", locationId, false);
                 return;
@@ -66,7 +65,7 @@ public class MediaLikeRequest extends ApiComponent {
                 paramName = "hashtag";
                 paramValue = extras.getString("hashtag", "");
                 if (TextUtils.isEmpty(paramValue)) {
-                    throw new Exception(Strings.concat("Missing extra data for module ", moduleName));
+                    throw new Exception("Missing extra data for module " + moduleName);
                 }
                 // The tag is expected without a leading #, e.g. "cats", not "#cats".
                 if (paramValue.contains("#")) {

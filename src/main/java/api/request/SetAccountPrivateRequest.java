@@ -1,12 +1,12 @@
 package api.request;
 
-import app.api.ApiClient2;
+import app.api.ApiSession;
 import app.api.DeviceInfo;
 import api.response.UserResponse;
 
 public class SetAccountPrivateRequest extends ApiComponent {
 
-    public SetAccountPrivateRequest(ApiClient2 client) {
+    public SetAccountPrivateRequest(ApiSession client) {
         super(client);
     }
 
@@ -19,10 +19,5 @@ public class SetAccountPrivateRequest extends ApiComponent {
         request.addBodyParam("_csrftoken", this.session.getCsrfToken(), false);
         request.addBodyParam("_uid", this.session.userId, false);
         return request;
-    }
-
-    /** The name the lists also use for buildRequest. */
-    public ApiRequest<UserResponse> setPrivate() {
-        return buildRequest();
     }
 }

@@ -20,8 +20,6 @@ import java.util.concurrent.TimeUnit;
 
 public class AccountManager {
     public final SharedPreferences prefs;
-    /** The same preferences under the names some screens use. */
-    public final SharedPreferences preferences, localPrefs;
     /**
      * 0 means no active account.
      */
@@ -37,7 +35,6 @@ public class AccountManager {
     private AccountManager() {
         accountStates = new LongSparseArray<>();
         prefs = App.instance.getSharedPreferences("WowNFSM", Context.MODE_PRIVATE);
-        preferences = localPrefs = prefs;
         activeAccountId = prefs.getLong("activeAccountID", 0);
         accounts = new ArrayList<>();
 
@@ -58,7 +55,7 @@ public class AccountManager {
             if (ap.isRemoved())
                 removeAccount(instaId);
             else
-                ap.prefs.edit().putBoolean("isLoggedOut", true).apply();
+                ap.preferences.edit().putBoolean("isLoggedOut", true).apply();
         }
     }
 
@@ -66,18 +63,18 @@ public class AccountManager {
      * Returns true when at least one account is not marked removed.
      */
     public boolean hasLoggedInAccount() {
-        boolean anyLoggedOut = false;
+        boolean anyNotRemoved = false;
         for (AccountPreferences ap : accounts) {
             if (!ap.isRemoved()) {
-                anyLoggedOut = true;
+                anyNotRemoved = true;
                 break;
             }
         }
-        return anyLoggedOut;
+        return anyNotRemoved;
     }
 
     public boolean isRewardedAdDue() {
-        int minute = (int) RemoteConfig.getInt("minutes_timeout_rewardedad");
+        int minute = RemoteConfig.getInt("minutes_timeout_rewardedad");
         // With no stored time, the last showing counts as one day ago. So the first check passes
         // whenever the timeout is under a day.
         long t = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1);
@@ -91,7 +88,7 @@ public class AccountManager {
     }
 
     public static void migrate() {
-        final AccountManager am = InstanceHolder.instance;
+        final AccountManager am = Holder.INSTANCE;
         // Version 0 means no version was ever stored. Only the sync schedule is set before the
         // version is written.
         if (am.getVersion() == 0)
@@ -99,7 +96,7 @@ public class AccountManager {
         else if (am.getVersion() >= 503) {
             // Already migrated: the schedule is rebuilt only when the stored interval (default
             // 1440) differs. The method returns without writing the version again.
-            if (am.prefs.getInt("work_reschedule_minutes", 1440) != (int) RemoteConfig.getInt("work_reschedule_minutes"))
+            if (am.prefs.getInt("work_reschedule_minutes", 1440) != RemoteConfig.getInt("work_reschedule_minutes"))
                 WorkScheduler.rescheduleSynchronization();
             return;
         } else {
@@ -127,8 +124,8 @@ public class AccountManager {
                     // then import into the new structure
                     for (UserInfo uah : oldAccounts) {
                         AccountPreferences ap = new AccountPreferences(uah.getInstaId(), uah.getUserName(), uah.getPassword(), uah.getProfilePicUrl(), uah.getNameSurname(), uah.isPrivate(), uah.isVerified());
-                        ap.prefs.edit().putBoolean("isRemoved", uah.isRemoved()).apply();
-                        ap.prefs.edit().putBoolean("isLoggedOut", uah.isLoggedOut()).apply();
+                        ap.preferences.edit().putBoolean("isRemoved", uah.isRemoved()).apply();
+                        ap.preferences.edit().putBoolean("isLoggedOut", uah.isLoggedOut()).apply();
                         am.accounts.add(ap);
                     }
                     am.saveAccountIds();
@@ -152,7 +149,6 @@ public class AccountManager {
 
     public static class Holder {
         public static final AccountManager INSTANCE = new AccountManager();
-        public static final AccountManager instance = INSTANCE;
     }
 
     public synchronized void removeAccount(long instaId) {
@@ -293,14 +289,6 @@ public class AccountManager {
     }
 
     // The names the screens also use for the holder and the members above.
-
-    public static class InstanceHolder {
-        public static final AccountManager instance = Holder.INSTANCE;
-    }
-
-    public static class AccountManagerHolder {
-        public static final AccountManager instance = Holder.INSTANCE;
-    }
 
     public boolean isNoAdMode() {
         return isAdFreeMode();

@@ -19,12 +19,9 @@ import java.util.concurrent.TimeUnit;
 
 public class AccountPreferences {
     public final SharedPreferences preferences;
-    /** The same preferences, under the name some screens use. */
-    public final SharedPreferences prefs;
 
     public AccountPreferences(long instaID) {
         preferences = App.instance.getSharedPreferences("WowNFAM" + instaID, 0);
-        prefs = preferences;
     }
 
 
@@ -206,96 +203,5 @@ public class AccountPreferences {
     /** True until a sync run of this account has completed once. */
     public boolean isSyncPending() {
         return getDateLastCompletionLoadUsersWorker() == null;
-    }
-
-    // The names the screens also use for the members above.
-
-    public boolean isFollowBlocked() {
-        return isFollowSpamActive();
-    }
-
-    public boolean isUnfollowBlocked() {
-        return isUnfollowSpamActive();
-    }
-
-    public long getFollowWaitTime() {
-        return getFollowSpamMinutesLeft();
-    }
-
-    public long getUnfollowWaitTime() {
-        return getUnfollowSpamMinutesLeft();
-    }
-
-    public long getRemoveFollowerWaitTime() {
-        return getRemoveFollowerSpamMinutesLeft();
-    }
-
-    public boolean isPrivateAccount() {
-        return isPrivate();
-    }
-
-    public boolean isHideStarred() {
-        return isHideStarredUsers();
-    }
-
-    public void recordFollowAttempt() {
-        recordFollowSpam();
-    }
-
-    public void recordUnfollowAttempt() {
-        recordUnfollowSpam();
-    }
-
-    public long getId() {
-        return getInstaId();
-    }
-
-    public long getUserId() {
-        return getInstaId();
-    }
-
-    public long getAccountId() {
-        return getInstaId();
-    }
-
-    public String getUsername() {
-        return getUserName();
-    }
-
-    public Date getDateLastSync() {
-        return getDateLastSyncUserList();
-    }
-
-    public Date getLastSyncDate() {
-        return getDateLastSyncUserList();
-    }
-
-    public Date getUserListUpdatedAt() {
-        return getDateLastSyncUserList();
-    }
-
-    public Date getUserInfoUpdatedAt() {
-        return getDateLastSyncUserInfo();
-    }
-
-    public void markFollowing() {
-        recordFollowSpam();
-    }
-
-    public void markUnfollowed() {
-        recordUnfollowSpam();
-    }
-
-    public void markRemoved() {
-        recordRemoveFollowerSpam();
-    }
-
-    public void reset() {
-        recordRemoveFollowerSpam();
-    }
-
-    /** Records that a sync run has ended. */
-    public void save() {
-        recordLoadUsersWorkerCompletion();
     }
 }

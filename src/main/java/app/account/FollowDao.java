@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import com.google.gson.Gson;
-import app.api.ApiClient2;
+import app.api.ApiSession;
 import app.api.model.ReelTray;
 import app.api.model.User;
 import api.response.UserResponse;
@@ -24,20 +24,13 @@ import java.util.Set;
 public class FollowDao {
     public final UserDbHelper database;
     public AccountPreferences account;
-    public ApiClient2 pictureCache;
-    public List<ReelTray> pendingRequests;
-    /** The account and the database under the names some screens use. */
-    public final AccountPreferences prefs, settings;
-    public final UserDbHelper dbHelper;
-    public final ApiClient2 api, session, apiClient, services, client;
+    public ApiSession session;
+    public List<ReelTray> reelTrays;
 
     public FollowDao(AccountPreferences accountPreferences) {
         account = accountPreferences;
-        pictureCache = new ApiClient2(account);
+        session = new ApiSession(account);
         database = new UserDbHelper(account);
-        prefs = settings = account;
-        dbHelper = database;
-        api = session = apiClient = services = client = pictureCache;
         // With no recorded sync date, the stored relation lists are treated as stale and cleared.
         // User rows still referenced by unfollower or outgoing request rows are kept, so
         // unfollower history survives.
@@ -105,24 +98,24 @@ public class FollowDao {
     public List<FollowRecord> getFilteredUsers(UserDbHelper.FollowFilter filter, UserDbHelper.StarFilter sfilter, String search, int page, int pageSize) {
         List<String> args = new ArrayList<>();
         StringBuilder where = new StringBuilder("1 = 1");
-        // Only ordinals 1, 2 and 6 add a relation condition here; 6 requires at least one of
-        // following or follower.
-        switch (filter.ordinal()) {
-            case 1:
+        // Only these three filters add a relation condition here; IN_RELATION_ONLY requires at
+        // least one of following or follower.
+        switch (filter) {
+            case NON_FOLLOWERS_ONLY:
                 where.append(" AND fer.instaID IS NULL");
                 break;
-            case 2:
+            case NON_FOLLOWING_ONLY:
                 where.append(" AND fing.instaID IS NULL");
                 break;
-            case 6:
+            case IN_RELATION_ONLY:
                 where.append(" AND (fing.instaID IS NOT NULL OR fer.instaID IS NOT NULL)");
                 break;
         }
-        switch (sfilter.ordinal()) {
-            case 1:
+        switch (sfilter) {
+            case NON_STARRED_ONLY:
                 where.append(" AND str.instaID IS NULL");
                 break;
-            case 2:
+            case STARRED_ONLY:
                 where.append(" AND str.instaID IS NOT NULL");
                 break;
         }
@@ -140,18 +133,19 @@ public class FollowDao {
         SQLiteDatabase readableDatabase = database.getReadableDatabase();
         // the filter decides which relation table drives the join
         String fromClause;
-        // Ordinals 1 and 5 start from user_following, so only followed users appear; 2 and 4 start
-        // from user_follower. The default lists every stored user with both relations left-joined.
-        switch (filter.ordinal()) {
-            case 1:
-            case 5:
+        // NON_FOLLOWERS_ONLY and FOLLOWING_ONLY start from user_following, so only followed users
+        // appear; NON_FOLLOWING_ONLY and FOLLOWERS_ONLY start from user_follower. The default lists
+        // every stored user with both relations left-joined.
+        switch (filter) {
+            case NON_FOLLOWERS_ONLY:
+            case FOLLOWING_ONLY:
                 fromClause = " FROM user_following fing JOIN user u ON fing.instaID = u.instaID LEFT JOIN user_follower fer ON u.instaID = fer.instaID";
                 break;
-            case 2:
-            case 4:
+            case NON_FOLLOWING_ONLY:
+            case FOLLOWERS_ONLY:
                 fromClause = " FROM user_follower fer JOIN user u ON fer.instaID = u.instaID LEFT JOIN user_following fing ON u.instaID = fing.instaID";
                 break;
-            case 3:
+            case MUTUAL_FOLLOW_ONLY:
                 fromClause = " FROM user_follower fer JOIN user_following fing ON u.instaID = fing.instaID JOIN user u ON fer.instaID = u.instaID";
                 break;
             default:
@@ -402,35 +396,5 @@ public class FollowDao {
         }
         removeState(state.getTypeId());
         return false;
-    }
-
-    // The names the screens also use for the members above.
-
-    public List<FollowRecord> queryUsers(UserDbHelper.FollowFilter filter, UserDbHelper.StarFilter sfilter, String search, int page, int pageSize) {
-        return getFilteredUsers(filter, sfilter, search, page, pageSize);
-    }
-
-    public void updateFollowingState(long instaId, boolean following) {
-        setFollowing(instaId, following);
-    }
-
-    public void updateFollowerState(long instaId, boolean follower) {
-        setFollower(instaId, follower);
-    }
-
-    public void updateRelation(long instaId, boolean follower) {
-        setFollower(instaId, follower);
-    }
-
-    public long countUsers(boolean hideStarred) {
-        return countNonFollowers(hideStarred);
-    }
-
-    public List<FollowRecord> loadRecords(long since, int page, int pageSize) {
-        return getUnfollowers(since, page, pageSize);
-    }
-
-    public void refreshReference(long instaId) {
-        deleteHdPicture(instaId);
     }
 }

@@ -43,9 +43,4 @@ public class ApiReporter {
         request.params.put("removed", request.wrap(removed ? 1 : 0));
         request.execute(null);
     }
-
-    /** The name some screens also use for createRequest. */
-    public <T extends BaseResponse> ApiRequest<T> newRequest(Class<T> responseClass, String path) {
-        return createRequest(responseClass, path);
-    }
 }

@@ -37,14 +37,14 @@ public class ApiClient {
      */
     public static final String SERVER_PROPERTY = "unfollowers.server";
 
-    public final ApiClient2 session;
+    public final ApiSession session;
     public final OkHttpClient httpClient;
     public final Map<String, String> cookies = new ConcurrentHashMap<>();
     public String authorization;
     public String wwwClaim;
     private final Gson gson = new Gson();
 
-    public ApiClient(ApiClient2 session) {
+    public ApiClient(ApiSession session) {
         this.session = session;
         AccountPreferences account = session.getAccountPreferences();
         if (account != null) {
@@ -132,7 +132,7 @@ public class ApiClient {
             session.challenge = response.getChallenge();
         if ("login_required".equals(response.getMessage()) && session.userId != 0) {
             Timestamp event = new Timestamp(session.userId);
-            new Handler(Looper.getMainLooper()).post(() -> EventBus.Holder.instance.dispatch(event));
+            new Handler(Looper.getMainLooper()).post(() -> EventBus.EventBusHolder.instance.dispatch(event));
         }
     }
 

@@ -51,18 +51,5 @@ public class DeviceInfo {
 
     public static class DeviceInfoHolder {
         public static final DeviceInfo deviceInfo = new DeviceInfo();
-        public static final DeviceInfo instance = deviceInfo;
-    }
-
-    // The names some screens use for the holder.
-
-    public static final DeviceInfo instance = DeviceInfoHolder.deviceInfo;
-
-    public static class InstanceHolder {
-        public static final DeviceInfo instance = DeviceInfoHolder.deviceInfo;
-    }
-
-    public static class Holder {
-        public static final DeviceInfo INSTANCE = DeviceInfoHolder.deviceInfo;
     }
 }

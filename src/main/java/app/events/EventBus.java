@@ -20,13 +20,8 @@ public class EventBus {
     }
   }
 
-  public static class Holder {
-    public static final EventBus instance = new EventBus();
-  }
-
-  /** The holder under the name the screens use. */
   public static class EventBusHolder {
-    public static final EventBus instance = Holder.instance;
+    public static final EventBus instance = new EventBus();
   }
 
   public interface Listener {

@@ -1,14 +1,14 @@
 package app.events;
 
 /**
- * Event payload holding one long time value that cannot change after construction.
+ * Event payload: the API answered "login required" for the account with this id.
  */
 public class Timestamp {
 
-  public final long time;
+  public final long accountId;
 
-  public Timestamp(long time) {
-    this.time = time;
+  public Timestamp(long accountId) {
+    this.accountId = accountId;
   }
 
 }

@@ -116,22 +116,4 @@ public class FollowRecord {
     public int hashCode() {
         return Long.hashCode(instaId);
     }
-
-    // The names the lists also use for the getters above.
-
-    public long getUserId() {
-        return instaId;
-    }
-
-    public String getUsername() {
-        return userName;
-    }
-
-    public boolean isInUnfollowList() {
-        return hasUnfollowRowId();
-    }
-
-    public boolean isUnfollower() {
-        return hasUnfollowRowId();
-    }
 }

@@ -34,7 +34,7 @@ public class ClickableViewHolder extends RecyclerView.ViewHolder implements View
 
             // Positions outside items are ignored, such as -1 or an index past a list that has
             // shrunk.
-            if (position >= 0 && position < itemListener.fragment.viewModel.items.size()) {
+            if (position >= 0 && position < itemListener.fragment.viewModel.users.size()) {
                 // While action mode is open, a tap toggles selection instead of opening the
                 // profile.
                 if (itemListener.fragment.actionMode != null){
@@ -42,7 +42,7 @@ public class ClickableViewHolder extends RecyclerView.ViewHolder implements View
                 }else
                 {
                     RelationshipsActivity activity = itemListener.fragment.activity;
-                    FollowRecord record = itemListener.fragment.viewModel.items.get(position);
+                    FollowRecord record = itemListener.fragment.viewModel.users.get(position);
                     activity.openProfile(record.getInstaId(),record.getUserName());
                 }
             }
@@ -58,12 +58,12 @@ public class ClickableViewHolder extends RecyclerView.ViewHolder implements View
 
             // A long press does nothing while the view model has selection disabled.
             if (!itemListener.fragment.viewModel.selectionDisabled) {
-                if (position >= 0 && position < itemListener.fragment.viewModel.items.size()) {
+                if (position >= 0 && position < itemListener.fragment.viewModel.users.size()) {
                     // start the contextual action mode on the first selection
                     if (itemListener.fragment.actionMode == null) {
                         // The old selection is cleared, and the new mode is stored on both the
                         // fragment and the activity so they share one.
-                        itemListener.fragment.activity.selectionTracker.selected.clear();
+                        itemListener.fragment.activity.selectionTracker.selectedUsers.clear();
                         itemListener.fragment.actionMode = itemListener.fragment.activity.startSupportActionMode(itemListener.fragment.actionModeCallback);
                         itemListener.fragment.activity.actionMode = itemListener.fragment.actionMode;
                     }

@@ -22,12 +22,12 @@ public final class ResultRunnable implements Runnable {
         // A refresh drops the old items and turns paging back on before the new page is added.
         if(refresh)
         {
-            fragment.viewModel.items.clear();
+            fragment.viewModel.users.clear();
             fragment.viewModel.hasMore = true;
         }
 
         if (users != null && !users.isEmpty()) {
-            fragment.viewModel.items.addAll(users);
+            fragment.viewModel.users.addAll(users);
         } else {
             // A null or empty result ends paging. hasMore stays false until the next refresh.
             fragment.viewModel.hasMore = false;

@@ -21,18 +21,16 @@ import java.util.Map;
  */
 public class ExploreViewModel extends ViewModel {
     public final List<Reference> recentLookups = new ArrayList<>();
-    /** The same list, under the name the clear action uses. */
-    public final List<Reference> recentItems = recentLookups;
     /** The stories tray; null until the screen asks for it. A failed load posts null. */
     public MutableLiveData<StoriesResponse> reelsTray;
 
     /** Loads the stories tray of the active account into reelsTray. */
-    public void loadRecentLookups() {
+    public void loadReelsTray() {
         FollowDao state = AccountManager.Holder.INSTANCE.getActiveAccountState();
         MutableLiveData<StoriesResponse> target = reelsTray;
         if (state == null || target == null)
             return;
-        new ApiRequest<>(StoriesResponse.class, state.pictureCache, "feed/reels_tray/").enqueue(new ResponseCallback<StoriesResponse>() {
+        new ApiRequest<>(StoriesResponse.class, state.session, "feed/reels_tray/").enqueue(new ResponseCallback<StoriesResponse>() {
             @Override
             public void onSuccess(StoriesResponse response, String rawResponse, int code, Map headers) {
                 target.postValue(response);

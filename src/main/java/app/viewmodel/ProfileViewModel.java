@@ -62,7 +62,7 @@ public class ProfileViewModel extends ViewModel {
         FollowDao state = AccountManager.Holder.INSTANCE.getActiveAccountState();
         if (state == null)
             return;
-        new ApiRequest<>(type, state.pictureCache, path).enqueue(new ResponseCallback<T>() {
+        new ApiRequest<>(type, state.session, path).enqueue(new ResponseCallback<T>() {
             @Override
             public void onSuccess(T response, String rawResponse, int code, Map headers) {
                 target.postValue(response);

@@ -19,16 +19,9 @@ import java.util.List;
 public class UserStore extends ViewModel {
     public final List<FollowRecord> selectedUsers = new ArrayList<>();
     public final List<FollowRecord> pendingUsers = new ArrayList<>();
-    /** The pending users under the name the row actions use. */
-    public final List<FollowRecord> users = pendingUsers, processing = pendingUsers;
-    /** The selected users under the name the rows use. */
-    public final List<FollowRecord> selected = selectedUsers;
     public final MutableLiveData<RelationshipsActivity.Selection> events = new MutableLiveData<>();
     public final MutableLiveData<Result> refreshState = new MutableLiveData<>(new Result(0, 0, false));
     public final MutableLiveData<Slot> reactionState = new MutableLiveData<>();
-    /** The same live data under the names some lists observe. */
-    public final MutableLiveData<RelationshipsActivity.Selection> relationshipActions = events, selection = events;
-    public final MutableLiveData<Result> itemStates = refreshState, loadResult = refreshState, syncState = refreshState;
     /** The expired-lists dialog is offered once while this lives. */
     public boolean expiredDialogShown;
 
@@ -41,23 +34,5 @@ public class UserStore extends ViewModel {
     public boolean isRefreshing() {
         Result result = refreshState.getValue();
         return (result != null && result.isActive()) || !pendingUsers.isEmpty();
-    }
-
-    // The names the lists also use for postEvent.
-
-    public void post(RelationshipsActivity.Selection selection) {
-        postEvent(selection);
-    }
-
-    public void dispatch(RelationshipsActivity.Selection selection) {
-        postEvent(selection);
-    }
-
-    public boolean hasRunningWork() {
-        return isRefreshing();
-    }
-
-    public void update(RelationshipsActivity.Selection selection) {
-        postEvent(selection);
     }
 }

@@ -18,7 +18,7 @@ public final class NotificationHelper {
     private static NotificationHelper instance;
 
     private NotificationHelper() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     App.instance.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
             App.instance.getSystemService(NotificationManager.class).createNotificationChannel(channel);

@@ -29,8 +29,8 @@ public class ApiRequestTest extends AppTestBase {
         Locale locale = Locale.getDefault();
         Locale.setDefault(new Locale("tr", "TR"));
         try {
-            alice.api.apiClient.parseResponse(answer, "{\"status\":\"ok\"}", BaseResponse.class);
-            assertEquals("1", alice.api.friendships.buildUserInfo(1).buildRequest().header("IG-U-DS-USER-ID"));
+            alice.session.apiClient.parseResponse(answer, "{\"status\":\"ok\"}", BaseResponse.class);
+            assertEquals("1", alice.session.friendships.buildUserInfo(1).buildRequest().header("IG-U-DS-USER-ID"));
         } finally {
             Locale.setDefault(locale);
         }
@@ -39,8 +39,8 @@ public class ApiRequestTest extends AppTestBase {
     @Test
     public void followerAndFollowingPagesCarryTheSearchText() throws Exception {
         FollowDao alice = signedIn("alice", "alice-pass");
-        HttpUrl followers = alice.api.friendships.buildFollowersList(1, "rank", "erin", null).buildRequest().url();
-        HttpUrl following = alice.api.friendships.buildFollowingList(1, "rank", "erin", null).buildRequest().url();
+        HttpUrl followers = alice.session.friendships.buildFollowersList(1, "rank", "erin", null).buildRequest().url();
+        HttpUrl following = alice.session.friendships.buildFollowingList(1, "rank", "erin", null).buildRequest().url();
         assertEquals("erin", followers.queryParameter("query"));
         assertEquals("erin", following.queryParameter("query"));
     }

@@ -10,7 +10,7 @@ public final class ClearListConfirmListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         ExploreFragment fragment = this.fragment;
-        fragment.viewModel.recentItems.clear();
+        fragment.viewModel.recentLookups.clear();
         // notify the adapter's observers that the data set changed
         fragment.recentAdapter.notifyDataSetChanged();
         // The task runs later through a Handler on this thread's looper, after the list is

@@ -142,7 +142,7 @@ public class ExploreFragment extends BaseRelationshipsFragment {
         }
         this.mSwipeRefreshLayout.setColorSchemeResources(new int[]{R.color.colorAccent});
         // Pull-to-refresh reuses the same loader that runs when the tray is first created.
-        this.mSwipeRefreshLayout.setOnRefreshListener(this.mExploreModel::loadRecentLookups);
+        this.mSwipeRefreshLayout.setOnRefreshListener(this.mExploreModel::loadReelsTray);
         this.mRecentList.addItemDecoration(new DividerDecoration(this.activity, androidx.core.content.ContextCompat.getColor(this.activity, R.color.list_divider), 4.0f));
         this.mRecentList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         this.mRecentList.setLayoutManager(new LinearLayoutManager(this.activity));
@@ -157,7 +157,7 @@ public class ExploreFragment extends BaseRelationshipsFragment {
         // The tray data is created and loaded only once per view model
         if (exploreModel.reelsTray == null) {
             exploreModel.reelsTray = new androidx.lifecycle.MutableLiveData<>();
-            exploreModel.loadRecentLookups();
+            exploreModel.loadReelsTray();
         }
         // The observer is attached on every call, including when the tray already existed.
         exploreModel.reelsTray.observe(getViewLifecycleOwner(), new StoryListObserver(this));
@@ -175,7 +175,7 @@ public class ExploreFragment extends BaseRelationshipsFragment {
         // than appending duplicates.
         this.mExploreModel.recentLookups.clear();
         List recentLookups = this.mExploreModel.recentLookups;
-        SQLiteOpenHelper dbHelper = this.activity.sessionState.dbHelper;
+        SQLiteOpenHelper dbHelper = this.activity.sessionState.database;
         ArrayList arrayList = new ArrayList();
         // At most 10 rows, newest dateUpdated first. Column order instaID, userName,
         // profilePicUrlHd matches the Reference constructor arguments.

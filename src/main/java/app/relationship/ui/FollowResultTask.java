@@ -26,18 +26,18 @@ public final class FollowResultTask implements Runnable {
         // An error that carries a server reply records the attempt and shows the spam-wait message
         // with the wait time from settings. Any other error shows a generic failure.
         if (response.hasResponse()) {
-            owner.owner.activity.appState.settings.recordFollowAttempt();
+            owner.owner.activity.appState.account.recordFollowSpam();
             UserListFragment fragment = owner.owner;
             RelationshipsActivity activity = fragment.activity;
-            activity.showMessage(fragment.C(R.string.spam_wait_follow, activity.appState.settings.getFollowWaitTime()));
+            activity.showMessage(fragment.C(R.string.spam_wait_follow, activity.appState.account.getFollowSpamMinutesLeft()));
         } else {
             owner.owner.activity.showMessageRes(R.string.info_follow_failed);
         }
         // Either way the user leaves the pending set, and the row is redrawn with its unchanged
         // state.
         UserStore userStore = owner.owner.activity.userStore;
-        userStore.users.remove(user);
-        userStore.post(RelationshipsActivity.Selection.clearSelection(null));
+        userStore.pendingUsers.remove(user);
+        userStore.postEvent(RelationshipsActivity.Selection.clearSelection(null));
         owner.owner.adapter.updateItem(user);
     }
 

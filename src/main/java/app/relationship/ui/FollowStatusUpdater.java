@@ -21,15 +21,15 @@ public final class FollowStatusUpdater implements Runnable {
         FollowRecord user = this.user;
         FriendshipResponse relationship = this.relationship;
         UserStore userStore = owner.owner.activity.userStore;
-        userStore.users.remove(user);
-        userStore.post(RelationshipsActivity.Selection.clearSelection(null));
+        userStore.pendingUsers.remove(user);
+        userStore.postEvent(RelationshipsActivity.Selection.clearSelection(null));
         // A private account answers with a request instead of a follow, so the user is marked as
         // having an outgoing request.
         if (relationship.getFriendshipStatus().isRequested()) {
             owner.owner.activity.appState.setOutgoingRequest(user.getInstaId(), true);
             user.setOutgoingRequest(true);
         } else {
-            owner.owner.activity.appState.updateFollowingState(user.getInstaId(), true);
+            owner.owner.activity.appState.setFollowing(user.getInstaId(), true);
             user.setFollowing(true);
         }
         // The row stays only if it still meets this list's filter. Otherwise it is removed, and an
@@ -44,7 +44,7 @@ public final class FollowStatusUpdater implements Runnable {
             }
         }
         BaseRelationshipsFragment fragment = owner.owner;
-        fragment.activity.userStore.post(RelationshipsActivity.Selection.refreshFor(fragment.getClass().getName()));
+        fragment.activity.userStore.postEvent(RelationshipsActivity.Selection.refreshFor(fragment.getClass().getName()));
         owner.owner.activity.showAd(config.RemoteConfig.getInt("adcost_basicreaction"));
     }
 

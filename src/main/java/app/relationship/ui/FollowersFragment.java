@@ -46,7 +46,7 @@ public class FollowersFragment extends UserListFragment {
 
     @Override
     public List<FollowRecord> fetchUsers(int offset, int limit) {
-        return this.activity.sessionState.queryUsers(UserDbHelper.FollowFilter.FOLLOWERS_ONLY, UserDbHelper.StarFilter.ALL, null, offset, limit);
+        return this.activity.sessionState.getFilteredUsers(UserDbHelper.FollowFilter.FOLLOWERS_ONLY, UserDbHelper.StarFilter.ALL, null, offset, limit);
     }
 
     @Override

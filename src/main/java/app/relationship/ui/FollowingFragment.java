@@ -46,7 +46,7 @@ public class FollowingFragment extends UserListFragment {
 
     @Override
     public List<FollowRecord> fetchUsers(int offset, int limit) {
-        return this.activity.sessionState.queryUsers(UserDbHelper.FollowFilter.FOLLOWING_ONLY, UserDbHelper.StarFilter.ALL, null, offset, limit);
+        return this.activity.sessionState.getFilteredUsers(UserDbHelper.FollowFilter.FOLLOWING_ONLY, UserDbHelper.StarFilter.ALL, null, offset, limit);
     }
 
     @Override

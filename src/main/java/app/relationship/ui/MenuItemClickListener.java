@@ -22,9 +22,9 @@ public final class MenuItemClickListener implements androidx.appcompat.widget.Po
     if (item.getItemId() == R.id.action_remove_from_unfollowlist) {
       fragment.removeFromUnfollowList(user);
     } else if (item.getItemId() == R.id.action_follow) {
-      if (fragment.activity.sessionState.prefs.isFollowBlocked()) {
+      if (fragment.activity.sessionState.account.isFollowSpamActive()) {
         RelationshipsActivity activity = fragment.activity;
-        activity.showMessage(fragment.getString(R.string.spam_wait_follow, activity.sessionState.prefs.getFollowWaitTime()));
+        activity.showMessage(fragment.getString(R.string.spam_wait_follow, activity.sessionState.account.getFollowSpamMinutesLeft()));
       } else {
         // Each single-user action adds the user to pendingUsers, posts an in-progress event and
         // marks the row before the call is enqueued. Its callback then takes over the result.
@@ -32,24 +32,24 @@ public final class MenuItemClickListener implements androidx.appcompat.widget.Po
         store.pendingUsers.add(user);
         store.postEvent(RelationshipsActivity.Selection.inProgress(null));
         fragment.adapter.markInProgress(user);
-        fragment.activity.sessionState.api.friendships.follow(user.getUserId()).enqueue(new FollowCallback(fragment, user));
+        fragment.activity.sessionState.session.friendships.buildCreateFriendship(user.getInstaId()).enqueue(new FollowCallback(fragment, user));
       }
     } else if (item.getItemId() == R.id.action_unfollow) {
-      if (fragment.activity.sessionState.prefs.isUnfollowBlocked()) {
+      if (fragment.activity.sessionState.account.isUnfollowSpamActive()) {
         RelationshipsActivity activity = fragment.activity;
-        activity.showMessage(fragment.getString(R.string.spam_wait_unfollow, activity.sessionState.prefs.getUnfollowWaitTime()));
+        activity.showMessage(fragment.getString(R.string.spam_wait_unfollow, activity.sessionState.account.getUnfollowSpamMinutesLeft()));
       } else {
         UserStore store = fragment.activity.userStore;
         store.pendingUsers.add(user);
         store.postEvent(RelationshipsActivity.Selection.inProgress(null));
         fragment.adapter.markInProgress(user);
-        fragment.activity.sessionState.api.friendships.unfollow(user.getUserId()).enqueue(new UnfollowCallback(fragment, user));
+        fragment.activity.sessionState.session.friendships.buildUnfollow(user.getInstaId()).enqueue(new UnfollowCallback(fragment, user));
       }
     } else if (item.getItemId() == R.id.action_remove_follower) {
-      if (fragment.activity.sessionState.prefs.isRemoveFollowerSpamActive()) {
+      if (fragment.activity.sessionState.account.isRemoveFollowerSpamActive()) {
         RelationshipsActivity activity = fragment.activity;
-        activity.showMessage(fragment.getString(R.string.spam_wait_remove_follower, activity.sessionState.prefs.getRemoveFollowerWaitTime()));
-      } else if (!fragment.activity.sessionState.prefs.isPrivateAccount()) {
+        activity.showMessage(fragment.getString(R.string.spam_wait_remove_follower, activity.sessionState.account.getRemoveFollowerSpamMinutesLeft()));
+      } else if (!fragment.activity.sessionState.account.isPrivate()) {
         // removing followers requires a private account
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.activity);
         builder.setTitle(R.string.uppsss);
@@ -62,14 +62,14 @@ public final class MenuItemClickListener implements androidx.appcompat.widget.Po
         store.pendingUsers.add(user);
         store.postEvent(RelationshipsActivity.Selection.inProgress(null));
         fragment.adapter.markInProgress(user);
-        fragment.activity.sessionState.api.friendships.removeFollower(user.getUserId()).enqueue(new UserStatusCallback(fragment, user));
+        fragment.activity.sessionState.session.friendships.buildRemoveFollower(user.getInstaId()).enqueue(new UserStatusCallback(fragment, user));
       }
     } else if (item.getItemId() == R.id.action_show_profile) {
       RelationshipsActivity activity = fragment.activity;
-      activity.showProfile(user.getUserId(), user.getUsername());
+      activity.showProfile(user.getInstaId(), user.getUserName());
     } else if (item.getItemId() == R.id.action_show_profile_image) {
       RelationshipsActivity activity = fragment.activity;
-      activity.showProfileImage(user.getUserId());
+      activity.showProfileImage(user.getInstaId());
     }
     return false;
   }

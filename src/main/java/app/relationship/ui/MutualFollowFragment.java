@@ -19,7 +19,7 @@ public class MutualFollowFragment extends UserListFragment {
 
 	@Override
 	public List<FollowRecord> fetchUsers(int offset, int count) {
-		return activity.appState.queryUsers(UserDbHelper.FollowFilter.MUTUAL_FOLLOW_ONLY, UserDbHelper.StarFilter.ALL, null, offset, count);
+		return activity.appState.getFilteredUsers(UserDbHelper.FollowFilter.MUTUAL_FOLLOW_ONLY, UserDbHelper.StarFilter.ALL, null, offset, count);
 	}
 
 	@Override

@@ -28,13 +28,13 @@ public class NonFollowersFragment extends UserListFragment {
 	public boolean shouldShowUser(FollowRecord user) {
 		// This mirrors fetchUsers, which excludes starred users under the same setting, so rows
 		// updated in place match a fresh load.
-		return user.isFollowing() && !user.isFollower() && (!activity.appState.settings.isHideStarred() || !user.isStarred());
+		return user.isFollowing() && !user.isFollower() && (!activity.appState.account.isHideStarredUsers() || !user.isStarred());
 	}
 
 	@Override
 	public List<FollowRecord> fetchUsers(int offset, int count) {
-		UserDbHelper.StarFilter starFilter = activity.appState.settings.isHideStarred() ? UserDbHelper.StarFilter.NON_STARRED_ONLY : UserDbHelper.StarFilter.ALL;
-		return activity.appState.queryUsers(UserDbHelper.FollowFilter.NON_FOLLOWERS_ONLY, starFilter, null, offset, count);
+		UserDbHelper.StarFilter starFilter = activity.appState.account.isHideStarredUsers() ? UserDbHelper.StarFilter.NON_STARRED_ONLY : UserDbHelper.StarFilter.ALL;
+		return activity.appState.getFilteredUsers(UserDbHelper.FollowFilter.NON_FOLLOWERS_ONLY, starFilter, null, offset, count);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class NonFollowersFragment extends UserListFragment {
 		menu
 				.add(0, R.id.action_hide_starred, 2, R.string.action_hidestarred)
 				.setCheckable(true)
-				.setChecked(activity.appState.settings.isHideStarred())
+				.setChecked(activity.appState.account.isHideStarredUsers())
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 	}
 
@@ -99,7 +99,7 @@ public class NonFollowersFragment extends UserListFragment {
 			// "hideStarredUsers" before the list is reloaded from scratch.
 			boolean hideStarred = !item.isChecked();
 			item.setChecked(hideStarred);
-			activity.appState.settings.prefs.edit().putBoolean("hideStarredUsers", hideStarred).apply();
+			activity.appState.account.preferences.edit().putBoolean("hideStarredUsers", hideStarred).apply();
 			loadInitial(true);
 			return false;
 		} else {

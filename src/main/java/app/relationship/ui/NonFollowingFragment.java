@@ -19,7 +19,7 @@ public class NonFollowingFragment extends UserListFragment {
 
 	@Override
 	public List<FollowRecord> fetchUsers(int offset, int count) {
-		return activity.appState.queryUsers(UserDbHelper.FollowFilter.NON_FOLLOWING_ONLY, UserDbHelper.StarFilter.ALL, null, offset, count);
+		return activity.appState.getFilteredUsers(UserDbHelper.FollowFilter.NON_FOLLOWING_ONLY, UserDbHelper.StarFilter.ALL, null, offset, count);
 	}
 
 	@Override

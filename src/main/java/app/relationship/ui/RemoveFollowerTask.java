@@ -18,15 +18,15 @@ public final class RemoveFollowerTask implements Runnable {
         UnfollowCallback owner = this.owner;
         FollowRecord user = this.user;
         UserStore userStore = owner.owner.activity.userStore;
-        userStore.users.remove(user);
-        userStore.post(RelationshipsActivity.Selection.clearSelection(null));
+        userStore.pendingUsers.remove(user);
+        userStore.postEvent(RelationshipsActivity.Selection.clearSelection(null));
         // A pending outgoing request is withdrawn rather than an existing follow, so only the
         // request flag is cleared.
         if (user.isPendingOutgoing()) {
             owner.owner.activity.appState.setOutgoingRequest(user.getInstaId(), false);
             user.setOutgoingRequest(false);
         } else {
-            owner.owner.activity.appState.updateFollowingState(user.getInstaId(), false);
+            owner.owner.activity.appState.setFollowing(user.getInstaId(), false);
             user.setFollowing(false);
         }
         // A user that no longer matches the fragment's filter is removed. An index of -1 means the
@@ -41,7 +41,7 @@ public final class RemoveFollowerTask implements Runnable {
             }
         }
         BaseRelationshipsFragment fragment = owner.owner;
-        fragment.activity.userStore.post(RelationshipsActivity.Selection.refreshFor(fragment.getClass().getName()));
+        fragment.activity.userStore.postEvent(RelationshipsActivity.Selection.refreshFor(fragment.getClass().getName()));
         owner.owner.activity.showAd(config.RemoteConfig.getInt("adcost_basicreaction"));
     }
 

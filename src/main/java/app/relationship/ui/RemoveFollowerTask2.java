@@ -33,9 +33,9 @@ public final class RemoveFollowerTask2 implements Runnable {
 		// With a response, the cool-down starts and a wait message with its minutes left is
 		// shown. Without one, a generic failure message is shown.
 		if (response.hasResponse()) {
-			owner.fragment.activity.sessionState.account.reset();
+			owner.fragment.activity.sessionState.account.recordRemoveFollowerSpam();
 			RelationshipsActivity activity = owner.fragment.activity;
-			activity.showMessage(owner.fragment.C(R.string.spam_wait_remove_follower, activity.sessionState.account.getRemoveFollowerWaitTime()));
+			activity.showMessage(owner.fragment.C(R.string.spam_wait_remove_follower, activity.sessionState.account.getRemoveFollowerSpamMinutesLeft()));
 		} else {
 			owner.fragment.activity.showMessageRes(R.string.info_remove_follower_failed);
 		}
@@ -43,7 +43,7 @@ public final class RemoveFollowerTask2 implements Runnable {
 		// This runs in both branches so the user never stays marked pending.
 		UserStore userStore = owner.fragment.activity.userStore;
 		userStore.pendingUsers.remove(user);
-		userStore.update(RelationshipsActivity.Selection.of(null));
+		userStore.postEvent(RelationshipsActivity.Selection.of(null));
 		owner.fragment.adapter.updateItem(user);
 	}
 }

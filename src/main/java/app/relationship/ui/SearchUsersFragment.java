@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellelin.unfollowers.R;
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
-import app.api.ApiClient2;
+import app.api.ApiSession;
 import app.api.ResponseCallback;
 import app.api.error.ApiException;
 import app.api.model.User;
@@ -162,7 +162,7 @@ public class SearchUsersFragment extends BaseRelationshipsFragment {
                 showCachedResults(profileName);
                 return;
             }
-            ApiClient2 client = this.activity.sessionState.pictureCache;
+            ApiSession client = this.activity.sessionState.session;
             ApiRequest<SearchUsersResponse> request = new ApiRequest<>(SearchUsersResponse.class, client, "users/search");
             // Offset from UTC in seconds at the current instant, including daylight saving; UTC+2
             // gives 7200.

@@ -41,7 +41,7 @@ public class SearchUsersFragment2 extends UserListFragment {
 
 	@Override
 	public List<FollowRecord> fetchUsers(int count, int offset) {
-		return activity.sessionState.queryUsers(UserDbHelper.FollowFilter.IN_RELATION_ONLY,
+		return activity.sessionState.getFilteredUsers(UserDbHelper.FollowFilter.IN_RELATION_ONLY,
 			UserDbHelper.StarFilter.ALL, searchQuery, count, offset);
 	}
 

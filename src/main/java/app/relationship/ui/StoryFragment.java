@@ -18,7 +18,7 @@ import com.pellelin.unfollowers.R;
 import com.pellelin.unfollowers.activities.TrayActivity;
 import com.pellelin.unfollowers.ui.view.StoriesProgressView;
 
-import app.api.ApiClient2;
+import app.api.ApiSession;
 import app.api.DeviceInfo;
 import app.api.model.Media;
 import app.api.model.ReelTray;
@@ -230,7 +230,7 @@ public class StoryFragment extends BaseTrayFragment implements StoriesProgressVi
         if(getArguments() != null){
             this.index = getArguments().getInt("index", DEFAULT_INDEX);
         }
-        List<ReelTray> tray = this.trayActivity.sessionState.pendingRequests;
+        List<ReelTray> tray = this.trayActivity.sessionState.reelTrays;
         // With no tray data, story stays null; onStart returns early and onActivityCreated shows
         // the message.
         if (tray == null) {
@@ -246,21 +246,21 @@ public class StoryFragment extends BaseTrayFragment implements StoriesProgressVi
             // Items are missing, request the reel media of this user
             FollowDao storiesApi = this.trayActivity.sessionState;
             String userId = this.story.getId();
-            ApiClient2 client = storiesApi.client;
+            ApiSession client = storiesApi.session;
             // Fails here with NullPointerException rather than building a request without a
             // client.
             Objects.requireNonNull(client);
             ApiRequest request = new ApiRequest<>(ReelsResponse.class, client, "feed/reels_media/");
-            request.addParam("supported_capabilities_new",
+            request.addBodyParam("supported_capabilities_new",
                     "[{\"name\":\"SUPPORTED_SDK_VERSIONS\",\"value\":\"85.0,86.0,87.0,88.0,89.0,90.0,91.0,92.0,93.0,94.0,95.0,96.0,97.0,98.0,99.0,100.0,101.0,102.0,103.0,104.0,105.0,106.0,107.0,108.0,109.0,110.0,111.0,112.0\"},{\"name\":\"FACE_TRACKER_VERSION\",\"value\":\"14\"},{\"name\":\"world_tracker\",\"value\":\"world_tracker_enabled\"}]",
                     false);
-            request.addParam("source", "profile", false);
-            request.addParam("_csrftoken", storiesApi.client.getCsrfToken(), false);
-            request.addParam("_uid", storiesApi.client.userId, false);
-            request.addParam("_uuid", DeviceInfo.DeviceInfoHolder.deviceInfo.uuid, false);
-            request.addParam("user_ids", new String[]{userId}, false);
+            request.addBodyParam("source", "profile", false);
+            request.addBodyParam("_csrftoken", storiesApi.session.getCsrfToken(), false);
+            request.addBodyParam("_uid", storiesApi.session.userId, false);
+            request.addBodyParam("_uuid", DeviceInfo.DeviceInfoHolder.deviceInfo.uuid, false);
+            request.addBodyParam("user_ids", new String[]{userId}, false);
             request.signBody = true;
-            request.execute(new SearchCallback(this));
+            request.enqueue(new SearchCallback(this));
         }
     }
 

@@ -17,9 +17,9 @@ public final class TabCountsLoader implements Runnable {
         for (int i = 0; i < fragment.tabLayout.getTabCount(); i++) {
             long count = 0L;
             if (i == 0) {
-                count = DatabaseUtils.queryNumEntries(fragment.activity.sessionState.dbHelper.getReadableDatabase(), "user_follower");
+                count = DatabaseUtils.queryNumEntries(fragment.activity.sessionState.database.getReadableDatabase(), "user_follower");
             } else if (i == 1) {
-                count = DatabaseUtils.queryNumEntries(fragment.activity.sessionState.dbHelper.getReadableDatabase(), "user_following");
+                count = DatabaseUtils.queryNumEntries(fragment.activity.sessionState.database.getReadableDatabase(), "user_following");
             }
             fragment.tabCounts[i] = count;
         }

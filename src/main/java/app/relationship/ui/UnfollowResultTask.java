@@ -23,18 +23,18 @@ public final class UnfollowResultTask implements Runnable {
         // An error that carries a server reply records the attempt and shows the spam-wait message
         // with the unfollow wait time. Any other error shows a generic failure.
         if (response.hasResponse()) {
-            owner.owner.activity.appState.settings.recordUnfollowAttempt();
+            owner.owner.activity.appState.account.recordUnfollowSpam();
             UserListFragment fragment = owner.owner;
             RelationshipsActivity activity = fragment.activity;
-            activity.showMessage(fragment.C(R.string.spam_wait_unfollow, activity.appState.settings.getUnfollowWaitTime()));
+            activity.showMessage(fragment.C(R.string.spam_wait_unfollow, activity.appState.account.getUnfollowSpamMinutesLeft()));
         } else {
             owner.owner.activity.showMessageRes(R.string.info_unfollow_failed);
         }
         // Either way the user leaves the pending set, and the row is redrawn with its unchanged
         // state.
         UserStore userStore = owner.owner.activity.userStore;
-        userStore.users.remove(user);
-        userStore.post(RelationshipsActivity.Selection.clearSelection(null));
+        userStore.pendingUsers.remove(user);
+        userStore.postEvent(RelationshipsActivity.Selection.clearSelection(null));
         owner.owner.adapter.updateItem(user);
     }
 

@@ -26,10 +26,10 @@ public final class UnfollowTask implements Runnable {
 		UserStore userStore = owner.fragment.activity.userStore;
 		// The pending mark is cleared first so the row refreshes in its normal state.
 		userStore.pendingUsers.remove(user);
-		userStore.update(RelationshipsActivity.Selection.of(null));
+		userStore.postEvent(RelationshipsActivity.Selection.of(null));
 
 		// update lists
-		owner.fragment.activity.sessionState.updateRelation(user.getInstaId(), false);
+		owner.fragment.activity.sessionState.setFollower(user.getInstaId(), false);
 		user.setFollower(false);
 
 		// if user is in this tab, update, else remove
@@ -43,7 +43,7 @@ public final class UnfollowTask implements Runnable {
 		}
 
 		// notify other lists to update
-		owner.fragment.activity.userStore.update(RelationshipsActivity.Selection.ofClassName(
+		owner.fragment.activity.userStore.postEvent(RelationshipsActivity.Selection.ofClassName(
 			owner.fragment.getClass().getName()));
 
 		owner.fragment.activity.maybeShowAd(RemoteConfig.getInt("adcost_basicreaction"));

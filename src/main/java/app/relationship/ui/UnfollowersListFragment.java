@@ -74,7 +74,7 @@ public class UnfollowersListFragment extends UserListFragment {
 
    @Override
    public List<FollowRecord> fetchUsers(int offset, int limit) {
-      return this.activity.followDao.loadRecords(0L, offset, limit);
+      return this.activity.followDao.getUnfollowers(0L, offset, limit);
    }
 
    @Override
@@ -137,7 +137,7 @@ public class UnfollowersListFragment extends UserListFragment {
 
    @Override
    public boolean shouldShowUser(FollowRecord follow) {
-      return follow.isUnfollower();
+      return follow.hasUnfollowRowId();
    }
 
    @Override

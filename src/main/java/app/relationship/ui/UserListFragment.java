@@ -94,7 +94,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
                     toggleSelection(position);
                 } else {
                     FollowRecord user = viewModel.users.get(position);
-                    activity.showProfile(user.getUserId(), user.getUsername());
+                    activity.showProfile(user.getInstaId(), user.getUserName());
                 }
             }
         }, new AdapterCallback(this) {
@@ -205,7 +205,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
                     if (!users.isEmpty()) {
                         for (FollowRecord user : users) {
 
-                            activity.sessionState.setStarred(user.getUserId(), true);
+                            activity.sessionState.setStarred(user.getInstaId(), true);
                             user.setStarred(true);
                             int index = viewModel.users.indexOf(user);
                             // After a star change, a user that no longer passes shouldShowUser is
@@ -224,7 +224,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
                     if (!users.isEmpty()) {
                         for (FollowRecord user : users) {
 
-                            activity.sessionState.setStarred(user.getUserId(), false);
+                            activity.sessionState.setStarred(user.getInstaId(), false);
                             user.setStarred(false);
                             int index = viewModel.users.indexOf(user);
                             if (shouldShowUser(user)) {
@@ -273,11 +273,11 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
     public final void removeFromUnfollowList(FollowRecord user) {
 
         // Records that are not in the unfollow list are left alone.
-        if(user.isInUnfollowList()) {
+        if(user.hasUnfollowRowId()) {
 
             // delete from db
             long rowId = user.getRowId();
-            SQLiteOpenHelper helper = activity.sessionState.dbHelper;
+            SQLiteOpenHelper helper = activity.sessionState.database;
             // Writes lock the helper instance, so they never overlap other writes that lock the
             // same helper.
             synchronized (helper) {
@@ -303,22 +303,22 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
         boolean refreshList = false;
         if (users.isEmpty()) {
             refreshList = true;
-        } else if (activity.userStore.hasRunningWork()) {
+        } else if (activity.userStore.isRefreshing()) {
             activity.showMessageRes(R.string.info_wait_for_inprogress_works);
         } else {
             boolean blocked = false;
             switch (action) {
                 case "follow":
-                    if (activity.sessionState.prefs.isFollowBlocked()) {
+                    if (activity.sessionState.account.isFollowSpamActive()) {
                         activity.showMessage(activity.getString(R.string.spam_wait_follow,
-                                activity.sessionState.prefs.getFollowWaitTime()));
+                                activity.sessionState.account.getFollowSpamMinutesLeft()));
                         blocked = true;
                     }
                     break;
                 case "unfollow":
-                    if (activity.sessionState.prefs.isUnfollowBlocked()) {
+                    if (activity.sessionState.account.isUnfollowSpamActive()) {
                         activity.showMessage(activity.getString(R.string.spam_wait_unfollow,
-                                activity.sessionState.prefs.getUnfollowWaitTime()));
+                                activity.sessionState.account.getUnfollowSpamMinutesLeft()));
                         blocked = true;
                     }
                     break;
@@ -327,13 +327,13 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
                     // the check passes unless the timeout is more than 1440 minutes. Example: last
                     // removal 10 minutes ago with a 30 minute timeout gives 10 < 30, so the action
                     // is blocked.
-                    if (System.currentTimeMillis() - activity.sessionState.prefs.preferences.getLong("dateSpamRemoveFollower",
+                    if (System.currentTimeMillis() - activity.sessionState.account.preferences.getLong("dateSpamRemoveFollower",
                             System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1L))
                             < TimeUnit.MINUTES.toMillis(config.RemoteConfig.getInt("minutes_spamtimeout_remove_follower"))) {
                         activity.showMessage(activity.getString(R.string.spam_wait_remove_follower,
-                                activity.sessionState.prefs.getRemoveFollowerWaitTime()));
+                                activity.sessionState.account.getRemoveFollowerSpamMinutesLeft()));
                         blocked = true;
-                    } else if (!activity.sessionState.prefs.isPrivateAccount()) {
+                    } else if (!activity.sessionState.account.isPrivate()) {
                         // removing followers requires a private account
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                         builder.setTitle(R.string.uppsss);
@@ -355,11 +355,11 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
                 store.postEvent(RelationshipsActivity.Selection.inProgress(null));
                 activity.userStore.reactionState.setValue(new Slot(1, action, users.size(), 0));
 
-                long accountId = activity.sessionState.prefs.getAccountId();
+                long accountId = activity.sessionState.account.getInstaId();
                 int size = users.size();
                 long[] userIds = new long[size];
                 for (int i = 0; i < size; i++) {
-                    userIds[i] = users.get(i).getUserId();
+                    userIds[i] = users.get(i).getInstaId();
                 }
 
                 // one unique work per account, an already queued reaction is kept
@@ -420,17 +420,17 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
     public final void showLastSyncTime() {
 
         // the last sync time and the refresh button are only shown once the list has expired
-        if (activity.sessionState.prefs.isSyncPending() || activity.sessionState.prefs.getLastSyncDate() == null ||
+        if (activity.sessionState.account.isSyncPending() || activity.sessionState.account.getDateLastSyncUserList() == null ||
                 (System.currentTimeMillis() - activity.sessionState.account.getDateLastSyncUserList().getTime() < TimeUnit.MINUTES.toMillis(config.RemoteConfig.getInt("minutes_expire_userlist")))) {
             return;
         }
 
         final String formattedDate;
         // A sync from today shows only the time. An older sync shows the long date plus the time.
-        if (DateUtils.isToday(activity.sessionState.prefs.getLastSyncDate().getTime())) {
-            formattedDate = android.text.format.DateFormat.getTimeFormat(activity).format(activity.sessionState.prefs.getLastSyncDate());
+        if (DateUtils.isToday(activity.sessionState.account.getDateLastSyncUserList().getTime())) {
+            formattedDate = android.text.format.DateFormat.getTimeFormat(activity).format(activity.sessionState.account.getDateLastSyncUserList());
         } else {
-            formattedDate = android.text.format.DateFormat.getLongDateFormat(activity).format(activity.sessionState.prefs.getLastSyncDate()) + " " + android.text.format.DateFormat.getTimeFormat(activity).format(activity.sessionState.prefs.getLastSyncDate());
+            formattedDate = android.text.format.DateFormat.getLongDateFormat(activity).format(activity.sessionState.account.getDateLastSyncUserList()) + " " + android.text.format.DateFormat.getTimeFormat(activity).format(activity.sessionState.account.getDateLastSyncUserList());
         }
 
         lastRefreshTime.setText(getString(R.string.last_synced, formattedDate));

@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import com.pellelin.unfollowers.R;
 import com.pellelin.unfollowers.activities.AddAccountActivity;
 
-import app.api.ApiClient2;
+import app.api.ApiSession;
 import app.api.DeviceInfo;
 import api.request.ApiRequest;
 import api.response.ChallengeResponse;
@@ -38,16 +38,16 @@ implements View.OnClickListener {
         // request runs.
         addAccountActivity.stateLayout.setActiveState("loading");
         Class<ChallengeResponse> responseType = ChallengeResponse.class;
-        ApiClient2 apiClient2 = addAccountActivity.viewModel.client;
-        String path = apiClient2.challenge.getApiPath();
-        ApiRequest apiRequest = new ApiRequest<>(responseType, apiClient2, path);
-        apiRequest.addParam("choice", choice, false);
+        ApiSession session = addAccountActivity.viewModel.client;
+        String path = session.challenge.getApiPath();
+        ApiRequest apiRequest = new ApiRequest<>(responseType, session, path);
+        apiRequest.addBodyParam("choice", choice, false);
         // The identifiers come from the shared DeviceInfo instance, so each request from this
         // device sends the same guid and device_id.
-        DeviceInfo deviceInfo = DeviceInfo.InstanceHolder.instance;
+        DeviceInfo deviceInfo = DeviceInfo.DeviceInfoHolder.deviceInfo;
         apiRequest.addBodyParam("guid", deviceInfo.uuid, false);
-        apiRequest.addParam("device_id", deviceInfo.deviceId, false);
-        apiRequest.addParam("_csrftoken", apiClient2.getCsrfToken(), false);
+        apiRequest.addBodyParam("device_id", deviceInfo.deviceId, false);
+        apiRequest.addBodyParam("_csrftoken", session.getCsrfToken(), false);
         AddAccountCallback addAccountCallback = new AddAccountCallback(addAccountActivity, string2, string3);
         apiRequest.enqueue(addAccountCallback);
     }

@@ -3,7 +3,7 @@ package app.ui.events;
 import com.pellelin.unfollowers.activities.AddAccountActivity;
 
 import app.api.DeviceInfo;
-import app.api.ApiClient2;
+import app.api.ApiSession;
 import api.request.ApiRequest;
 import api.request.ConsentAndSyncRequest;
 import api.response.SimpleResponse;
@@ -24,9 +24,9 @@ implements Runnable {
     public final void run() {
         AddAccountActivity accountActivity = this.activity;
         ConsentAndSyncRequest syncRequest = accountActivity.viewModel.client.syncRequest;
-        ApiClient2 apiClient2 = syncRequest.session;
-        Objects.requireNonNull(apiClient2);
-        ApiRequest attributionRequest = new ApiRequest<>(SimpleResponse.class, apiClient2, "attribution/log_attribution/");
+        ApiSession session = syncRequest.session;
+        Objects.requireNonNull(session);
+        ApiRequest attributionRequest = new ApiRequest<>(SimpleResponse.class, session, "attribution/log_attribution/");
         attributionRequest.addBodyParam("adid", DeviceInfo.DeviceInfoHolder.deviceInfo.advertisingId, false);
         attributionRequest.setBaseUrl("https://b.i.instagram.com/api/v1/");
         attributionRequest.enqueue(null);

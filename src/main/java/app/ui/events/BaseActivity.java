@@ -51,14 +51,14 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
     final AccountManager accountManager = AccountManager.Holder.INSTANCE;
     // A deviceID of 0 means first run was never confirmed. The report repeats on every resume
     // until the server answers.
-    if (accountManager.preferences.getInt("deviceID", 0) == 0) {
+    if (accountManager.prefs.getInt("deviceID", 0) == 0) {
       final ApiReporter reporter = ApiReporter.getInstance();
       final ResultHandler<AccountInfo> handler =
           new ResultHandler<AccountInfo>() {
         @Override
         public void onSuccess(AccountInfo response, String lastResponse, int responseCode, Map includes) {
           final int deviceId = response.getAccountId();
-          accountManager.preferences.edit().putInt("deviceID", deviceId).apply();
+          accountManager.prefs.edit().putInt("deviceID", deviceId).apply();
           final long proValidTill = accountManager.getProEndTime();
           final long responseValidTill = response.getProEndTime();
           // The server's pro end time is adopted only when none is stored locally, so a local
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
           }
           final DeviceIds deviceIds = response.getDeviceInfo();
           if (deviceIds != null) {
-            final DeviceInfo deviceInfo = DeviceInfo.DeviceInfoHolder.instance;
+            final DeviceInfo deviceInfo = DeviceInfo.DeviceInfoHolder.deviceInfo;
             // the received ids are stored and applied only while no session data is set
             if (deviceInfo.sessionData == null) {
               // The ids are saved in private preferences first, then copied into the live
@@ -86,7 +86,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
             }
             // adRotatorCount restarts at 0 whenever the server sends device ids, even if they were
             // not applied.
-            accountManager.preferences.edit().putInt("adRotatorCount", 0).apply();
+            accountManager.prefs.edit().putInt("adRotatorCount", 0).apply();
           }
         }
 
@@ -102,7 +102,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
       request.params.put("fcmToken", request.wrap(fcmToken));
       request.execute(handler);
     }
-    final boolean registered = accountManager.preferences.getBoolean("isFcmRegistered", false);
+    final boolean registered = accountManager.prefs.getBoolean("isFcmRegistered", false);
     // Registration is sent only once a token exists, and until the server confirms it.
     if (!registered && accountManager.getFcmToken() != null) {
       ApiReporter.getInstance().reportFcmRegistered(new ResultHandler<EmptyResponse>() {

@@ -3,7 +3,7 @@ package app.ui.events;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.api.ApiClient2;
+import app.api.ApiSession;
 import app.api.DeviceInfo;
 import api.request.ApiRequest;
 import api.response.ChallengeResponse;
@@ -71,7 +71,7 @@ public final class PhoneSubmitClickListener implements View.OnClickListener {
                 phoneNumber = PhoneNumberUtil.getInstance().format(PhoneNumberUtil.getInstance().parse(phoneNumber, Locale.getDefault().getCountry()), PhoneNumberUtil.PhoneNumberFormat.E164);
             } catch (Exception ignored) {
             }
-            ApiClient2 apiClient = addAccountActivity.viewModel.client;
+            ApiSession apiClient = addAccountActivity.viewModel.client;
             // Throws if the view model has no client, after submitting was already set.
             Objects.requireNonNull(apiClient);
             // Whitespace is removed whether or not formatting succeeded, e.g. "555 0100" becomes
@@ -79,7 +79,7 @@ public final class PhoneSubmitClickListener implements View.OnClickListener {
             String normalizedNumber = phoneNumber.replaceAll("\\s+", "");
             ApiRequest apiRequest = new ApiRequest(ChallengeResponse.class, apiClient, apiClient.challenge.getApiPath());
             apiRequest.addBodyParam("phone_number", normalizedNumber, false);
-            DeviceInfo deviceInfo = DeviceInfo.DeviceInfoHolder.instance;
+            DeviceInfo deviceInfo = DeviceInfo.DeviceInfoHolder.deviceInfo;
             apiRequest.addBodyParam("guid", deviceInfo.uuid, false);
             apiRequest.addBodyParam("device_id", deviceInfo.deviceId, false);
             apiRequest.addBodyParam("_csrftoken", apiClient.getCsrfToken(), false);

@@ -15,7 +15,7 @@ implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
         RelationshipsActivity relationshipsActivity = this.activity;
-        relationshipsActivity.sessionState.pictureCache.account.buildRequest().enqueue(new LoginCallback(relationshipsActivity));
+        relationshipsActivity.sessionState.session.account.buildRequest().enqueue(new LoginCallback(relationshipsActivity));
     }
 
     public RelationshipsRetryDialogListener(RelationshipsActivity relationshipsActivity) {

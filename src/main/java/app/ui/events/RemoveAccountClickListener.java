@@ -40,7 +40,7 @@ public final class RemoveAccountClickListener implements DialogInterface.OnClick
     }
     ApiRequest<EmptyResponse> newRequest = ApiReporter.getInstance().createRequest(EmptyResponse.class, "report/removed-account");
     Long boxedUserId = userId;
-    newRequest.params.put("userPk", newRequest.toParamValue(boxedUserId));
+    newRequest.params.put("userPk", newRequest.wrap(boxedUserId));
     newRequest.execute(null);
     // CLEAR_TOP returns to an existing MainActivity instead of stacking another one, and finish
     // closes this screen.

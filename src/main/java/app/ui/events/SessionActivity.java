@@ -21,9 +21,9 @@ public abstract class SessionActivity extends BaseActivity {
 
   @Override
   public void onEvent(final Object event) {
-    // Only a Timestamp whose time equals the active account's id forces a logout.
+    // Only a Timestamp for the active account forces a logout.
     if (event instanceof Timestamp
-        && ((Timestamp) event).time == sessionState.account.getInstaId()) {
+        && ((Timestamp) event).accountId == sessionState.account.getInstaId()) {
       final long instaId = sessionState.account.getInstaId();
       // Checking isFinishing inside the lock stops a second logout once the first has called
       // finish.
@@ -45,7 +45,7 @@ public abstract class SessionActivity extends BaseActivity {
   @Override
   public void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    appPrefs = AccountManager.AccountManagerHolder.instance;
+    appPrefs = AccountManager.Holder.INSTANCE;
     sessionState = appPrefs.getActiveAccountState();
     redirectToMain();
   }

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class AccountSwitchAdapter extends RecyclerView.Adapter {
     public final Activity activity;
-    public final List<AccountPreferences> accounts = AccountManager.Holder.instance.getAccounts(true);
+    public final List<AccountPreferences> accounts = AccountManager.Holder.INSTANCE.getAccounts(true);
 
     @Override
     public int getItemCount() {

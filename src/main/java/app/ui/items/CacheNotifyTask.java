@@ -14,9 +14,9 @@ implements Runnable {
     @Override
     public final void run() {
         Reference reference = this.state;
-        AccountManager accountManager = AccountManager.InstanceHolder.instance;
+        AccountManager accountManager = AccountManager.Holder.INSTANCE;
         if (accountManager.getActiveAccountState() == null) return;
-        accountManager.getActiveAccountState().refreshReference(reference.rowId);
+        accountManager.getActiveAccountState().deleteHdPicture(reference.rowId);
     }
 
     public CacheNotifyTask(Reference reference) {

@@ -35,8 +35,8 @@ implements View.OnClickListener {
         Objects.requireNonNull(callback);
         // An n2 outside allUsers.items ends the click without a menu.
         if (n2 < 0) return;
-        if (n2 >= callback.fragment.allUsers.items.size()) return;
-        FollowRecord followRecord = callback.fragment.allUsers.items.get(n2);
+        if (n2 >= callback.fragment.allUsers.users.size()) return;
+        FollowRecord followRecord = callback.fragment.allUsers.users.get(n2);
         PopupMenu popupMenu = new PopupMenu(callback.fragment.activity, view.findViewById(R.id.showPopupMenu));
         android.view.Menu menu = popupMenu.getMenu();
         // Only records with an unfollow row id get the remove-from-list entry, at order 0.

@@ -25,7 +25,7 @@ implements View.OnClickListener {
         Objects.requireNonNull(accountAdapter);
         // The active id is set before the intent starts, so it is already in place when the new
         // screen opens.
-        AccountManager.InstanceHolder.instance.setActiveAccountId(accountPreferences.getInstaId());
+        AccountManager.Holder.INSTANCE.setActiveAccountId(accountPreferences.getInstaId());
         Intent intent = new Intent(accountAdapter.activity, RelationshipsActivity.class);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP
         intent.addFlags(67108864);

@@ -33,8 +33,8 @@ implements View.OnClickListener {
         Objects.requireNonNull(callback);
         // An n below zero or past the end of allUsers.items ends the click with nothing saved.
         if (n < 0) return;
-        if (n >= callback.fragment.allUsers.items.size()) return;
-        FollowRecord followRecord = callback.fragment.allUsers.items.get(n);
+        if (n >= callback.fragment.allUsers.users.size()) return;
+        FollowRecord followRecord = callback.fragment.allUsers.users.get(n);
         // The flag is set on the record and on the account, so both agree.
         followRecord.setStarred(bl);
         callback.fragment.activity.account.setStarred(followRecord.getInstaId(), bl);
@@ -45,7 +45,7 @@ implements View.OnClickListener {
             adapter.notifyItemRemoved(n);
         }
         UserListFragment fragment = callback.fragment;
-        fragment.activity.batchActions.dispatch(RelationshipsActivity.Selection.toggledEvent(fragment.getClass().getName()));
+        fragment.activity.batchActions.postEvent(RelationshipsActivity.Selection.toggledEvent(fragment.getClass().getName()));
     }
 
     public ToggleCheckListener(UserRecyclerAdapter userRecyclerAdapter, UserRecyclerAdapter.ViewHolder viewHolder) {

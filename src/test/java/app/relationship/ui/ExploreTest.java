@@ -55,7 +55,7 @@ public class ExploreTest extends AppTestBase {
     }
 
     private static int savedLookups(RelationshipsActivity main) {
-        try (Cursor saved = main.sessionState.dbHelper.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM user_hd_profile_pic", null)) {
+        try (Cursor saved = main.sessionState.database.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM user_hd_profile_pic", null)) {
             return saved.moveToFirst() ? saved.getInt(0) : -1;
         }
     }

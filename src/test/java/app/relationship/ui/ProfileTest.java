@@ -66,7 +66,7 @@ public class ProfileTest extends AppTestBase {
         ProfileFragment profile = shown(main, 999, "nobody");
         // The stories and highlights fail too, and nothing throws on the main looper.
         waitFor(() -> "failure".equals(profile.stateLayout.getActiveStateName())
-                && main.sessionState.pictureCache.apiClient.httpClient.dispatcher().runningCallsCount() == 0);
+                && main.sessionState.session.apiClient.httpClient.dispatcher().runningCallsCount() == 0);
         ShadowLooper.idleMainLooper();
     }
 

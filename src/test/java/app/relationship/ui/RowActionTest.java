@@ -53,7 +53,7 @@ public class RowActionTest extends AppTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(server.following.get(15L).contains(1L));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> alice.prefs.isPrivateAccount());
+        waitFor(() -> alice.account.isPrivate());
         assertTrue(server.users.get(1L).get("is_private").getAsBoolean());
         list.adapter.callback.onCreateMenuListener(user).onMenuItemClick(new RoboMenuItem(R.id.action_remove_follower));
         waitFor(() -> !server.following.get(15L).contains(1L));

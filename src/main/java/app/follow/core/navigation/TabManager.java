@@ -34,7 +34,7 @@ public class TabManager {
     public int tagCount;
     public Fragment currentFragment;
 
-    public TabManager(Builder builder, Bundle savedState, Object unused) {
+    public TabManager(Builder builder, Bundle savedState) {
         fragmentManager = builder.fragmentManager;
         containerId = builder.containerId;
         tabListener = builder.tabListener;
@@ -85,7 +85,7 @@ public class TabManager {
         show(transaction, fragment);
     }
 
-    public FragmentTransaction createTransaction(Object options) {
+    public FragmentTransaction createTransaction() {
         return fragmentManager.beginTransaction();
     }
 
@@ -113,11 +113,11 @@ public class TabManager {
     }
 
     /** Goes back to the root fragment of the current tab. */
-    public void clearStack(Object options) {
+    public void clearStack() {
         Stack<Fragment> stack = fragmentStacks.get(selectedTabIndex);
         if (stack.size() <= 1)
             return;
-        FragmentTransaction transaction = createTransaction(options);
+        FragmentTransaction transaction = createTransaction();
         while (stack.size() > 1)
             transaction.remove(stack.pop());
         Fragment root = stack.peek();

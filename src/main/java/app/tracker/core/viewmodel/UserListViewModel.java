@@ -14,8 +14,6 @@ import java.util.concurrent.Executors;
  */
 public class UserListViewModel extends ViewModel {
     public final List<FollowRecord> users = new ArrayList<>();
-    /** The same list, under the name the list helpers use. */
-    public final List<FollowRecord> items = users;
     public boolean hasMore = true;
     /** Pages are read from the database one after another, off the UI thread. */
     public final AppExecutors taskRunner = new AppExecutors(Executors.newSingleThreadExecutor());

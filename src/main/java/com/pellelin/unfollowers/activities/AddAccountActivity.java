@@ -15,7 +15,7 @@ import api.response.ChallengeResponse;
 import api.response.LoginResponse;
 import app.account.AccountManager;
 import app.account.AccountPreferences;
-import app.api.ApiClient2;
+import app.api.ApiSession;
 import app.api.DeviceInfo;
 import app.api.ResponseCallback;
 import app.api.error.ApiException;
@@ -74,7 +74,7 @@ public class AddAccountActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (redirectIfOutdated()) return;
         setContentView(R.layout.activity_add_account);
-        viewModel = new LoginViewModel(new ApiClient2(null));
+        viewModel = new LoginViewModel(new ApiSession(null));
         stateLayout = findViewById(R.id.stateLayout);
         usernameInput = findViewById(R.id.username);
         passwordInput = findViewById(R.id.password);
@@ -233,11 +233,11 @@ public class AddAccountActivity extends BaseActivity {
 
     /** The sign-in session and what was typed, kept for the steps that follow the first answer. */
     public static class LoginViewModel {
-        public final ApiClient2 client;
+        public final ApiSession client;
         public String username;
         public String password;
 
-        public LoginViewModel(ApiClient2 client) {
+        public LoginViewModel(ApiSession client) {
             this.client = client;
         }
 

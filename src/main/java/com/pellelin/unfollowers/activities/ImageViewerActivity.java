@@ -45,7 +45,7 @@ public class ImageViewerActivity extends SessionActivity {
         errorView = findViewById(R.id.errorView);
         photoView.setOnClickListener(new ImageViewerToggleListener(this));
         long userId = getIntent().getLongExtra(EXTRA_USER_ID, 0);
-        sessionState.pictureCache.friendships.buildUserInfo(userId).enqueue(new ImageViewerCallback(this, userId));
+        sessionState.session.friendships.buildUserInfo(userId).enqueue(new ImageViewerCallback(this, userId));
     }
 
     /** Loads the picture of the user; the progress shows until it is there, the error view if it fails. */

@@ -104,14 +104,14 @@ public class PurchaseActivity extends BaseActivity implements PurchasesUpdatedLi
 
                 }
             };
-            ApiRequest request = reporter.newRequest(EmptyResponse.class, "report/purchase");
-            request.params.put("purchaseToken", request.formatParam(purchaseToken));
-            request.params.put("sku", request.formatParam(sku));
-            request.params.put("playOrderId", request.formatParam(orderId));
-            request.params.put("fullJson", request.formatParam(fullJson));
-            request.params.put("purchaseTime", request.formatParam(purchaseTime));
-            request.params.put("millis", request.formatParam(proEndTime));
-            request.send(handler);
+            ApiRequest request = reporter.createRequest(EmptyResponse.class, "report/purchase");
+            request.params.put("purchaseToken", request.wrap(purchaseToken));
+            request.params.put("sku", request.wrap(sku));
+            request.params.put("playOrderId", request.wrap(orderId));
+            request.params.put("fullJson", request.wrap(fullJson));
+            request.params.put("purchaseTime", request.wrap(purchaseTime));
+            request.params.put("millis", request.wrap(proEndTime));
+            request.execute(handler);
         }
     }
 

@@ -175,7 +175,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
         builder.stateListener = this;
         builder.tabCount = 5;
         builder.selectedTabIndex = -1;
-        tabManager = new TabManager(builder, builder.savedState, null);
+        tabManager = new TabManager(builder, builder.savedState);
 
         bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavItemListener(this));
         bottomNavigation.setOnNavigationItemReselectedListener(new BottomNavReselectListener(this));
@@ -267,15 +267,15 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
         super.onResume();
         //Manage user info expiration and refresh if needed
         if (!sessionState.account.isFirstUse()
-                && (sessionState.account.getUserInfoUpdatedAt() == null
-                || System.currentTimeMillis() - sessionState.account.getUserInfoUpdatedAt().getTime()
+                && (sessionState.account.getDateLastSyncUserInfo() == null
+                || System.currentTimeMillis() - sessionState.account.getDateLastSyncUserInfo().getTime()
                 >= TimeUnit.MINUTES.toMillis(RemoteConfig.getInt("minutes_expire_userinfo")))) {
             fetchUserInfo();
         }
         //Check for expiration but do not show the expiry dialog when it was shown so far
         if (!sessionState.account.isFirstUse()
-                && (sessionState.account.getUserListUpdatedAt() == null
-                || System.currentTimeMillis() - sessionState.account.getUserListUpdatedAt().getTime()
+                && (sessionState.account.getDateLastSyncUserList() == null
+                || System.currentTimeMillis() - sessionState.account.getDateLastSyncUserList().getTime()
                 >= TimeUnit.MINUTES.toMillis(RemoteConfig.getInt("minutes_expire_userlist_alert")))) {
             // The flag lives on the view model, so the expiry dialog is shown at most once while
             // that object lives.
@@ -309,12 +309,12 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
                 }
             };
             ApiRequest<EmptyResponse> request = serverApi.createRequest(EmptyResponse.class, "report/device-info");
-            DeviceInfo deviceInfo = DeviceInfo.Holder.INSTANCE;
-            request.params.put("device_id", request.toParam(deviceInfo.deviceId));
-            request.params.put("phone_id", request.toParam(deviceInfo.phoneId));
-            request.params.put("advertising_id", request.toParam(deviceInfo.advertisingId));
-            request.params.put("uuid", request.toParam(deviceInfo.uuid));
-            request.enqueue(callback);
+            DeviceInfo deviceInfo = DeviceInfo.DeviceInfoHolder.deviceInfo;
+            request.params.put("device_id", request.wrap(deviceInfo.deviceId));
+            request.params.put("phone_id", request.wrap(deviceInfo.phoneId));
+            request.params.put("advertising_id", request.wrap(deviceInfo.advertisingId));
+            request.params.put("uuid", request.wrap(deviceInfo.uuid));
+            request.execute(callback);
         }
     }
 
@@ -350,7 +350,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
      * it was.
      */
     public final void fetchUserInfo() {
-        sessionState.apiClient.endpoints.getUserInfo(sessionState.account.getInstaId())
+        sessionState.session.friendships.buildUserInfo(sessionState.account.getInstaId())
                 .enqueue(new LoadUserCallback(this) {
                     @Override
                     public void onSuccess(Object data, String rawResponse, int statusCode, Map responseHeaders) {
@@ -370,7 +370,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
      */
     public final void updateHeader(boolean hdPicture) {
         nameView.setText(sessionState.account.getUserName());
-        websiteView.setText(sessionState.account.prefs.getString("nameSurname", null));
+        websiteView.setText(sessionState.account.preferences.getString("nameSurname", null));
         if (hdPicture) {
             RequestCreator request = Picasso.get().load(sessionState.account.getProfilePicUrl());
             request.transform(new CircleTransformation());
@@ -405,10 +405,10 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
             // With two or fewer fragments on the tab's stack the whole stack is cleared. For
             // example, size 2 gives 1 >= 1 and clears it, while size 3 pops exactly one fragment.
             if (1 >= manager.fragmentStacks.get(selectedIndex).size() - 1) {
-                manager.clearStack(null);
+                manager.clearStack();
             } else {
                 boolean pushRoot = false;
-                FragmentTransaction transaction = manager.createTransaction(null);
+                FragmentTransaction transaction = manager.createTransaction();
                 for (int i = 0; i < 1; i++) {
                     Fragment removed = manager.fragmentManager.findFragmentByTag(
                             manager.fragmentStacks.get(manager.selectedTabIndex).pop().getTag());
@@ -521,7 +521,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
         TabManager manager = tabManager;
         // A push is ignored when there is no tab manager or no tab is selected.
         if (manager != null && manager.selectedTabIndex != -1) {
-            FragmentTransaction transaction = manager.createTransaction(null);
+            FragmentTransaction transaction = manager.createTransaction();
             manager.detachCurrentFragment(transaction);
             transaction.add(manager.containerId, fragment, manager.generateTag(fragment));
             transaction.commit();
@@ -551,7 +551,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
     public void openTrayActivity(List<ReelTray> requests, int requestIndex) {
         // The tray list goes through sessionState rather than the intent; only the index is sent
         // as an extra.
-        sessionState.pendingRequests = requests;
+        sessionState.reelTrays = requests;
         Intent intent = new Intent(this, TrayActivity.class);
         intent.putExtra("index", requestIndex);
         startActivity(intent);
@@ -651,8 +651,8 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
             // A list updated within minutes_do_not_reset_userlist_before asks for confirmation
             // first. A missing update time skips this check.
             if (!ignoreUserListExpiration
-                    && sessionState.account.getUserListUpdatedAt() != null
-                    && System.currentTimeMillis() - sessionState.account.getUserListUpdatedAt().getTime()
+                    && sessionState.account.getDateLastSyncUserList() != null
+                    && System.currentTimeMillis() - sessionState.account.getDateLastSyncUserList().getTime()
                     < TimeUnit.MINUTES.toMillis(RemoteConfig.getInt("minutes_do_not_reset_userlist_before"))) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 dialogBuilder.setTitle(R.string.title_dialog_noresetneeded_for_userlist);

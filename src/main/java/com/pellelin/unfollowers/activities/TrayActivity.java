@@ -95,7 +95,7 @@ public class TrayActivity extends SessionActivity {
         startIndex = getIntent().getIntExtra("index", 0);
         pager = findViewById(R.id.viewPager);
 
-        List<ReelTray> reelData = sessionState.pendingRequests;
+        List<ReelTray> reelData = sessionState.reelTrays;
 
         if (reelData == null) {
             showMessageRes(R.string.info_connection_problem);
@@ -121,7 +121,7 @@ public class TrayActivity extends SessionActivity {
         super.onDestroy();
         // A screen opened without a session finished in onCreate and holds no trays.
         if (sessionState != null)
-            sessionState.pendingRequests = null;
+            sessionState.reelTrays = null;
     }
 
 

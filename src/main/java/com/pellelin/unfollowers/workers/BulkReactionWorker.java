@@ -92,7 +92,7 @@ public class BulkReactionWorker extends Worker {
         }
 
         final long userId = userIds[nextIndex];
-        account.pictureCache.userApi.follow(userId).enqueue(new ResponseCallback<FriendshipResponse>() {
+        account.session.friendships.buildCreateFriendship(userId).enqueue(new ResponseCallback<FriendshipResponse>() {
 
             @Override
             public void onSuccess(FriendshipResponse data, String status, int requestsRemaining, Map responseHeaders) {
@@ -136,7 +136,7 @@ public class BulkReactionWorker extends Worker {
             @Override
             public void onError(ApiException exception) {
                 if (exception.hasResponse()) {
-                    account.account.markFollowing();
+                    account.account.recordFollowSpam();
                 }
                 // An error ends this chain without starting another. Chains already running keep
                 // going.
@@ -154,7 +154,7 @@ public class BulkReactionWorker extends Worker {
         }
 
         final long userId = userIds[nextIndex];
-        account.pictureCache.userApi.unfollow(userId).enqueue(new ResponseCallback<FriendshipResponse>() {
+        account.session.friendships.buildUnfollow(userId).enqueue(new ResponseCallback<FriendshipResponse>() {
 
             @Override
             public void onSuccess(FriendshipResponse data, String status, int requestsRemaining, Map responseHeaders) {
@@ -185,7 +185,7 @@ public class BulkReactionWorker extends Worker {
             @Override
             public void onError(ApiException exception) {
                 if (exception.hasResponse()) {
-                    account.account.markUnfollowed();
+                    account.account.recordUnfollowSpam();
                 }
                 broadcastProgress("completed");
             }
@@ -205,7 +205,7 @@ public class BulkReactionWorker extends Worker {
         }
 
         final long userId = userIds[nextIndex];
-        account.pictureCache.userApi.removeFollower(userId).enqueue(new ResponseCallback<FriendshipResponse>() {
+        account.session.friendships.buildRemoveFollower(userId).enqueue(new ResponseCallback<FriendshipResponse>() {
 
             @Override
             public void onSuccess(FriendshipResponse data, String status, int requestsRemaining, Map responseHeaders) {
@@ -236,7 +236,7 @@ public class BulkReactionWorker extends Worker {
             @Override
             public void onError(ApiException exception) {
                 if (exception.hasResponse()) {
-                    account.account.markRemoved();
+                    account.account.recordRemoveFollowerSpam();
                 }
                 broadcastProgress("completed");
             }
@@ -248,7 +248,7 @@ public class BulkReactionWorker extends Worker {
         Intent intent = new Intent("com.pellelin.unfollowers.workers.BulkReactionWorker.BROADCAST");
         intent.putExtra("action", action);
         intent.putExtra("reaction", reaction);
-        intent.putExtra("account_id", account == null ? 0L : account.account.getId());
+        intent.putExtra("account_id", account == null ? 0L : account.account.getInstaId());
         intent.putExtra("user_count", userIds.length);
         intent.putExtra("succeeded_user_count", succeededUserCount);
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);

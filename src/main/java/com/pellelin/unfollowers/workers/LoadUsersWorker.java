@@ -125,7 +125,7 @@ public class LoadUsersWorker extends Worker {
                     Response<UserPageResponse> followersResponse;
                     do {
                         try {
-                            followersResponse = syncer.pictureCache.restClient.fetchFollowers(syncer.account.getId(), followersRank, null, followersMaxId).execute();
+                            followersResponse = syncer.session.friendships.buildFollowersList(syncer.account.getInstaId(), followersRank, null, followersMaxId).execute();
                             // The count includes pages counted before a resume, but the list holds
                             // only the pages fetched in this run.
                             cachedFollowersCount += followersResponse.body.getUsers().size();
@@ -143,8 +143,8 @@ public class LoadUsersWorker extends Worker {
                             // and removed or logged out, no state is saved, and nothing is
                             // rescheduled.
                             if (e.hasResponse() && e.getResponse().getMessage().equals("login_required")) {
-                                ApiReporter.getInstance().reportAccountExited(syncer.account.getId(), syncer.account.isRemoved());
-                                AccountManager.Holder.INSTANCE.removeOrLogout(syncer.account.getId());
+                                ApiReporter.getInstance().reportAccountExited(syncer.account.getInstaId(), syncer.account.isRemoved());
+                                AccountManager.Holder.INSTANCE.removeOrLogout(syncer.account.getInstaId());
                                 return Result.failure();
                             }
                             // Snapshot of progress. The cursor still points at the page that
@@ -156,7 +156,7 @@ public class LoadUsersWorker extends Worker {
                             // resume.
                             if (getRunAttemptCount() <= RemoteConfig.getInt("work_sync_max_retry") && followerJob.isRecent()) {
                                 if (!syncer.saveFollowState(followerJob, followers)) {
-                                    syncer.account.save();
+                                    syncer.account.recordLoadUsersWorkerCompletion();
                                     WorkScheduler.enqueueLoadUsers();
                                     return Result.failure();
                                 }
@@ -165,7 +165,7 @@ public class LoadUsersWorker extends Worker {
                                 // Past the limit or stale, the saved state is dropped so the next
                                 // scheduled run starts paging from the beginning.
                                 syncer.removeState(followerJob.getTypeId());
-                                syncer.account.save();
+                                syncer.account.recordLoadUsersWorkerCompletion();
                                 WorkScheduler.enqueueLoadUsers();
                                 return Result.failure();
                             }
@@ -177,7 +177,7 @@ public class LoadUsersWorker extends Worker {
                     Response<UserPageResponse> followingResponse;
                     do {
                         try {
-                            followingResponse = syncer.pictureCache.restClient.fetchFollowing(syncer.account.getId(), followingRank, null, followingMaxId).execute();
+                            followingResponse = syncer.session.friendships.buildFollowingList(syncer.account.getInstaId(), followingRank, null, followingMaxId).execute();
                             cachedFollowingCount += followingResponse.body.getUsers().size();
                             following.addAll(UserEntry.fromItemList(followingResponse.body.getUsers()));
                             broadcastProgress(cachedFollowersCount + cachedFollowingCount);
@@ -191,21 +191,21 @@ public class LoadUsersWorker extends Worker {
                             followingMaxId = followingResponse.body.getNextMaxId();
                         } catch (ApiException e) {
                             if (e.hasResponse() && e.getResponse().getMessage().equals("login_required")) {
-                                ApiReporter.getInstance().reportAccountExited(syncer.account.getId(), syncer.account.isRemoved());
-                                AccountManager.Holder.INSTANCE.removeOrLogout(syncer.account.getId());
+                                ApiReporter.getInstance().reportAccountExited(syncer.account.getInstaId(), syncer.account.isRemoved());
+                                AccountManager.Holder.INSTANCE.removeOrLogout(syncer.account.getInstaId());
                                 return Result.failure();
                             }
                             @Nullable SyncJob followingSyncJob = new SyncJob(2, followingStartTime, followingRank, followingMaxId, cachedFollowingCount);
                             if (getRunAttemptCount() <= RemoteConfig.getInt("work_sync_max_retry") && followingSyncJob.isRecent()) {
                                 if (!syncer.saveFollowState(followingSyncJob, following)) {
-                                    syncer.account.save();
+                                    syncer.account.recordLoadUsersWorkerCompletion();
                                     WorkScheduler.enqueueLoadUsers();
                                     return Result.failure();
                                 }
                                 return Result.retry();
                             } else {
                                 syncer.removeState(followingSyncJob.getTypeId());
-                                syncer.account.save();
+                                syncer.account.recordLoadUsersWorkerCompletion();
                                 WorkScheduler.enqueueLoadUsers();
                                 return Result.failure();
                             }
@@ -225,9 +225,9 @@ public class LoadUsersWorker extends Worker {
             try {
                 // The profile is needed for the mismatch checks and by saveFollowers. If it cannot
                 // be loaded, the run fails and is queued again without a retry.
-                self = syncer.pictureCache.restClient.fetchUser(syncer.account.getId()).execute().body;
+                self = syncer.session.friendships.buildUserInfo(syncer.account.getInstaId()).execute().body;
             } catch (ApiException e) {
-                syncer.account.save();
+                syncer.account.recordLoadUsersWorkerCompletion();
                 WorkScheduler.enqueueLoadUsers();
                 return Result.failure();
             }
@@ -254,7 +254,7 @@ public class LoadUsersWorker extends Worker {
                             try {
                                 // Pages are requested 200 at a time, keyed by the previous page's
                                 // end cursor.
-                                response = syncer.pictureCache.graphQlClient.fetchFollowers(syncer.account.getId(), 200, maxId).execute();
+                                response = syncer.session.graphQl.buildQueryWithFirstHash(syncer.account.getInstaId(), 200, maxId).execute();
                                 cachedCount += response.body.getData().getUser().getFollowers().getEdges().size();
                                 followers.addAll(UserEntry.fromWrappedList(response.body.getData().getUser().getFollowers().getEdges()));
                                 broadcastProgress(cachedCount);
@@ -272,8 +272,8 @@ public class LoadUsersWorker extends Worker {
                                 }
                             } catch (ApiException e) {
                                 if (e.hasResponse() && e.getResponse().getMessage().equals("login_required")) {
-                                    ApiReporter.getInstance().reportAccountExited(syncer.account.getId(), syncer.account.isRemoved());
-                                    AccountManager.Holder.INSTANCE.removeOrLogout(syncer.account.getId());
+                                    ApiReporter.getInstance().reportAccountExited(syncer.account.getInstaId(), syncer.account.isRemoved());
+                                    AccountManager.Holder.INSTANCE.removeOrLogout(syncer.account.getInstaId());
                                     return Result.failure();
                                 }
                                 // Uses state slot 3, separate from the first pass's slot 1, so the
@@ -281,14 +281,14 @@ public class LoadUsersWorker extends Worker {
                                 @Nullable SyncJob job = new SyncJob(3, startTime, rank, maxId, cachedCount);
                                 if (getRunAttemptCount() <= RemoteConfig.getInt("work_sync_max_retry") && job.isRecent()) {
                                     if (!syncer.saveFollowState(job, followers)) {
-                                        syncer.account.save();
+                                        syncer.account.recordLoadUsersWorkerCompletion();
                                         WorkScheduler.enqueueLoadUsers();
                                         return Result.failure();
                                     }
                                     return Result.retry();
                                 } else {
                                     syncer.removeState(job.getTypeId());
-                                    syncer.account.save();
+                                    syncer.account.recordLoadUsersWorkerCompletion();
                                     WorkScheduler.enqueueLoadUsers();
                                     return Result.failure();
                                 }
@@ -309,7 +309,7 @@ public class LoadUsersWorker extends Worker {
                     if (cachedCount == 0 || maxId != null) {
                         do {
                             try {
-                                response = syncer.pictureCache.graphQlClient.fetchFollowing(syncer.account.getId(), 200, maxId).execute();
+                                response = syncer.session.graphQl.buildQueryWithSecondHash(syncer.account.getInstaId(), 200, maxId).execute();
                                 cachedCount += response.body.getData().getUser().getFollowing().getEdges().size();
                                 following.addAll(UserEntry.fromWrappedList(response.body.getData().getUser().getFollowing().getEdges()));
                                 broadcastProgress(self.getUser().getFollowerCount() + cachedCount);
@@ -326,22 +326,22 @@ public class LoadUsersWorker extends Worker {
                                 }
                             } catch (ApiException e) {
                                 if (e.hasResponse() && e.getResponse().getMessage().equals("login_required")) {
-                                    ApiReporter.getInstance().reportAccountExited(syncer.account.getId(), syncer.account.isRemoved());
-                                    AccountManager.Holder.INSTANCE.removeOrLogout(syncer.account.getId());
+                                    ApiReporter.getInstance().reportAccountExited(syncer.account.getInstaId(), syncer.account.isRemoved());
+                                    AccountManager.Holder.INSTANCE.removeOrLogout(syncer.account.getInstaId());
                                     return Result.failure();
                                 }
                                 // Uses state slot 4, separate from the first pass's slot 2.
                                 @Nullable SyncJob job = new SyncJob(4, startTime, rank, maxId, cachedCount);
                                 if (getRunAttemptCount() <= RemoteConfig.getInt("work_sync_max_retry") && job.isRecent()) {
                                     if (!syncer.saveFollowState(job, following)) {
-                                        syncer.account.save();
+                                        syncer.account.recordLoadUsersWorkerCompletion();
                                         WorkScheduler.enqueueLoadUsers();
                                         return Result.failure();
                                     }
                                     return Result.retry();
                                 } else {
                                     syncer.removeState(job.getTypeId());
-                                    syncer.account.save();
+                                    syncer.account.recordLoadUsersWorkerCompletion();
                                     WorkScheduler.enqueueLoadUsers();
                                     return Result.failure();
                                 }
@@ -353,7 +353,7 @@ public class LoadUsersWorker extends Worker {
 
             // The account is saved before the lists. If storing the lists fails, a new run is
             // queued rather than a retry.
-            syncer.account.save();
+            syncer.account.recordLoadUsersWorkerCompletion();
             if (!syncer.saveFollowers(followers, following, self, followersJob, followingJob)) {
                 WorkScheduler.enqueueLoadUsers();
                 return Result.failure();
@@ -366,10 +366,10 @@ public class LoadUsersWorker extends Worker {
                 if (nonFollowers > notificationUnfollowersMinCount) {
                     Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent.putExtra("account_id", syncer.account.getId());
+                    intent.putExtra("account_id", syncer.account.getInstaId());
 
-                    PendingIntent pintent = PendingIntent.getActivity(getApplicationContext(), (int) syncer.account.getId() - 1, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                    NotificationCompat.Builder notification = NotificationHelper.getInstance().buildNotification(getApplicationContext().getString(R.string.app_name), getApplicationContext().getString(R.string.notification_nonfollowers_excluded_starred, syncer.account.getUsername(), nonFollowers));
+                    PendingIntent pintent = PendingIntent.getActivity(getApplicationContext(), (int) syncer.account.getInstaId() - 1, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    NotificationCompat.Builder notification = NotificationHelper.getInstance().buildNotification(getApplicationContext().getString(R.string.app_name), getApplicationContext().getString(R.string.notification_nonfollowers_excluded_starred, syncer.account.getUserName(), nonFollowers));
                     notification.setContentIntent(pintent);
                     try {
                         // Blocking load, which is acceptable on the worker thread. Any failure in
@@ -398,16 +398,16 @@ public class LoadUsersWorker extends Worker {
                     }
                     // The id is the account id minus 1, distinct from the account id minus 2 used
                     // by the unfollower notification, so both can show at once.
-                    NotificationHelper.getInstance().showNotification((int) syncer.account.getId() - 1, notification);
+                    NotificationHelper.getInstance().showNotification((int) syncer.account.getInstaId() - 1, notification);
                     // Records when a non-follower notification was last shown.
-                    AccountManager.Holder.INSTANCE.localPrefs.edit().putLong("lastNonFollowerNotificationTime", System.currentTimeMillis()).apply();
+                    AccountManager.Holder.INSTANCE.prefs.edit().putLong("lastNonFollowerNotificationTime", System.currentTimeMillis()).apply();
                 }
             }
 
             if (notifyUnfollowers) {
                 // With no previous sync time there is nothing to compare against, so the first
                 // sync never notifies.
-                long lastLoadTime = syncer.account.getDateLastSync() == null ? 0 : syncer.account.getDateLastSync().getTime();
+                long lastLoadTime = syncer.account.getDateLastSyncUserList() == null ? 0 : syncer.account.getDateLastSyncUserList().getTime();
                 if (lastLoadTime > 0) {
                     // Only the first returned record is used, to name one unfollower in the text.
                     ArrayList<FollowRecord> unfollows = (ArrayList<FollowRecord>) syncer.getUnfollowers(lastLoadTime, 0, 1);
@@ -419,14 +419,14 @@ public class LoadUsersWorker extends Worker {
 
                         Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent.putExtra("account_id", syncer.account.getId());
+                        intent.putExtra("account_id", syncer.account.getInstaId());
                         // Opens the app straight on the detective tab.
                         intent.putExtra("tab", R.id.tab_detective);
-                        PendingIntent pintent = PendingIntent.getActivity(getApplicationContext(), (int) syncer.account.getId() - 2, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        PendingIntent pintent = PendingIntent.getActivity(getApplicationContext(), (int) syncer.account.getInstaId() - 2, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         // With more than one unfollow, one user is named and the rest are counted.
                         // For example, 4 unfollows shows one name plus 3 others, and the text
                         // includes the previous sync time.
-                        String summary = unfollowCount == 1 ? getApplicationContext().getString(R.string.notification_unfollowers_single, syncer.account.getUsername(), follower.getUserName()) : getApplicationContext().getString(R.string.notification_unfollowers_multiple, syncer.account.getUsername(), follower.getUserName(), unfollowCount - 1, DateFormat.getLongDateFormat(getApplicationContext()).format(date) + " " + DateFormat.getTimeFormat(getApplicationContext()).format(date));
+                        String summary = unfollowCount == 1 ? getApplicationContext().getString(R.string.notification_unfollowers_single, syncer.account.getUserName(), follower.getUserName()) : getApplicationContext().getString(R.string.notification_unfollowers_multiple, syncer.account.getUserName(), follower.getUserName(), unfollowCount - 1, DateFormat.getLongDateFormat(getApplicationContext()).format(date) + " " + DateFormat.getTimeFormat(getApplicationContext()).format(date));
                         NotificationCompat.Builder notification = NotificationHelper.getInstance().buildNotification(getApplicationContext().getString(R.string.app_name), summary);
                         notification.setContentIntent(pintent);
                         try {
@@ -446,13 +446,13 @@ public class LoadUsersWorker extends Worker {
                             notification.setLargeIcon(result);
                         } catch (Exception e) {
                         }
-                        NotificationHelper.getInstance().showNotification((int) syncer.account.getId() - 2, notification);
+                        NotificationHelper.getInstance().showNotification((int) syncer.account.getInstaId() - 2, notification);
                     }
                 }
             }
 
             // Stamped only after lists and notifications are done, so failed runs never update it.
-            syncer.account.prefs.edit().putLong("dateLastSyncUserList", System.currentTimeMillis()).apply();
+            syncer.account.preferences.edit().putLong("dateLastSyncUserList", System.currentTimeMillis()).apply();
         }
         // Reached after a full sync and also when no account state was found. Both cases schedule
         // the next run.

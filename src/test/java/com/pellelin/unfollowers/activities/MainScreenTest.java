@@ -76,7 +76,7 @@ public class MainScreenTest extends AppTestBase {
         FollowDao alice = signedIn("alice", "alice-pass");
         ActivityController<RelationshipsActivity> controller = Robolectric.buildActivity(RelationshipsActivity.class).setup();
         UserStore store = controller.get().userStore;
-        waitFor(() -> !alice.account.isFirstUse() && !store.hasRunningWork() && workDone());
+        waitFor(() -> !alice.account.isFirstUse() && !store.isRefreshing() && workDone());
         Result lastSync = store.refreshState.getValue();
         controller.pause().stop().destroy();
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(controller.get());

@@ -76,7 +76,7 @@ public class SyncTest extends AppTestBase {
         assertTrue(unfollowers.get(0).isFollowing());
         // The account's unfollower notification names the user who left.
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = Shadows.shadowOf(notifications).getNotification((int) alice.account.getId() - 2);
+        Notification notification = Shadows.shadowOf(notifications).getNotification((int) alice.account.getInstaId() - 2);
         assertTrue(Shadows.shadowOf(notification).getContentText().toString().contains(unfollowers.get(0).getUserName()));
         assertEquals(R.id.tab_detective, Shadows.shadowOf(notification.contentIntent).getSavedIntent().getIntExtra("tab", 0));
         // The detective tab lists them.

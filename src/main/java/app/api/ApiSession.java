@@ -11,7 +11,7 @@ import app.api.model.NavigationLink;
  * One account's session with the API, and the request builders that send through it. Before
  * sign-in the account is null.
  */
-public class ApiClient2 {
+public class ApiSession {
     private final AccountPreferences accountPreferences;
     public final long userId;
     public final boolean loggedIn;
@@ -22,11 +22,8 @@ public class ApiClient2 {
     public final FriendshipRequest friendships = new FriendshipRequest(this);
     public final GraphQlQueryRequest graphQl = new GraphQlQueryRequest(this);
     public final SetAccountPrivateRequest account = new SetAccountPrivateRequest(this);
-    /** The builders under the names some parts use. */
-    public final FriendshipRequest userApi = friendships, restClient = friendships, endpoints = friendships;
-    public final GraphQlQueryRequest graphQlClient = graphQl;
 
-    public ApiClient2(AccountPreferences account) {
+    public ApiSession(AccountPreferences account) {
         this.accountPreferences = account;
         this.userId = account == null ? 0 : account.getInstaId();
         this.loggedIn = account != null && !account.isLoggedOut();
