@@ -43,7 +43,7 @@ public class ClickableViewHolder extends RecyclerView.ViewHolder implements View
                 {
                     RelationshipsActivity activity = itemListener.fragment.activity;
                     FollowRecord record = itemListener.fragment.viewModel.users.get(position);
-                    activity.openProfile(record.getInstaId(),record.getUserName());
+                    activity.showUserFragment(record.getInstaId(),record.getUserName());
                 }
             }
         }
@@ -63,7 +63,7 @@ public class ClickableViewHolder extends RecyclerView.ViewHolder implements View
                     if (itemListener.fragment.actionMode == null) {
                         // The old selection is cleared, and the new mode is stored on both the
                         // fragment and the activity so they share one.
-                        itemListener.fragment.activity.selectionTracker.selectedUsers.clear();
+                        itemListener.fragment.activity.userStore.selectedUsers.clear();
                         itemListener.fragment.actionMode = itemListener.fragment.activity.startSupportActionMode(itemListener.fragment.actionModeCallback);
                         itemListener.fragment.activity.actionMode = itemListener.fragment.actionMode;
                     }

@@ -14,8 +14,8 @@ public final class ActivityResultObserver implements androidx.lifecycle.Observer
         TabbedRelationshipsFragment fragment = this.fragment;
         RelationshipsActivity.Selection selection = (RelationshipsActivity.Selection) obj;
         // Handled selections are skipped, so none triggers a second recount.
-        if (!selection.isHandled()) {
-            String senderClassName = selection.senderClassName;
+        if (!selection.isConsumed()) {
+            String senderClassName = selection.sourceClass;
             // Changes sent by this fragment itself are ignored
             if (senderClassName == null || !senderClassName.equals(fragment.getClass().getName())) {
                 int action = selection.action;

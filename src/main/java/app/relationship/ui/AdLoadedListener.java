@@ -12,7 +12,7 @@ public final class AdLoadedListener implements com.google.android.gms.ads.OnUser
     public final void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
         UnfollowersListFragment fragment = this.fragment;
         // Record the reward first, then switch the layout to its content state.
-        fragment.activity.appPrefs.markRewardEarned();
+        fragment.activity.accountManager.markRewardEarned();
         fragment.stateLayout2.setActiveState("content");
     }
 }

@@ -22,20 +22,20 @@ abstract public class BaseRelationshipsFragment extends BaseTrayFragment {
 	abstract public int getLayoutId();
 
 	@Override
-	public void N(Context context) {
-		super.N(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 
 		// The cast throws ClassCastException if the host is any other context.
 		activity = (RelationshipsActivity) context;
 	}
 
 	@Override
-	public void Q(Bundle savedInstanceState) {
-		super.Q(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// With attachToRoot false, the container only supplies layout params and the caller adds
 		// the view.
 		return inflater.inflate(getLayoutId(), container, false);

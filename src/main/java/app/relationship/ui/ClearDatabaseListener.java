@@ -16,7 +16,7 @@ public final class ClearDatabaseListener implements DialogInterface.OnClickListe
             helper.getWritableDatabase().delete("user_unfollower", null, null);
         }
         // Every unfollower row is gone at this point; then refresh with true.
-        fragment.refreshList(true);
+        fragment.loadInitial(true);
     }
 
     public ClearDatabaseListener(UnfollowersListFragment fragment) {

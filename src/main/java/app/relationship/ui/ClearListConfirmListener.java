@@ -1,5 +1,6 @@
 package app.relationship.ui;
 
+import android.view.View;
 import android.content.DialogInterface;
 import android.os.Handler;
 
@@ -10,14 +11,14 @@ public final class ClearListConfirmListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         ExploreFragment fragment = this.fragment;
-        fragment.viewModel.recentLookups.clear();
+        fragment.mExploreModel.recentLookups.clear();
         // notify the adapter's observers that the data set changed
-        fragment.recentAdapter.notifyDataSetChanged();
+        fragment.mAdapter.notifyDataSetChanged();
         // The task runs later through a Handler on this thread's looper, after the list is
         // emptied.
         new Handler().post(new HdProfilePicClearTask(fragment));
         // Hide the recent header now that the list is empty.
-        fragment.recentHeader.setVisibility(8);
+        fragment.mRecentHeader.setVisibility(View.GONE);
     }
 
     public ClearListConfirmListener(ExploreFragment fragment) {

@@ -13,7 +13,7 @@ public final class ClearStarredDialogListener implements DialogInterface.OnClick
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         StarredListFragment fragment = this.fragment;
-        SQLiteOpenHelper helper = fragment.activity.appState.database;
+        SQLiteOpenHelper helper = fragment.activity.sessionState.database;
         // Locks on the shared helper so the delete cannot interleave with other writers that lock
         // it. Null arguments delete every row.
         synchronized (helper) {

@@ -76,8 +76,8 @@ public class CompareTabsFragment extends BaseRelationshipsFragment {
      public void onCreate(@Nullable Bundle savedInstanceState) {
          super.onCreate(savedInstanceState);
          this.hasLoaded = true;
-         this.A0(true);
-         pagerAdapter = new TabsPagerAdapter(this.m());
+         this.setHasOptionsMenu(true);
+         pagerAdapter = new TabsPagerAdapter(this.getChildFragmentManager());
          pagerAdapter.fragments.add(new NonFollowersFragment());
          pagerAdapter.titles.add(this.getString(R.string.title_fragment_nonfollowerslist));
          pagerAdapter.fragments.add(new NonFollowingFragment());
@@ -94,10 +94,10 @@ public class CompareTabsFragment extends BaseRelationshipsFragment {
          if (resumed && fragment.onOptionsItemSelected(item)) {
              return true;
          } else if (item.getItemId() == R.id.action_search) {
-             activity.openFragment(new SearchUsersFragment2());
+             activity.pushFragment(new SearchRelationsFragment());
              return true;
          } else if (item.getItemId() == R.id.action_hide_starred) {
-             FollowDao followDao = activity.followDao;
+             FollowDao followDao = activity.sessionState;
              // Only the first tab's count is recomputed, and on the calling thread.
              updateTabCount(0, followDao.countNonFollowers(followDao.account.isHideStarredUsers()));
              return true;
@@ -131,7 +131,7 @@ public class CompareTabsFragment extends BaseRelationshipsFragment {
      @Override
      public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
          MenuItem searchItem = menu.add(0, R.id.action_search, 0, R.string.action_search);
-         searchItem.setIcon(R.drawable.ic_search_white_24dp).setShowAsAction(1);
+         searchItem.setIcon(R.drawable.ic_search_white_24dp).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
      }
 
    @Override

@@ -46,35 +46,25 @@ public class ExploreFragment extends BaseRelationshipsFragment {
     public RecyclerViewWithEmptyView mRecentList;
     public StateLayout mStateLayout;
     public SwipeRefreshLayout mSwipeRefreshLayout;
-    /** The view model, adapters and views above under the names the listeners use. */
-    public ExploreViewModel viewModel;
-    public RecentUsersAdapter recentAdapter;
-    public RelationshipsAdapter reelTrayAdapter;
-    public View recentHeader;
-    public LinearLayout storiesContainer;
-    public SwipeRefreshLayout swipeRefreshLayout;
 
     @Override
-    public void Q(Bundle bundle) {
-        super.Q(bundle);
-        A0(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
         this.mExploreModel = new androidx.lifecycle.ViewModelProvider(this).get(ExploreViewModel.class);
-        // The adapter shares the view model's recentLookups list, so j0 clearing and refilling
+        // The adapter shares the view model's recentLookups list, so onResume clearing and refilling
         // that list changes what the adapter shows without a new adapter.
         this.mAdapter = new RecentUsersAdapter(this.activity, this.mExploreModel.recentLookups);
         this.mReelsAdapter = new RelationshipsAdapter(this.activity);
-        this.viewModel = this.mExploreModel;
-        this.recentAdapter = this.mAdapter;
-        this.reelTrayAdapter = this.mReelsAdapter;
     }
 
     @Override
-    public void n0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         this.mStateLayout = (StateLayout) view.findViewById(R.id.stateLayoutWithLockedState);
         this.mStateLayout.setOnStateChangedListener(new StateLockListener(this));
         // The ad view is built only when prefs ask for ads. Its container is made visible only
         // from the listener's f() callback.
-        if (this.activity.appPrefs.shouldShowAds()) {
+        if (this.activity.accountManager.shouldShowAds()) {
             final RelativeLayout relativeLayout = (RelativeLayout) this.mStateLayout.findViewById(R.id.adViewContainerInAdState);
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this.activity);
             adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
@@ -95,45 +85,42 @@ public class ExploreFragment extends BaseRelationshipsFragment {
         this.mRecentHeader = view.findViewById(R.id.recentListHeader);
         this.mClearText = (TextView) view.findViewById(R.id.clear_text);
         this.mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        this.recentHeader = this.mRecentHeader;
-        this.storiesContainer = this.mReelsContainer;
-        this.swipeRefreshLayout = this.mSwipeRefreshLayout;
     }
 
     @Override
-    public void K(Bundle bundle) {
-        super.K(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Locks only when explore needs pro and access is restricted; otherwise the state layout
         // keeps its current state.
-        if (this.activity.appPrefs.requiresPro("explore") && this.activity.appPrefs.isAccessRestricted()) {
+        if (this.activity.accountManager.requiresPro("explore") && this.activity.accountManager.isAccessRestricted()) {
             this.mStateLayout.setActiveState("locked");
             ((TextView) this.mStateLayout.findViewById(R.id.textViewInfoDontWantToPay)).setText(getString(R.string.info_pro_dont_want_to_pay, config.RemoteConfig.getInt("minutes_timeout_rewardedad")));
-            ((Button) this.mStateLayout.findViewById(R.id.getPro)).setOnClickListener(new PurchaseClickListener2(this));
+            ((Button) this.mStateLayout.findViewById(R.id.getPro)).setOnClickListener(new ExplorePurchaseClickListener(this));
             final Button button = (Button) this.mStateLayout.findViewById(R.id.showRewarded);
             button.setOnClickListener(new RelationshipsClickListener(this));
             // A ready ad enables the button at once. Otherwise the button stays disabled until the
             // load callback reports back.
-            if (this.activity.isRewardedAdReady()) {
-                button.setText(B(R.string.action_unlock_free));
+            if (this.activity.isRewardedAdLoaded()) {
+                button.setText(getString(R.string.action_unlock_free));
                 button.setEnabled(true);
             } else {
-                button.setText(B(R.string.info_loading_ad));
+                button.setText(getString(R.string.info_loading_ad));
                 button.setEnabled(false);
                 this.activity.loadRewardedAd(new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
-                        // Both callbacks touch the captured button only while G() holds, so a late
+                        // Both callbacks touch the captured button only while isAdded() holds, so a late
                         // callback leaves it alone.
-                        if (ExploreFragment.this.G()) {
-                            button.setText(ExploreFragment.this.B(R.string.info_no_ads_found));
+                        if (ExploreFragment.this.isAdded()) {
+                            button.setText(ExploreFragment.this.getString(R.string.info_no_ads_found));
                             button.setEnabled(false);
                         }
                     }
 
                     @Override
                     public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd obj) {
-                        if (ExploreFragment.this.G()) {
-                            button.setText(ExploreFragment.this.B(R.string.action_unlock_free));
+                        if (ExploreFragment.this.isAdded()) {
+                            button.setText(ExploreFragment.this.getString(R.string.action_unlock_free));
                             button.setEnabled(true);
                         }
                     }
@@ -148,9 +135,8 @@ public class ExploreFragment extends BaseRelationshipsFragment {
         this.mRecentList.setLayoutManager(new LinearLayoutManager(this.activity));
         this.mRecentList.setEmptyView(this.mEmptyRecentView);
         this.mRecentList.setAdapter(this.mAdapter);
-        this.mReelsRecycler.addItemDecoration(new SpacingDecoration(w().getDimensionPixelSize(R.dimen.activity_horizontal_margin), 0));
-        // Orientation 0 is horizontal and not reversed, so the tray scrolls sideways.
-        this.mReelsRecycler.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
+        this.mReelsRecycler.addItemDecoration(new SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin), 0));
+        this.mReelsRecycler.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
         this.mReelsRecycler.setAdapter(this.mReelsAdapter);
         this.mClearText.setOnClickListener(new ClearListClickListener(this));
         ExploreViewModel exploreModel = this.mExploreModel;
@@ -164,11 +150,11 @@ public class ExploreFragment extends BaseRelationshipsFragment {
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onResume() {
+        super.onResume();
         // A locked layout goes back to content once isAccessRestricted() reports false, for
         // example after a purchase while the screen was away.
-        if (this.mStateLayout.getActiveStateName().equals("locked") && !this.activity.appPrefs.isAccessRestricted()) {
+        if (this.mStateLayout.getActiveStateName().equals("locked") && !this.activity.accountManager.isAccessRestricted()) {
             this.mStateLayout.setActiveState("content");
         }
         // The shared list is emptied before the query, so each resume replaces the lookups rather
@@ -186,21 +172,19 @@ public class ExploreFragment extends BaseRelationshipsFragment {
         rawQuery.close();
         recentLookups.addAll(arrayList);
         this.mAdapter.notifyDataSetChanged();
-        // 8 is GONE and 0 is VISIBLE: the header is hidden when there are no lookups, while the
-        // list shows its own empty view.
-        this.mRecentHeader.setVisibility(this.mExploreModel.recentLookups.size() <= 0 ? 8 : 0);
+        // The header is hidden when there are no lookups, while the list shows its own empty view.
+        this.mRecentHeader.setVisibility(this.mExploreModel.recentLookups.size() <= 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void T(Menu menu, MenuInflater menuInflater) {
-        // 2 is SHOW_AS_ACTION_ALWAYS, so search stays in the toolbar.
-        menu.add(0, R.id.action_search, 0, R.string.action_search).setIcon(R.drawable.ic_search_white_24dp).setShowAsAction(2);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        menu.add(0, R.id.action_search, 0, R.string.action_search).setIcon(R.drawable.ic_search_white_24dp).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     @Override
-    public boolean c0(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.action_search) {
-            this.activity.showFragment(new SearchUsersFragment());
+            this.activity.pushFragment(new SearchUsersFragment());
             return true;
         }
         // Other items return false so they can be handled elsewhere.
@@ -214,6 +198,6 @@ public class ExploreFragment extends BaseRelationshipsFragment {
 
     @Override
     public String getTitle() {
-        return B(R.string.bottomnav_explore);
+        return getString(R.string.bottomnav_explore);
     }
 }

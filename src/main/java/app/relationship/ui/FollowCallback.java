@@ -29,7 +29,7 @@ public class FollowCallback extends ResponseCallback {
 
 	@Override
 	public void onError(ApiException apiException) {
-		owner.activity.runOnUiThread(new FollowResultTask(this, apiException, user));
+		owner.activity.runOnUiThread(new FollowFailedTask(this, apiException, user));
 	}
 
 }

@@ -22,14 +22,14 @@ public final class FollowStatusUpdater implements Runnable {
         FriendshipResponse relationship = this.relationship;
         UserStore userStore = owner.owner.activity.userStore;
         userStore.pendingUsers.remove(user);
-        userStore.postEvent(RelationshipsActivity.Selection.clearSelection(null));
+        userStore.postEvent(RelationshipsActivity.Selection.inProgress(null));
         // A private account answers with a request instead of a follow, so the user is marked as
         // having an outgoing request.
         if (relationship.getFriendshipStatus().isRequested()) {
-            owner.owner.activity.appState.setOutgoingRequest(user.getInstaId(), true);
+            owner.owner.activity.sessionState.setOutgoingRequest(user.getInstaId(), true);
             user.setOutgoingRequest(true);
         } else {
-            owner.owner.activity.appState.setFollowing(user.getInstaId(), true);
+            owner.owner.activity.sessionState.setFollowing(user.getInstaId(), true);
             user.setFollowing(true);
         }
         // The row stays only if it still meets this list's filter. Otherwise it is removed, and an
@@ -45,7 +45,7 @@ public final class FollowStatusUpdater implements Runnable {
         }
         BaseRelationshipsFragment fragment = owner.owner;
         fragment.activity.userStore.postEvent(RelationshipsActivity.Selection.refreshFor(fragment.getClass().getName()));
-        owner.owner.activity.showAd(config.RemoteConfig.getInt("adcost_basicreaction"));
+        owner.owner.activity.maybeShowAd(config.RemoteConfig.getInt("adcost_basicreaction"));
     }
 
     public FollowStatusUpdater(FollowCallback owner, FollowRecord user, FriendshipResponse relationship) {

@@ -2,6 +2,7 @@ package app.relationship.ui;
 
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.MenuItem;
 
 import com.pellelin.unfollowers.R;
 
@@ -16,8 +17,8 @@ import java.util.List;
  */
 public class FollowingFragment extends UserListFragment {
     @Override
-    public void Q(Bundle bundle) {
-        super.Q(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.viewModel.loadOnStart = true;
     }
 
@@ -40,8 +41,7 @@ public class FollowingFragment extends UserListFragment {
 
     @Override
     public void onPrepareActionMode(androidx.appcompat.view.ActionMode actionMode, Menu menu) {
-        // 0 is SHOW_AS_ACTION_NEVER, so "unfollow" stays in the overflow.
-        menu.add(0, R.id.action_unfollow, 0, R.string.action_unfollow).setShowAsAction(0);
+        menu.add(0, R.id.action_unfollow, 0, R.string.action_unfollow).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
     }
 
     @Override
@@ -51,6 +51,6 @@ public class FollowingFragment extends UserListFragment {
 
     @Override
     public String getTitle() {
-        return B(R.string.title_fragment_followinglist);
+        return getString(R.string.title_fragment_followinglist);
     }
 }

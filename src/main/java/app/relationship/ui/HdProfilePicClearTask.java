@@ -15,7 +15,7 @@ public final class HdProfilePicClearTask implements Runnable {
 
    @Override
    public final void run() {
-      SQLiteOpenHelper helper = this.fragment.activity.followDao.database;
+      SQLiteOpenHelper helper = this.fragment.activity.sessionState.database;
       synchronized (helper) {
          helper.getWritableDatabase().delete("user_hd_profile_pic", null, null);
       }

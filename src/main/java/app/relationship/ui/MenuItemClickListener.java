@@ -62,14 +62,14 @@ public final class MenuItemClickListener implements androidx.appcompat.widget.Po
         store.pendingUsers.add(user);
         store.postEvent(RelationshipsActivity.Selection.inProgress(null));
         fragment.adapter.markInProgress(user);
-        fragment.activity.sessionState.session.friendships.buildRemoveFollower(user.getInstaId()).enqueue(new UserStatusCallback(fragment, user));
+        fragment.activity.sessionState.session.friendships.buildRemoveFollower(user.getInstaId()).enqueue(new RemoveFollowerCallback(fragment, user));
       }
     } else if (item.getItemId() == R.id.action_show_profile) {
       RelationshipsActivity activity = fragment.activity;
-      activity.showProfile(user.getInstaId(), user.getUserName());
+      activity.showUserFragment(user.getInstaId(), user.getUserName());
     } else if (item.getItemId() == R.id.action_show_profile_image) {
       RelationshipsActivity activity = fragment.activity;
-      activity.showProfileImage(user.getInstaId());
+      activity.showProfilePicture(user.getInstaId());
     }
     return false;
   }

@@ -28,13 +28,13 @@ public class NonFollowersFragment extends UserListFragment {
 	public boolean shouldShowUser(FollowRecord user) {
 		// This mirrors fetchUsers, which excludes starred users under the same setting, so rows
 		// updated in place match a fresh load.
-		return user.isFollowing() && !user.isFollower() && (!activity.appState.account.isHideStarredUsers() || !user.isStarred());
+		return user.isFollowing() && !user.isFollower() && (!activity.sessionState.account.isHideStarredUsers() || !user.isStarred());
 	}
 
 	@Override
 	public List<FollowRecord> fetchUsers(int offset, int count) {
-		UserDbHelper.StarFilter starFilter = activity.appState.account.isHideStarredUsers() ? UserDbHelper.StarFilter.NON_STARRED_ONLY : UserDbHelper.StarFilter.ALL;
-		return activity.appState.getFilteredUsers(UserDbHelper.FollowFilter.NON_FOLLOWERS_ONLY, starFilter, null, offset, count);
+		UserDbHelper.StarFilter starFilter = activity.sessionState.account.isHideStarredUsers() ? UserDbHelper.StarFilter.NON_STARRED_ONLY : UserDbHelper.StarFilter.ALL;
+		return activity.sessionState.getFilteredUsers(UserDbHelper.FollowFilter.NON_FOLLOWERS_ONLY, starFilter, null, offset, count);
 	}
 
 	@Override
@@ -54,17 +54,17 @@ public class NonFollowersFragment extends UserListFragment {
 		super.onCreateOptionsMenu(menu, inflater);
 
 		int freeCount = config.RemoteConfig.getInt("max_reaction_count_at_once_for_free_use");
-		menu.add(0, R.id.action_unfollow_top, 0, C(R.string.action_unfollow_top, freeCount)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+		menu.add(0, R.id.action_unfollow_top, 0, getString(R.string.action_unfollow_top, freeCount)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		int proCount = config.RemoteConfig.getInt("max_reaction_count_at_once_for_pro_use");
 		// The pro entry is added only when it would select more users than the free entry.
 		if (proCount > freeCount) {
 			MenuItem menuItem = null;
 			if (activity.accountManager.isProActive()) {
-				menuItem = menu.add(0, R.id.action_unfollow_top_pro, 1, C(R.string.action_unfollow_top, proCount));
+				menuItem = menu.add(0, R.id.action_unfollow_top_pro, 1, getString(R.string.action_unfollow_top, proCount));
 				menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 			} else if (config.RemoteConfig.getInt("storemode") == 1 && !TextUtils.isEmpty(config.RemoteConfig.getValue("buyable_skus"))) {
 				// Pro-only option is shown greyed out for free users
-				SpannableString spannableString = new SpannableString(C(R.string.action_unfollow_top, proCount));
+				SpannableString spannableString = new SpannableString(getString(R.string.action_unfollow_top, proCount));
 				spannableString.setSpan(new ForegroundColorSpan(Color.GRAY), 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 				menuItem = menu.add(0, R.id.action_unfollow_top_pro, 1, spannableString);
 				menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
@@ -73,7 +73,7 @@ public class NonFollowersFragment extends UserListFragment {
 		menu
 				.add(0, R.id.action_hide_starred, 2, R.string.action_hidestarred)
 				.setCheckable(true)
-				.setChecked(activity.appState.account.isHideStarredUsers())
+				.setChecked(activity.sessionState.account.isHideStarredUsers())
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 	}
 
@@ -99,7 +99,7 @@ public class NonFollowersFragment extends UserListFragment {
 			// "hideStarredUsers" before the list is reloaded from scratch.
 			boolean hideStarred = !item.isChecked();
 			item.setChecked(hideStarred);
-			activity.appState.account.preferences.edit().putBoolean("hideStarredUsers", hideStarred).apply();
+			activity.sessionState.account.preferences.edit().putBoolean("hideStarredUsers", hideStarred).apply();
 			loadInitial(true);
 			return false;
 		} else {
@@ -114,7 +114,7 @@ public class NonFollowersFragment extends UserListFragment {
 
 	@Override
 	public String getTitle() {
-		return B(R.string.title_fragment_nonfollowerslist);
+		return getString(R.string.title_fragment_nonfollowerslist);
 	}
 
 	@Override

@@ -19,18 +19,18 @@ public class NonFollowingFragment extends UserListFragment {
 
 	@Override
 	public List<FollowRecord> fetchUsers(int offset, int count) {
-		return activity.appState.getFilteredUsers(UserDbHelper.FollowFilter.NON_FOLLOWING_ONLY, UserDbHelper.StarFilter.ALL, null, offset, count);
+		return activity.sessionState.getFilteredUsers(UserDbHelper.FollowFilter.NON_FOLLOWING_ONLY, UserDbHelper.StarFilter.ALL, null, offset, count);
 	}
 
 	@Override
-	public void Q(Bundle savedInstanceState) {
-		super.Q(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		viewModel.initialized = true;
 	}
 
 	@Override
 	public String getTitle() {
-		return B(R.string.title_fragment_nonfollowinglist);
+		return getString(R.string.title_fragment_nonfollowinglist);
 	}
 
 	@Override

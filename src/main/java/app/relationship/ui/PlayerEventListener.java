@@ -1,5 +1,7 @@
 package app.relationship.ui;
 
+import android.view.View;
+
 public class PlayerEventListener implements com.google.android.exoplayer2.Player.EventListener {
 
     public final StoryFragment fragment;
@@ -9,13 +11,13 @@ public class PlayerEventListener implements com.google.android.exoplayer2.Player
         // While loading, show progress, note the start time and pause; otherwise hide progress and
         // resume.
         if (loading) {
-            this.fragment.progressBar.setVisibility(0);
+            this.fragment.progressBar.setVisibility(View.VISIBLE);
             StoryFragment storyFragment = this.fragment;
             storyFragment.startTime = System.currentTimeMillis();
             storyFragment.pauseStory();
             return;
         }
-        this.fragment.progressBar.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
         this.fragment.resumeStory();
     }
 
@@ -25,7 +27,7 @@ public class PlayerEventListener implements com.google.android.exoplayer2.Player
 
     @Override
     public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
-        this.fragment.progressBar.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
         // On a player error the last item moves to the next tray; any earlier item is skipped.
         if (this.fragment.initialPosition == this.fragment.story.getItems().size() - 1) {
             this.fragment.trayActivity.showNextTray();

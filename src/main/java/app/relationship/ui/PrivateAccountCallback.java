@@ -16,7 +16,7 @@ public class PrivateAccountCallback extends ResponseCallback {
 	@Override
 	public void onSuccess(Object data, String url, int statusCode, Map headers) {
 		UserResponse response = (UserResponse) data;
-		fragment.activity.appState.account.setPrivate(true);
+		fragment.activity.sessionState.account.setPrivate(true);
 		fragment.activity.runOnUiThread(new PrivateAccountSuccessTask(PrivateAccountCallback.this));
 	}
 

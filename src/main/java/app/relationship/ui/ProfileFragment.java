@@ -39,10 +39,6 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 	public LinearLayout highlightsContainer;
 
 	public StateLayout stateLayoutWithLocked;
-	/** The views above under the names the observers use. */
-	public ImageView profilePicture;
-	public TextView fullNameText;
-	public SwipeRefreshLayout swipeRefreshLayout;
 
 	@Override
 	public String getTitle() {
@@ -55,40 +51,40 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 	}
 
 	@Override
-	public void K(Bundle savedInstanceState) {
-		super.K(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// locked feature: offer the pro version or unlocking with a rewarded ad
-		if (activity.appPrefs.isTabLocked("profile") && activity.appPrefs.isRewardedAdDue()) {
+		if (activity.accountManager.isTabLocked("profile") && activity.accountManager.isRewardedAdDue()) {
 			stateLayoutWithLocked.setActiveState("locked");
 			((TextView) stateLayoutWithLocked.findViewById(R.id.textViewInfoDontWantToPay)).setText(getString(R.string.info_pro_dont_want_to_pay, RemoteConfig.getInt("minutes_timeout_rewardedad")));
-			((Button) stateLayoutWithLocked.findViewById(R.id.getPro)).setOnClickListener(new PurchaseClickListener3(this));
+			((Button) stateLayoutWithLocked.findViewById(R.id.getPro)).setOnClickListener(new ProfilePurchaseClickListener(this));
 			final Button showRewarded = (Button) stateLayoutWithLocked.findViewById(R.id.showRewarded);
-			showRewarded.setOnClickListener(new ShowAdClickListener2(this));
+			showRewarded.setOnClickListener(new ProfileShowAdClickListener(this));
 
 			// The unlock button is enabled only when an ad is available. Otherwise it stays
 			// disabled until the load callback enables it or shows the no-ads text.
-			if (activity.isAdLoaded()) {
-				showRewarded.setText(B(R.string.action_unlock_free));
+			if (activity.isRewardedAdLoaded()) {
+				showRewarded.setText(getString(R.string.action_unlock_free));
 				showRewarded.setEnabled(true);
 			} else {
-				showRewarded.setText(B(R.string.info_loading_ad));
+				showRewarded.setText(getString(R.string.info_loading_ad));
 				showRewarded.setEnabled(false);
-				activity.loadAd(new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
+				activity.loadRewardedAd(new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
 					@Override
 					public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd ad) {
 						// The callback can arrive after the view is gone, so the button is only
 						// changed while G() holds.
-						if (ProfileFragment.this.G()) {
-							showRewarded.setText(ProfileFragment.this.B(R.string.action_unlock_free));
+						if (ProfileFragment.this.isAdded()) {
+							showRewarded.setText(ProfileFragment.this.getString(R.string.action_unlock_free));
 							showRewarded.setEnabled(true);
 						}
 					}
 
 					@Override
 					public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
-						if (ProfileFragment.this.G()) {
-							showRewarded.setText(ProfileFragment.this.B(R.string.info_no_ads_found));
+						if (ProfileFragment.this.isAdded()) {
+							showRewarded.setText(ProfileFragment.this.getString(R.string.info_no_ads_found));
 							showRewarded.setEnabled(false);
 						}
 					}
@@ -102,7 +98,7 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 		viewModel.userPk = userPk;
 
 		highlightsList.addItemDecoration(new SpacingDecoration(
-			w().getDimensionPixelSize(R.dimen.activity_horizontal_margin), 0));
+			getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin), 0));
 		// 0 = horizontal orientation
 		highlightsList.setLayoutManager(new LinearLayoutManager(activity, 0, false));
 		highlightsList.setAdapter(highlightsAdapter);
@@ -113,7 +109,7 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 		profilePic.setOnClickListener(new NavigateClickListener(this));
 
 		ProfileHeaderObserver headerObserver = new ProfileHeaderObserver(this);
-		viewModel.getProfile().observe(E(), headerObserver);
+		viewModel.getProfile().observe(getViewLifecycleOwner(), headerObserver);
 
 		// The data is created and loaded only when it is still null, so a reused view model keeps
 		// its highlights without reloading. The observer is attached on every call.
@@ -122,7 +118,7 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 			viewModel.loadHighlights();
 		}
 		StoryTrayObserver trayObserver = new StoryTrayObserver(this);
-		viewModel.highlights.observe(E(), new SuggestionsObserver(this));
+		viewModel.highlights.observe(getViewLifecycleOwner(), new SuggestionsObserver(this));
 
 		// Same rule as highlights: load once per view model, observe every time.
 		if (viewModel.stories == null) {
@@ -130,12 +126,12 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 			viewModel.loadStories();
 		}
 		SuggestionsObserver suggestionsObserver = new SuggestionsObserver(this);
-		viewModel.stories.observe(E(), trayObserver);
+		viewModel.stories.observe(getViewLifecycleOwner(), trayObserver);
 	}
 
 	@Override
-	public void Q(Bundle savedInstanceState) {
-		super.Q(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Without arguments, userPk stays 0 and userName stays null, so getTitle returns null.
 		Bundle arguments = getArguments();
@@ -143,29 +139,29 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 			userPk = arguments.getLong("userPk");
 			userName = arguments.getString("userName");
 		}
-		A0(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void j0() {
-		super.j0();
+	public void onResume() {
+		super.onResume();
 
-		// Each time j0 runs, a locked state is switched back to content once isPro() is false.
+		// Each time onResume runs, a locked state is switched back to content once isPro() is false.
 		if (stateLayoutWithLocked.getActiveStateName().equals("locked")
-			&& !activity.appPrefs.isAccessRestricted()) {
+			&& !activity.accountManager.isAccessRestricted()) {
 			stateLayoutWithLocked.setActiveState("content");
 		}
 	}
 
 	@Override
-	public void n0(View v, Bundle savedInstanceState) {
-		// K reads these fields, so each must be assigned here before K runs.
+	public void onViewCreated(View v, Bundle savedInstanceState) {
+		// onActivityCreated reads these fields, so each must be assigned here before it runs.
 		stateLayoutWithLocked = v.findViewById(R.id.stateLayoutWithLockedState);
-		stateLayoutWithLocked.setOnStateChangedListener(new StateChangeListener2(this));
+		stateLayoutWithLocked.setOnStateChangedListener(new ProfileStateChangeListener(this));
 
 		// The banner is built only when ads are enabled. Its container is made visible only from
 		// the listener's f() callback.
-		if (activity.appPrefs.shouldShowAds()) {
+		if (activity.accountManager.shouldShowAds()) {
 			RelativeLayout adContainer = stateLayoutWithLocked.findViewById(R.id.adViewContainerInAdState);
 
 			com.google.android.gms.ads.AdView banner = new com.google.android.gms.ads.AdView(activity);
@@ -189,9 +185,6 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 
 		profilePic = v.findViewById(R.id.profilePicUrl);
 		nameSurname = v.findViewById(R.id.nameSurname);
-		profilePicture = profilePic;
-		fullNameText = nameSurname;
-		swipeRefreshLayout = swipeRefresh;
 
 		highlightsContainer = v.findViewById(R.id.containerForHighlights);
 		highlightsList = v.findViewById(R.id.recyclerViewForHighLights);

@@ -24,11 +24,11 @@ public final class ProfileHeaderObserver implements androidx.lifecycle.Observer 
             String url = response.getUser().getHdProfilePicInfo() == null
                     ? response.getUser().getProfilePicUrl()
                     : response.getUser().getHdProfilePicInfo().getUrl();
-            com.squareup.picasso.Picasso.get().load(url).into(fragment.profilePicture, null);
-            fragment.fullNameText.setText(response.getUser().getFullName());
+            com.squareup.picasso.Picasso.get().load(url).into(fragment.profilePic, null);
+            fragment.nameSurname.setText(response.getUser().getFullName());
         }
         // Runs after either outcome, so the refresh layout is reset on failure as well as success.
-        SwipeRefreshLayout swipeRefreshLayout = fragment.swipeRefreshLayout;
+        SwipeRefreshLayout swipeRefreshLayout = fragment.swipeRefresh;
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }

@@ -20,12 +20,12 @@ public final class ProfileMenuItemListener implements PopupMenu.OnMenuItemClickL
         // Id 0 opens the profile image and id 1 opens stories starting at index 0. Any other id
         // returns false and is left to other handlers.
         if (itemId == 0) {
-            fragment.activity.openProfileImage(fragment.userPk);
+            fragment.activity.showProfilePicture(fragment.userPk);
             return true;
         } else if (item.getItemId() != 1) {
             return false;
         } else {
-            fragment.activity.openStoriesAnonymously(users, 0);
+            fragment.activity.openTrayActivity(users, 0);
             return true;
         }
     }

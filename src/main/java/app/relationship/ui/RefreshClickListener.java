@@ -9,7 +9,7 @@ public final class RefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Starts a relationship sync with both boolean options off.
-        this.fragment.activity.syncRelationships(false, false);
+        this.fragment.activity.startRefreshIfAllowed(false, false);
     }
 
     public RefreshClickListener(UserListFragment fragment) {

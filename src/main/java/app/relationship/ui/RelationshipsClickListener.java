@@ -19,13 +19,13 @@ public final class RelationshipsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         app.relationship.ui.ExploreFragment fragment = this.fragment;
-        if (!fragment.activity.isRewardedAdReady()) {
+        if (!fragment.activity.isRewardedAdLoaded()) {
             fragment.activity.showMessageRes(R.string.info_loading_ad);
         } else {
             RelationshipsActivity activity = fragment.activity;
             RewardedAdCallback callback = new RewardedAdCallback(fragment);
             // Readiness is checked again right before calling b on rewardedAds.
-            if (activity.isRewardedAdReady()) {
+            if (activity.isRewardedAdLoaded()) {
                 activity.rewardedAd.show(activity, callback);
             }
         }

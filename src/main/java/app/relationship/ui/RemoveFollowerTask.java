@@ -3,50 +3,49 @@ package app.relationship.ui;
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
 import app.model.FollowRecord;
-import app.ui.items.UserRecyclerAdapter;
 import app.viewmodel.UserStore;
+import config.RemoteConfig;
 
 /**
- * Applies a successful unfollow on the UI thread, then updates or drops the row.
+ * Applies a completed follower removal to local state: pending mark, stored relation, follower flag and
+ * the lists in every tab.
  */
 public final class RemoveFollowerTask implements Runnable {
-    public final UnfollowCallback owner;
-    public final FollowRecord user;
+	public final RemoveFollowerCallback owner;
+	public final FollowRecord user;
 
-    @Override
-    public final void run() {
-        UnfollowCallback owner = this.owner;
-        FollowRecord user = this.user;
-        UserStore userStore = owner.owner.activity.userStore;
-        userStore.pendingUsers.remove(user);
-        userStore.postEvent(RelationshipsActivity.Selection.clearSelection(null));
-        // A pending outgoing request is withdrawn rather than an existing follow, so only the
-        // request flag is cleared.
-        if (user.isPendingOutgoing()) {
-            owner.owner.activity.appState.setOutgoingRequest(user.getInstaId(), false);
-            user.setOutgoingRequest(false);
-        } else {
-            owner.owner.activity.appState.setFollowing(user.getInstaId(), false);
-            user.setFollowing(false);
-        }
-        // A user that no longer matches the fragment's filter is removed. An index of -1 means the
-        // row is already gone.
-        if (owner.owner.shouldShowUser(user)) {
-            owner.owner.adapter.updateItem(user);
-        } else {
-            UserRecyclerAdapter adapter = owner.owner.adapter;
-            int indexOf = adapter.items.indexOf(user);
-            if (indexOf > -1) {
-                adapter.removeAt(indexOf);
-            }
-        }
-        BaseRelationshipsFragment fragment = owner.owner;
-        fragment.activity.userStore.postEvent(RelationshipsActivity.Selection.refreshFor(fragment.getClass().getName()));
-        owner.owner.activity.showAd(config.RemoteConfig.getInt("adcost_basicreaction"));
-    }
+	public RemoveFollowerTask(final RemoveFollowerCallback owner, final FollowRecord user) {
+		this.owner = owner;
+		this.user = user;
+	}
 
-    public RemoveFollowerTask(UnfollowCallback unfollowCallback, FollowRecord user) {
-        this.owner = unfollowCallback;
-        this.user = user;
-    }
+	@Override
+	public final void run() {
+		RemoveFollowerCallback owner = this.owner;
+		FollowRecord user = this.user;
+		UserStore userStore = owner.fragment.activity.userStore;
+		// The pending mark is cleared first so the row refreshes in its normal state.
+		userStore.pendingUsers.remove(user);
+		userStore.postEvent(RelationshipsActivity.Selection.inProgress(null));
+
+		// update lists
+		owner.fragment.activity.sessionState.setFollower(user.getInstaId(), false);
+		user.setFollower(false);
+
+		// if user is in this tab, update, else remove
+		if (owner.fragment.shouldShowUser(user)) {
+			owner.fragment.adapter.updateItem(user);
+		} else {
+			// indexOf gives -1 when the user is not listed, and then nothing is removed.
+			int idx = owner.fragment.adapter.items.indexOf(user);
+			if (idx > -1)
+				owner.fragment.adapter.removeItem(idx);
+		}
+
+		// notify other lists to update
+		owner.fragment.activity.userStore.postEvent(RelationshipsActivity.Selection.refreshFor(
+			owner.fragment.getClass().getName()));
+
+		owner.fragment.activity.maybeShowAd(RemoteConfig.getInt("adcost_basicreaction"));
+	}
 }

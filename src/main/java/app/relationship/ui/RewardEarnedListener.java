@@ -8,7 +8,7 @@ public final class RewardEarnedListener implements com.google.android.gms.ads.On
 
   @Override
   public final void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem adResult) {
-    fragment.activity.appPrefs.increaseAdCount();
+    fragment.activity.accountManager.increaseAdCount();
     fragment.stateLayoutWithLocked.setActiveState("content");
   }
 

@@ -13,7 +13,7 @@ public final class RewardedAdCallback implements com.google.android.gms.ads.OnUs
     @Override
     public final void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
         ExploreFragment fragment = this.fragment;
-        fragment.activity.appPrefs.grantRewardedAccess();
+        fragment.activity.accountManager.grantRewardedAccess();
         fragment.mStateLayout.setActiveState("content");
     }
 }

@@ -59,18 +59,18 @@ public class SearchUsersFragment extends BaseRelationshipsFragment {
 
     @Override
     public String getTitle() {
-        return B(R.string.action_search);
+        return getString(R.string.action_search);
     }
 
     @Override
-    public void n0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         this.recyclerView = (RecyclerView) view.findViewById(R.id.list);
     }
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
-        A0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         this.viewModel = new androidx.lifecycle.ViewModelProvider(this).get(SearchViewModel.class);
         // The adapter shares the view model's users list, so changes to that list appear once the
         // adapter is notified.
@@ -78,8 +78,8 @@ public class SearchUsersFragment extends BaseRelationshipsFragment {
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.recyclerView.addItemDecoration(new ThreeColumnDecoration(5, 3));
         this.recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 3));
         this.recyclerView.setAdapter(this.adapter);
@@ -93,7 +93,7 @@ public class SearchUsersFragment extends BaseRelationshipsFragment {
     }
 
     @Override
-    public void T(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Clearing first keeps repeated menu creation from stacking search items.
         menu.clear();
         // Without a value from t() no search item is added.
@@ -104,7 +104,7 @@ public class SearchUsersFragment extends BaseRelationshipsFragment {
             searchView.setSubmitButtonEnabled(false);
             ((ImageView) searchView.findViewById(R.id.search_close_btn)).setImageResource(R.drawable.ic_close_white_24dp);
             AutoCompleteTextView searchText = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
-            searchText.setHint(B(R.string.action_search));
+            searchText.setHint(getString(R.string.action_search));
             searchText.setHintTextColor(androidx.core.content.ContextCompat.getColor(this.activity, R.color.colorTextDisable));
             searchText.setTextColor(androidx.core.content.ContextCompat.getColor(this.activity, R.color.colorWhite));
             searchView.setQuery(this.viewModel.query, false);
@@ -141,12 +141,12 @@ public class SearchUsersFragment extends BaseRelationshipsFragment {
                     return true;
                 }
             });
-            MenuItem menuItem = menu.add(B(R.string.action_search));
+            MenuItem menuItem = menu.add(getString(R.string.action_search));
             menuItem.setActionView(searchView);
             menuItem.setIcon(R.drawable.ic_search_white_24dp);
             // 2 is SHOW_AS_ACTION_ALWAYS, so the search field stays in the bar and never goes to
             // overflow.
-            menuItem.setShowAsAction(2);
+            menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             // Expand and focus the field at once so typing can start without a tap.
             searchView.setIconified(false);
             searchView.requestFocus();
@@ -177,7 +177,7 @@ public class SearchUsersFragment extends BaseRelationshipsFragment {
                 public void onSuccess(Object result, String body, int statusCode, Map headers) {
                     SearchUsersResponse response = (SearchUsersResponse) result;
                     // Keyed by the exact query string; repeats skip the network until the cache is
-                    // cleared in K.
+                    // cleared in onActivityCreated.
                     SearchUsersFragment.this.viewModel.cache.put(profileName, response.getUsers());
                     Activity activity = SearchUsersFragment.this.activity;
                     // The callback may run off the UI thread, so the follow-up work is posted to

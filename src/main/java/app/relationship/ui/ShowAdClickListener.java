@@ -13,14 +13,14 @@ public final class ShowAdClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         UnfollowersListFragment fragment = this.fragment;
         // With no ad ready, only a loading message is shown.
-        if (!fragment.activity.isRewardedAdReady()) {
+        if (!fragment.activity.isRewardedAdLoaded()) {
             fragment.activity.showMessage(R.string.info_loading_ad);
         } else {
             RelationshipsActivity relationshipsActivity = fragment.activity;
             AdLoadedListener listener = new AdLoadedListener(fragment);
             // Readiness is checked again before showing; AdLoadedListener, when called, records
             // the reward and shows content.
-            if (relationshipsActivity.isRewardedAdReady()) {
+            if (relationshipsActivity.isRewardedAdLoaded()) {
                 relationshipsActivity.rewardedAd.show(relationshipsActivity, listener);
             }
         }

@@ -19,7 +19,7 @@ public class StarredListFragment extends UserListFragment {
 
     @Override
     public String getTitle() {
-        return B(R.string.title_fragment_starreduserlist);
+        return getString(R.string.title_fragment_starreduserlist);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class StarredListFragment extends UserListFragment {
     @Override
     public void onPrepareActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
         // Unstar is the only action; 0 is SHOW_AS_ACTION_NEVER, so it goes to overflow.
-        menu.add(0, R.id.action_unstar, 1, R.string.action_unstar).setShowAsAction(0);
+        menu.add(0, R.id.action_unstar, 1, R.string.action_unstar).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
     }
 
     /**
@@ -48,17 +48,16 @@ public class StarredListFragment extends UserListFragment {
     }
 
     @Override
-    public void T(Menu menu, MenuInflater menuInflater) {
-        super.T(menu, menuInflater);
-        // Show-as-action 0 places the clear item in the overflow menu.
-        menu.add(0, R.id.action_clear_list, 0, R.string.action_clear_list_starred).setShowAsAction(0);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
+        menu.add(0, R.id.action_clear_list, 0, R.string.action_clear_list_starred).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
     }
 
     @Override
-    public boolean c0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Other items fall through to the parent handler.
         if (item.getItemId() != R.id.action_clear_list) {
-            return super.c0(item);
+            return super.onOptionsItemSelected(item);
         }
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
         builder.setTitle(R.string.action_clear_list_starred);

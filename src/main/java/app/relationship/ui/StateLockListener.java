@@ -5,7 +5,7 @@ import com.pellelin.unfollowers.ui.view.StateLayout;
 import java.util.Objects;
 
 /**
- * Passes false to A0 when the new state is "locked" and true otherwise, then invalidates the
+ * Passes false to setHasOptionsMenu when the new state is "locked" and true otherwise, then invalidates the
  * options menu.
  */
 public final class StateLockListener implements StateLayout.OnStateChangedListener {
@@ -19,7 +19,7 @@ public final class StateLockListener implements StateLayout.OnStateChangedListen
    public final void onStateChanged(String oldState, String newState) {
       ExploreFragment fragment = this.fragment;
       Objects.requireNonNull(fragment);
-      fragment.A0(!newState.equals("locked"));
+      fragment.setHasOptionsMenu(!newState.equals("locked"));
       fragment.activity.invalidateOptionsMenu();
    }
 }

@@ -28,7 +28,7 @@ public final class StoryListObserver implements androidx.lifecycle.Observer {
       // A null response or null tray list hides the whole stories container rather than showing it
       // empty.
       if (response != null && response.getTray() != null) {
-         RelationshipsAdapter adapter = fragment.reelTrayAdapter;
+         RelationshipsAdapter adapter = fragment.mReelsAdapter;
          List<ReelTray> trays = response.getTray();
          adapter.items.clear();
          // Only keep trays that have a user attached
@@ -38,11 +38,11 @@ public final class StoryListObserver implements androidx.lifecycle.Observer {
             }
          }
          adapter.notifyDataSetChanged();
-         fragment.storiesContainer.setVisibility(View.VISIBLE);
+         fragment.mReelsContainer.setVisibility(View.VISIBLE);
       } else {
-         fragment.storiesContainer.setVisibility(View.GONE);
+         fragment.mReelsContainer.setVisibility(View.GONE);
       }
-      SwipeRefreshLayout swipeRefreshLayout = fragment.swipeRefreshLayout;
+      SwipeRefreshLayout swipeRefreshLayout = fragment.mSwipeRefreshLayout;
       if (swipeRefreshLayout.isRefreshing()) {
          swipeRefreshLayout.setRefreshing(false);
       }

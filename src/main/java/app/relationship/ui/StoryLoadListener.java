@@ -1,12 +1,14 @@
 package app.relationship.ui;
 
+import android.view.View;
+
 public class StoryLoadListener implements com.squareup.picasso.Callback {
 
     public final StoryFragment fragment;
 
     @Override
     public void onSuccess() {
-        this.fragment.progressBar.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
         this.fragment.resumeStory();
     }
 
@@ -16,7 +18,7 @@ public class StoryLoadListener implements com.squareup.picasso.Callback {
 
     @Override
     public void onError(Exception e) {
-        this.fragment.progressBar.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
         // A failure on the last item advances to the next tray; otherwise the item is skipped.
         if (this.fragment.initialPosition == this.fragment.story.getItems().size() - 1) {
             this.fragment.trayActivity.showNextTray();

@@ -26,12 +26,12 @@ public final class StoryTrayObserver implements androidx.lifecycle.Observer {
             // list.
             ArrayList list = new ArrayList<>();
             list.add(response.getReel());
-            fragment.profilePicture.setBackground(androidx.core.content.ContextCompat.getDrawable(fragment.activity, R.drawable.story_border_square));
+            fragment.profilePic.setBackground(androidx.core.content.ContextCompat.getDrawable(fragment.activity, R.drawable.story_border_square));
             // 8dp of padding so the story border shows around the picture
             int padding = Math.round(fragment.activity.getResources().getDisplayMetrics().densityDpi / 160.0F * 8.0F);
             // At 480 dpi the padding is 480 / 160 * 8 = 24 px on each side.
-            fragment.profilePicture.setPadding(padding, padding, padding, padding);
-            fragment.profilePicture.setOnClickListener(new StoryClickListener(fragment, list));
+            fragment.profilePic.setPadding(padding, padding, padding, padding);
+            fragment.profilePic.setOnClickListener(new StoryClickListener(fragment, list));
         }
     }
 }

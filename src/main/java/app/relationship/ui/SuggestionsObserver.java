@@ -1,5 +1,6 @@
 package app.relationship.ui;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import api.response.TrayResponse;
@@ -21,7 +22,7 @@ public final class SuggestionsObserver implements androidx.lifecycle.Observer {
         TrayResponse response = (TrayResponse) obj;
         LinearLayout container;
         int visibility;
-        // A null or empty tray hides the highlights container (8 is GONE).
+        // A null or empty tray hides the highlights container.
         if (response.getTray() != null && response.getTray().size() != 0) {
             ProfileHighlightsAdapter adapter = fragment.highlightsAdapter;
             List<ReelTray> list = response.getTray();
@@ -30,10 +31,10 @@ public final class SuggestionsObserver implements androidx.lifecycle.Observer {
             adapter.items.addAll(list);
             adapter.notifyDataSetChanged();
             container = fragment.highlightsContainer;
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
             container = fragment.highlightsContainer;
-            visibility = 8;
+            visibility = View.GONE;
         }
         container.setVisibility(visibility);
     }

@@ -23,7 +23,7 @@ public class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener 
         // Updated only after goPrevious has used the old tab index.
         tabFragment.currentTab = i;
 
-        tabFragment.activity.addAdCost(config.RemoteConfig.getInt("adcost_infragmenttabchange"));
+        tabFragment.activity.maybeShowAd(config.RemoteConfig.getInt("adcost_infragmenttabchange"));
     }
 
     public TabPageChangeListener(CompareTabsFragment compareTabsFragment) {

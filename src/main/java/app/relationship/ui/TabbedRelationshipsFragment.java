@@ -30,43 +30,43 @@ public class TabbedRelationshipsFragment extends BaseRelationshipsFragment {
     public ViewPager viewPager;
 
     @Override
-    public void Q(Bundle bundle) {
-        super.Q(bundle);
-        A0(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
         hasLoaded = true;
-        this.pagerAdapter = new TabsPagerAdapter(m());
+        this.pagerAdapter = new TabsPagerAdapter(getChildFragmentManager());
         TabsPagerAdapter tabsPagerAdapter = this.pagerAdapter;
         UserListFragment followersFragment = new FollowersFragment();
-        String followersTitle = B(R.string.title_fragment_followerlist);
+        String followersTitle = getString(R.string.title_fragment_followerlist);
         // Fragments and titles are added in pairs so each title shares its fragment's index.
         tabsPagerAdapter.fragments.add(followersFragment);
         tabsPagerAdapter.titles.add(followersTitle);
         tabsPagerAdapter = this.pagerAdapter;
         UserListFragment followingFragment = new FollowingFragment();
-        String followingTitle = B(R.string.title_fragment_followinglist);
+        String followingTitle = getString(R.string.title_fragment_followinglist);
         tabsPagerAdapter.fragments.add(followingFragment);
         tabsPagerAdapter.titles.add(followingTitle);
     }
 
     @Override
-    public void n0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         this.viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         this.tabLayout = (TabLayout) view.findViewById(R.id.tablayout);
     }
 
     @Override
-    public boolean c0(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         Fragment currentFragment = this.pagerAdapter.getFragment(this.currentTab);
         // Only a fragment far enough in its lifecycle handles the item
         return currentFragment.isResumed() && currentFragment.onOptionsItemSelected(menuItem);
     }
 
     @Override
-    public void K(Bundle bundle) {
-        super.K(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         this.tabLayout.setupWithViewPager(this.viewPager);
         // The listener is registered before the adapter is set.
-        this.viewPager.addOnPageChangeListener(new TabPageChangeListener2(this));
+        this.viewPager.addOnPageChangeListener(new TabbedPageChangeListener(this));
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOffscreenPageLimit(this.pagerAdapter.getCount());
         for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
@@ -92,8 +92,8 @@ public class TabbedRelationshipsFragment extends BaseRelationshipsFragment {
                 View view = tab.getCustomView();
                 if (view != null) {
                     TextView textView = (TextView) view.findViewById(R.id.tv_count);
-                    // A zero count hides the badge (8 is GONE); any other count shows it (0).
-                    textView.setVisibility(count == 0 ? 8 : 0);
+                    // A zero count hides the badge; any other count shows it.
+                    textView.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
                     textView.setText(String.valueOf(count));
                 }
             }
@@ -108,7 +108,7 @@ public class TabbedRelationshipsFragment extends BaseRelationshipsFragment {
 
     @Override
     public String getTitle() {
-        return B(R.string.title_fragment_followerandfollowing);
+        return getString(R.string.title_fragment_followerandfollowing);
     }
 
     @Override

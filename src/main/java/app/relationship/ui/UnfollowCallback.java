@@ -24,12 +24,12 @@ public class UnfollowCallback extends ResponseCallback {
 	@Override
 	public void onSuccess(Object o, String requestUid, int statusCode, Map headers) {
 		FriendshipResponse response = (FriendshipResponse) o;
-		owner.activity.runOnUiThread(new RemoveFollowerTask(this, user));
+		owner.activity.runOnUiThread(new UnfollowTask(this, user));
 	}
 
 	@Override
 	public void onError(ApiException apiException) {
-		owner.activity.runOnUiThread(new UnfollowResultTask(this, apiException, user));
+		owner.activity.runOnUiThread(new UnfollowFailedTask(this, apiException, user));
 	}
 
 }

@@ -31,7 +31,7 @@ public class UnfollowersListFragment extends UserListFragment {
       super.onActivityCreated(savedInstanceState);
       // Locking needs both a locked feature and a free user; a user who is not free never sees the
       // locked state.
-      if (this.activity.appPrefs.isFeatureLocked("unfollowerlist") && this.activity.appPrefs.isFreeUser()) {
+      if (this.activity.accountManager.isFeatureLocked("unfollowerlist") && this.activity.accountManager.isFreeUser()) {
          this.stateLayout2.setActiveState("locked");
          TextView textViewInfoDontWantToPay = (TextView)this.stateLayout2.findViewById(R.id.textViewInfoDontWantToPay);
          textViewInfoDontWantToPay.setText(this.getString(R.string.info_pro_dont_want_to_pay, config.RemoteConfig.getInt("minutes_timeout_rewardedad")));
@@ -40,7 +40,7 @@ public class UnfollowersListFragment extends UserListFragment {
          showRewardedButton.setOnClickListener(new ShowAdClickListener(this));
          // The unlock button stays disabled until a rewarded ad is ready, either now or when the
          // load reports success.
-         if (this.activity.isRewardedAdReady()) {
+         if (this.activity.isRewardedAdLoaded()) {
             showRewardedButton.setText(this.getString(R.string.action_unlock_free));
              showRewardedButton.setEnabled(true);
          } else {
@@ -50,7 +50,7 @@ public class UnfollowersListFragment extends UserListFragment {
                        @Override
                        public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd rewardedAd) {
                           // The button is changed only while G() holds.
-                          if (UnfollowersListFragment.this.G()) {
+                          if (UnfollowersListFragment.this.isAdded()) {
                                   showRewardedButton.setText(UnfollowersListFragment.this.getString(R.string.action_unlock_free));
                                   showRewardedButton.setEnabled(true);
                           }
@@ -60,7 +60,7 @@ public class UnfollowersListFragment extends UserListFragment {
                        @Override
                        public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
                           // A failed load leaves the button disabled with a no-ads message.
-                          if (UnfollowersListFragment.this.G()) {
+                          if (UnfollowersListFragment.this.isAdded()) {
                                   showRewardedButton.setText(UnfollowersListFragment.this.getString(R.string.info_no_ads_found));
                                   showRewardedButton.setEnabled(false);
                           }
@@ -74,7 +74,7 @@ public class UnfollowersListFragment extends UserListFragment {
 
    @Override
    public List<FollowRecord> fetchUsers(int offset, int limit) {
-      return this.activity.followDao.getUnfollowers(0L, offset, limit);
+      return this.activity.sessionState.getUnfollowers(0L, offset, limit);
    }
 
    @Override
@@ -101,14 +101,14 @@ public class UnfollowersListFragment extends UserListFragment {
    public void onPrepareActionMode(@NonNull androidx.appcompat.view.ActionMode mode, @NonNull Menu menu) {
       MenuItem item = menu.add(0, R.id.action_remove_from_unfollowlist, 1, R.string.action_remove_from_unfollowlist);
       // Show-as-action 0 keeps the item out of the action bar, in the overflow.
-      item.setShowAsAction(0);
+      item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
    }
 
      @Override
      public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
          super.onCreateOptionsMenu(menu, inflater);
          // Added after the parent's items, and also kept in the overflow.
-         menu.add(0, R.id.action_clear_list, 0, R.string.action_clear_list).setShowAsAction(0);
+         menu.add(0, R.id.action_clear_list, 0, R.string.action_clear_list).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
      }
 
    @Override
@@ -147,7 +147,7 @@ public class UnfollowersListFragment extends UserListFragment {
       this.stateLayout2.setOnStateChangedListener(new StateChangeListener(this));
       // A banner is built only when ads should show. Its container becomes visible only from the
       // listener's f() callback.
-      if (this.activity.appPrefs.shouldShowAds()) {
+      if (this.activity.accountManager.shouldShowAds()) {
           RelativeLayout adContainer = (RelativeLayout)this.stateLayout2.findViewById(R.id.adViewContainerInAdState);
          com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this.activity);
          adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
@@ -170,7 +170,7 @@ public class UnfollowersListFragment extends UserListFragment {
      public void onResume() {
            super.onResume();
         // A locked layout switches to content once the user is no longer free.
-        if (this.stateLayout2.getActiveStateName().equals("locked") && !this.activity.appPrefs.isFreeUser()) {
+        if (this.stateLayout2.getActiveStateName().equals("locked") && !this.activity.accountManager.isFreeUser()) {
                this.stateLayout2.setActiveState("content");
         }
      }

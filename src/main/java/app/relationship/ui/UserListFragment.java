@@ -94,7 +94,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
                     toggleSelection(position);
                 } else {
                     FollowRecord user = viewModel.users.get(position);
-                    activity.showProfile(user.getInstaId(), user.getUserName());
+                    activity.showUserFragment(user.getInstaId(), user.getUserName());
                 }
             }
         }, new AdapterCallback(this) {
@@ -117,7 +117,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
         recyclerView.addOnScrollListener(new LoadMoreListener(this, layoutManager) {
             @Override
             public void onLoadMore(int page, int remaining) {
-                loadUserPage(false);
+                loadInitial(false);
             }
         });
 
@@ -127,16 +127,16 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
 
         // load the first page only if nothing is loaded yet
         if (viewModel.users.isEmpty()) {
-            loadUserPage(true);
+            loadInitial(true);
         }
 
         showLastSyncTime();
 
         activity.userStore.events.observe(getViewLifecycleOwner(), new RelationshipStateObserver(this));
 
-        activity.userStore.reactionState.observe(getViewLifecycleOwner(), new ProgressStateObserver2(this));
+        activity.userStore.reactionState.observe(getViewLifecycleOwner(), new ReactionStateObserver(this));
 
-        activity.userStore.refreshState.observe(getViewLifecycleOwner(), new ProgressStateObserver(this));
+        activity.userStore.refreshState.observe(getViewLifecycleOwner(), new SyncStateObserver(this));
     }
 
     /**
@@ -393,9 +393,9 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
             } else {
                 // Pro users have their own limit key. Example: with a limit of 50 and 50 users
                 // already selected, the tap only shows a message and adds nothing.
-                if (activity.userStore.selectedUsers.size() >= config.RemoteConfig.getInt(activity.appPrefs.isProActive()
+                if (activity.userStore.selectedUsers.size() >= config.RemoteConfig.getInt(activity.accountManager.isProActive()
                         ? "max_selection_count_from_user_list_pro" : "max_selection_count_from_user_list")) {
-                    activity.showMessage(getString(R.string.upps_max_selectable_user_reached, config.RemoteConfig.getInt(activity.appPrefs.isProActive()
+                    activity.showMessage(getString(R.string.upps_max_selectable_user_reached, config.RemoteConfig.getInt(activity.accountManager.isProActive()
                             ? "max_selection_count_from_user_list_pro" : "max_selection_count_from_user_list")));
                 } else {
                     // add to selection otherwise
@@ -474,16 +474,15 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
         menu.add(Menu.NONE, R.id.action_refresh_list, 0, R.string.action_refresh)
                 .setIcon(R.drawable.ic_refresh_white_24dp)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        T(menu, inflater);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_refresh_list) {
-            activity.refreshRelationships(false, false);
+            activity.startRefreshIfAllowed(false, false);
             return true;
         }
-        if (c0(item))
+        if (super.onOptionsItemSelected(item))
             return true;
         return false;
     }
@@ -552,19 +551,5 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
         }
 
         public abstract void onLoadMore(int page, int remaining);
-    }
-
-    // The names the lists also use for the members above.
-
-    public void loadUserPage(boolean reset) {
-        loadInitial(reset);
-    }
-
-    public void refreshList(boolean reset) {
-        loadInitial(reset);
-    }
-
-    public boolean matchesFilter(FollowRecord user) {
-        return shouldShowUser(user);
     }
 }

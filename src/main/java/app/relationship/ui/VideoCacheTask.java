@@ -41,8 +41,8 @@ public final class VideoCacheTask implements Runnable {
 		Map<String, String> headers = Collections.emptyMap();
 		// only the first part of the video is written to the cache
 		DataSpec dataSpec = new DataSpec.Builder().setUri(uri).setHttpRequestHeaders(headers).setPosition(0L).setLength(512000L).build();
-		Context applicationContext = owner.u0().getApplicationContext();
-		String userAgent = Util.getUserAgent(owner.u0().getApplicationContext(), "SimpleVideo");
+		Context applicationContext = owner.requireContext().getApplicationContext();
+		String userAgent = Util.getUserAgent(owner.requireContext().getApplicationContext(), "SimpleVideo");
 		Context appContext = applicationContext.getApplicationContext();
 		DefaultDataSource upstream = new DefaultDataSource(appContext, new DefaultHttpDataSource.Factory().setUserAgent(userAgent).setConnectTimeoutMs(8000).setReadTimeoutMs(8000).createDataSource());
 

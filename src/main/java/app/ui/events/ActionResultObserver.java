@@ -26,9 +26,9 @@ implements androidx.lifecycle.Observer {
         if (slot.type == 4) {
             app.viewmodel.UserStore batchActions = relationshipsActivity.userStore;
             batchActions.pendingUsers.clear();
-            batchActions.postEvent(RelationshipsActivity.Selection.clearedEvent(null));
+            batchActions.postEvent(RelationshipsActivity.Selection.inProgress(null));
             n = slot.total - slot.position;
-            relationshipsActivity.batchActions.postEvent(RelationshipsActivity.Selection.completedEvent(null));
+            relationshipsActivity.userStore.postEvent(RelationshipsActivity.Selection.refreshFor(null));
             int n2 = slot.position;
             // The charge is the adcost_basicreaction factor times position, truncated to int, e.g.
             // 1.5 * 3 charges 4. It is skipped when position is 0.

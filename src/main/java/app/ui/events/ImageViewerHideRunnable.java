@@ -1,5 +1,6 @@
 package app.ui.events;
 
+import android.view.View;
 import com.pellelin.unfollowers.activities.ImageViewerActivity;
 
 public final class ImageViewerHideRunnable implements Runnable {
@@ -13,7 +14,7 @@ public final class ImageViewerHideRunnable implements Runnable {
     public final void run() {
         ImageViewerActivity imageViewerActivity = this.owner.activity;
         // 8 is View.GONE and 0 is View.VISIBLE: the spinner goes away and the error view shows.
-        imageViewerActivity.progressBar.setVisibility(8);
-        imageViewerActivity.errorView.setVisibility(0);
+        imageViewerActivity.progressBar.setVisibility(View.GONE);
+        imageViewerActivity.errorView.setVisibility(View.VISIBLE);
     }
 }

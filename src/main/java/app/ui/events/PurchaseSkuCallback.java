@@ -1,5 +1,6 @@
 package app.ui.events;
 
+import android.view.View;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
@@ -20,7 +21,7 @@ public final class PurchaseSkuCallback implements SkuDetailsResponseListener {
     public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
         PurchaseActivity purchaseActivity = this.activity;
         // The spinner hides on both success and failure.
-        purchaseActivity.progressBar.setVisibility(8);
+        purchaseActivity.progressBar.setVisibility(View.GONE);
         if (billingResult.getResponseCode() == 0) {
             // Keep the details in the order of the requested SKUs
             for (String sku : purchaseActivity.skuList) {

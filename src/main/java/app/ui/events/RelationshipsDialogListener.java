@@ -13,6 +13,6 @@ public final class RelationshipsDialogListener implements DialogInterface.OnClic
 
   @Override
   public final void onClick(DialogInterface dialogInterface, int which) {
-    this.activity.loadRelationships(true, false);
+    this.activity.startRefreshIfAllowed(true, false);
   }
 }

@@ -17,6 +17,6 @@ public final class RelationshipsDialogListener2 implements DialogInterface.OnCli
     // Turns the dialog state off before reloading, whichever button was pressed, since which is
     // ignored.
     activity.userStore.expiredDialogShown = false;
-    activity.reload(true, false);
+    activity.startRefreshIfAllowed(true, false);
   }
 }

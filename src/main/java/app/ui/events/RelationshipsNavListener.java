@@ -39,7 +39,7 @@ public final class RelationshipsNavListener implements NavigationView.OnNavigati
           "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
       activity.startActivity(Intent.createChooser(share, activity.getString(R.string.share)));
     } else if (id == R.id.nav_followers_following) {
-      activity.openFragment(new TabbedRelationshipsFragment());
+      activity.pushFragment(new TabbedRelationshipsFragment());
     } else if (id == R.id.nav_settings) {
       activity.startActivity(new Intent(activity, SettingsActivity.class));
     } else if (id == R.id.nav_accounts) {

@@ -13,7 +13,7 @@ implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        this.activity.reloadUsers(true, true);
+        this.activity.startRefreshIfAllowed(true, true);
     }
 
     public RelationshipsReloadDialogListener(RelationshipsActivity relationshipsActivity) {

@@ -24,7 +24,7 @@ public final class RemoveAccountClickListener implements DialogInterface.OnClick
   public final void onClick(DialogInterface dialogInterface, int which) {
     RelationshipsActivity relationshipsActivity = this.activity;
     long userId = relationshipsActivity.sessionState.account.getInstaId();
-    AccountManager accountManager = relationshipsActivity.appPrefs;
+    AccountManager accountManager = relationshipsActivity.accountManager;
       // Only a stored account is flagged removed and dropped from the state map. The checks and
       // the report below run even when no account is found.
       AccountPreferences account = accountManager.findAccount(userId);

@@ -17,6 +17,6 @@ public final class RewardAdListener implements com.google.android.gms.ads.OnUser
   @Override
   public final void onUserEarnedReward(final com.google.android.gms.ads.rewarded.RewardItem reward) {
     final int decrementAfterReward = config.RemoteConfig.getInt("adcost_decrement_after_reward");
-    activity.appPrefs.trackEvent(decrementAfterReward);
+    activity.accountManager.trackEvent(decrementAfterReward);
   }
 }

@@ -71,6 +71,6 @@ public final class SaveUserInfoRunnable implements Runnable {
     // Sent without a result handler; onAccountSwitched does not wait for it.
     request.execute(null);
     final RelationshipsActivity activity = loadUserCallback.activity;
-    activity.onAccountSwitched(changed);
+    activity.updateHeader(changed);
   }
 }

@@ -16,7 +16,7 @@ import app.events.Timestamp;
 public abstract class SessionActivity extends BaseActivity {
 
   public long pendingLogoutId;
-  public AccountManager appPrefs;
+  public AccountManager accountManager;
   public FollowDao sessionState;
 
   @Override
@@ -45,8 +45,8 @@ public abstract class SessionActivity extends BaseActivity {
   @Override
   public void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    appPrefs = AccountManager.Holder.INSTANCE;
-    sessionState = appPrefs.getActiveAccountState();
+    accountManager = AccountManager.Holder.INSTANCE;
+    sessionState = accountManager.getActiveAccountState();
     redirectToMain();
   }
 
@@ -58,7 +58,7 @@ public abstract class SessionActivity extends BaseActivity {
     } else if (sessionState.account.isLoggedOut()) {
       showMessageRes(R.string.info_got_login_required_from_server);
       // A logged-out account is removed right away; with no session there is nothing to remove.
-      appPrefs.removeAccount(sessionState.account.getInstaId());
+      accountManager.removeAccount(sessionState.account.getInstaId());
       intent = new Intent(this, MainActivity.class);
     } else {
       return;
@@ -72,7 +72,7 @@ public abstract class SessionActivity extends BaseActivity {
   public void onPause() {
     super.onPause();
     if (pendingLogoutId != 0L) {
-      appPrefs.removeAccount(pendingLogoutId);
+      accountManager.removeAccount(pendingLogoutId);
     }
   }
 

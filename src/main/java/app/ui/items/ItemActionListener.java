@@ -23,7 +23,7 @@ implements View.OnClickListener {
         Reference reference = this.item;
         RelationshipsActivity relationshipsActivity = referenceAdapter.activity;
         Objects.requireNonNull(relationshipsActivity);
-        relationshipsActivity.handleReferenceClick(reference.rowId, reference.value);
+        relationshipsActivity.showUserFragment(reference.rowId, reference.value);
     }
 
     public ItemActionListener(RecentUsersAdapter referenceAdapter, Reference reference) {

@@ -19,6 +19,6 @@ public final class ItemClickListener implements View.OnClickListener {
         public final void onClick(View view) {
             RelationshipsAdapter adapter = this.adapter;
             int position = this.position;
-            adapter.activity.openItemAt(adapter.items, position);
+            adapter.activity.openTrayActivity(adapter.items, position);
         }
 }

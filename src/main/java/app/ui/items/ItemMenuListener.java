@@ -1,5 +1,6 @@
 package app.ui.items;
 
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +42,7 @@ implements View.OnClickListener {
         android.view.Menu menu = popupMenu.getMenu();
         // Only records with an unfollow row id get the remove-from-list entry, at order 0.
         if (followRecord.hasUnfollowRowId()) {
-            menu.add(0, R.id.action_remove_from_unfollowlist, 0, R.string.action_remove_from_unfollowlist).setShowAsAction(0);
+            menu.add(0, R.id.action_remove_from_unfollowlist, 0, R.string.action_remove_from_unfollowlist).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
         // Exactly one of unfollow (order 1) or follow (order 2) is added. n2 is reused here as the
         // item id.
@@ -54,15 +55,15 @@ implements View.OnClickListener {
             n3 = 2;
             n = R.string.action_follow;
         }
-        menu.add(0, n2, n3, n).setShowAsAction(0);
+        menu.add(0, n2, n3, n).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         // Orders 3, 4 and 5 keep the remaining entries in a fixed sequence whichever of them are
         // present.
         if (followRecord.isFollower()) {
-            menu.add(0, R.id.action_remove_follower, 3, R.string.action_remove_follower).setShowAsAction(0);
+            menu.add(0, R.id.action_remove_follower, 3, R.string.action_remove_follower).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
-        menu.add(0, R.id.action_show_profile, 4, R.string.action_view_profile).setShowAsAction(0);
+        menu.add(0, R.id.action_show_profile, 4, R.string.action_view_profile).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         if (!followRecord.hasAnonymousProfilePic()) {
-            menu.add(0, R.id.action_show_profile_image, 5, R.string.action_view_profile_image).setShowAsAction(0);
+            menu.add(0, R.id.action_show_profile_image, 5, R.string.action_view_profile_image).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
         popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(callback.fragment, followRecord));
         popupMenu.show();

@@ -37,15 +37,15 @@ implements View.OnClickListener {
         FollowRecord followRecord = callback.fragment.allUsers.users.get(n);
         // The flag is set on the record and on the account, so both agree.
         followRecord.setStarred(bl);
-        callback.fragment.activity.account.setStarred(followRecord.getInstaId(), bl);
+        callback.fragment.activity.sessionState.setStarred(followRecord.getInstaId(), bl);
         // The same index n is used for allUsers.items and for the adapter's items.
-        if (!callback.fragment.matchesFilter(followRecord)) {
+        if (!callback.fragment.shouldShowUser(followRecord)) {
             UserRecyclerAdapter adapter = callback.fragment.adapter;
             adapter.items.remove(n);
             adapter.notifyItemRemoved(n);
         }
         UserListFragment fragment = callback.fragment;
-        fragment.activity.batchActions.postEvent(RelationshipsActivity.Selection.toggledEvent(fragment.getClass().getName()));
+        fragment.activity.userStore.postEvent(RelationshipsActivity.Selection.changed(fragment.getClass().getName()));
     }
 
     public ToggleCheckListener(UserRecyclerAdapter userRecyclerAdapter, UserRecyclerAdapter.ViewHolder viewHolder) {

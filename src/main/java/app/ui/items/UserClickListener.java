@@ -22,7 +22,7 @@ public final class UserClickListener implements View.OnClickListener {
           User user = this.user;
           RelationshipsActivity activity = adapter.activity;
           Objects.requireNonNull(activity);
-          activity.openUser(user.getPk(), user.getUsername());
+          activity.showUserFragment(user.getPk(), user.getUsername());
       }
 
       public UserClickListener(UserListAdapter adapter, User user) {

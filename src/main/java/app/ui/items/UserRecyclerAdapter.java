@@ -120,7 +120,7 @@ public class UserRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         userHolder.nameSurnameView.setText(followRecord.getNameSurname());
         if (this.hideRelationText) {
             // 8 is View.GONE, so a hidden relation label takes no space.
-            userHolder.relationTextView.setVisibility(8);
+            userHolder.relationTextView.setVisibility(View.GONE);
         } else {
             userHolder.relationTextView.setVisibility(View.VISIBLE);
             // Following only means non-follower, follower only means non-following, neither means
@@ -153,7 +153,7 @@ public class UserRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             userHolder.unfollowTextView.setVisibility(View.VISIBLE);
             userHolder.unfollowTextView.setText(this.activity.getString(R.string.info_unfollow_text, new Object[]{DateFormat.getLongDateFormat(this.activity).format(followRecord.getDateLastKnownFollower()) + " " + DateFormat.getTimeFormat(this.activity).format(followRecord.getDateLastKnownFollower()), DateFormat.getLongDateFormat(this.activity).format(followRecord.getDateUnfollowDetection()) + " " + DateFormat.getTimeFormat(this.activity).format(followRecord.getDateUnfollowDetection())}));
         } else {
-            userHolder.unfollowTextView.setVisibility(8);
+            userHolder.unfollowTextView.setVisibility(View.GONE);
         }
         RequestCreator request = Picasso.get().load(followRecord.getProfilePicUrl());
         request.transform(new CircleTransformation());

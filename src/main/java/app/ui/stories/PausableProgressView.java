@@ -82,7 +82,7 @@ public class PausableProgressView extends FrameLayout {
      */
     public void reset() {
         this.maxProgress.setBackgroundResource(R.color.progress_secondary);
-        this.maxProgress.setVisibility(0);
+        this.maxProgress.setVisibility(View.VISIBLE);
         this.animating = false;
         PausableScaleAnimation pausableScaleAnimation = this.animation;
         if (pausableScaleAnimation != null) {
@@ -100,7 +100,7 @@ public class PausableProgressView extends FrameLayout {
         if (active) {
             this.maxProgress.setBackgroundResource(R.color.progress_max_active);
         }
-        this.maxProgress.setVisibility(active ? 0 : 8);
+        this.maxProgress.setVisibility(active ? View.VISIBLE : View.GONE);
         PausableScaleAnimation pausableScaleAnimation = this.animation;
         // The animation reference is kept after cancel(), so every later call also takes this
         // branch and advances again.
@@ -127,7 +127,7 @@ public class PausableProgressView extends FrameLayout {
 
     public void startProgress() {
         // maxProgress is hidden so only the growing front bar is visible while running.
-        this.maxProgress.setVisibility(8);
+        this.maxProgress.setVisibility(View.GONE);
         if (this.durationMs <= 0) {
             this.durationMs = 4000L;
         }
@@ -158,7 +158,7 @@ public class PausableProgressView extends FrameLayout {
                 // switched, and the next item is preloaded.
                 if (!PausableProgressView.this.animating) {
                     PausableProgressView.this.animating = true;
-                    PausableProgressView.this.frontProgress.setVisibility(0);
+                    PausableProgressView.this.frontProgress.setVisibility(View.VISIBLE);
                     Callback callback = PausableProgressView.this.callback;
                     if (callback != null) {
                         StoryProgressCallback progressCallback = (StoryProgressCallback) callback;
@@ -181,8 +181,8 @@ public class PausableProgressView extends FrameLayout {
                             // get(initialPosition) throws if the position is past the end of the
                             // item list.
                             if (((Media) storyFragment.story.getItems().get(storyFragment.initialPosition)).hasVideoVersions()) {
-                                storyFragment.playerView.setVisibility(0);
-                                storyFragment.imageView.setVisibility(8);
+                                storyFragment.playerView.setVisibility(View.VISIBLE);
+                                storyFragment.imageView.setVisibility(View.GONE);
                                 SimpleExoPlayer previousPlayer = storyFragment.exoPlayer;
                                 // The old player is released and the field is cleared before a new
                                 // one is built, so the fragment keeps one player at a time.
@@ -190,15 +190,15 @@ public class PausableProgressView extends FrameLayout {
                                     previousPlayer.release();
                                     storyFragment.exoPlayer = null;
                                 }
-                                Context context = storyFragment.u0();
+                                Context context = storyFragment.requireContext();
                                 SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(context);
-                                DefaultTrackSelector trackSelector = new DefaultTrackSelector(storyFragment.u0());
+                                DefaultTrackSelector trackSelector = new DefaultTrackSelector(storyFragment.requireContext());
                                 playerBuilder.setTrackSelector(trackSelector);
                                 storyFragment.exoPlayer = playerBuilder.build();
                                 CacheDataSource.Factory cacheFactory = new CacheDataSource.Factory();
                                 cacheFactory.setCache(App.videoCache.get());
                                 DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
-                                httpFactory.setUserAgent(Util.getUserAgent(storyFragment.u0(), "SimpleVideo"));
+                                httpFactory.setUserAgent(Util.getUserAgent(storyFragment.requireContext(), "SimpleVideo"));
                                 cacheFactory.setUpstreamDataSourceFactory(httpFactory);
                                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                                 DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
@@ -231,15 +231,15 @@ public class PausableProgressView extends FrameLayout {
                                 // The story is paused and progressBar shown before the image
                                 // request; StoryLoadListener receives the load result.
                                 storyFragment.pauseStory();
-                                storyFragment.playerView.setVisibility(8);
-                                storyFragment.imageView.setVisibility(0);
-                                storyFragment.progressBar.setVisibility(0);
+                                storyFragment.playerView.setVisibility(View.GONE);
+                                storyFragment.imageView.setVisibility(View.VISIBLE);
+                                storyFragment.progressBar.setVisibility(View.VISIBLE);
                                 // The first candidate is used; an empty candidate list throws
                                 // IndexOutOfBoundsException.
                                 Picasso.get().load(((ImageCandidate) ((Media) storyFragment.story.getItems().get(storyFragment.initialPosition)).getImageVersions().getCandidates().get(0)).getUrl()).into(storyFragment.imageView, new StoryLoadListener(storyFragment));
                             }
                             TextView timeView = storyFragment.timeView;
-                            DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(storyFragment.n());
+                            DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(storyFragment.getContext());
                             // Expiry is in seconds and is converted to milliseconds, e.g. 90 s
                             // becomes 90000 ms. The 1000L keeps the product in long arithmetic.
                             long expiringAtMs = ((Media) storyFragment.story.getItems().get(storyFragment.initialPosition)).getExpiringAt() * 1000L;

@@ -45,12 +45,12 @@ public class ProfileTest extends AppTestBase {
     public void theProfileShowsTheUserFromTheServer() throws Exception {
         RelationshipsActivity main = mainScreen();
         ProfileFragment profile = shown(main, 2, "bob");
-        waitFor(() -> "Bob Baker".contentEquals(profile.fullNameText.getText()));
+        waitFor(() -> "Bob Baker".contentEquals(profile.nameSurname.getText()));
         assertEquals("content", profile.stateLayoutWithLocked.getActiveStateName());
         // bob has no stories: no ring, and the picture opens the HD viewer, whose picture arrives.
         waitFor(() -> new ViewModelProvider(profile).get(app.viewmodel.ProfileViewModel.class).stories.getValue() != null);
-        assertNull(profile.profilePicture.getBackground());
-        profile.profilePicture.performClick();
+        assertNull(profile.profilePic.getBackground());
+        profile.profilePic.performClick();
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         for (int i = 0; i < 100 && viewer.photoView.getDrawable() == null; i++) {
             Thread.sleep(25);
@@ -81,6 +81,6 @@ public class ProfileTest extends AppTestBase {
         waitFor(unlock::isEnabled);
         unlock.performClick();
         waitFor(() -> "content".equals(profile.stateLayoutWithLocked.getActiveStateName()));
-        assertFalse(main.appPrefs.isRewardedAdDue());
+        assertFalse(main.accountManager.isRewardedAdDue());
     }
 }

@@ -48,8 +48,8 @@ public class StarTest extends AppTestBase {
     public void starringAFollowedUserInTheRelationSearchKeepsTheRow() throws Exception {
         RelationshipsActivity main = syncedMainScreen(signedIn("alice", "alice-pass"));
         Shadows.shadowOf(main).clickMenuItem(R.id.action_search);
-        waitFor(() -> main.tabManager.currentFragment instanceof SearchUsersFragment2 && main.tabManager.currentFragment.isResumed());
-        SearchUsersFragment2 search = (SearchUsersFragment2) main.tabManager.currentFragment;
+        waitFor(() -> main.tabManager.currentFragment instanceof SearchRelationsFragment && main.tabManager.currentFragment.isResumed());
+        SearchRelationsFragment search = (SearchRelationsFragment) main.tabManager.currentFragment;
         // alice follows 10 to 14; 11, 12, 15 and 16 follow her: seven users in a relation.
         waitFor(() -> search.viewModel.users.size() == 7);
         search.recyclerView.measure(0, 0);

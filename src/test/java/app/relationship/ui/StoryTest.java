@@ -29,8 +29,8 @@ public class StoryTest extends AppTestBase {
         waitFor(() -> main.tabManager.currentFragment instanceof ProfileFragment && main.tabManager.currentFragment.isResumed());
         ProfileFragment profile = (ProfileFragment) main.tabManager.currentFragment;
         // The picture gets a story border, and opens the stories instead of the picture, once they load.
-        waitFor(() -> profile.profilePicture.getBackground() != null);
-        profile.profilePicture.performClick();
+        waitFor(() -> profile.profilePic.getBackground() != null);
+        profile.profilePic.performClick();
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(TrayActivity.class.getName(), next.getComponent().getClassName());
         TrayActivity tray = Robolectric.buildActivity(TrayActivity.class, next).setup().visible().get();

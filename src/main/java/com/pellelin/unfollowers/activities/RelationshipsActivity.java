@@ -107,10 +107,6 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
     public InterstitialAd interstitialAd;
     public androidx.appcompat.view.ActionMode actionMode;
     public TabManager tabManager;
-    /** The session state and the account manager under the names some screens use. */
-    public FollowDao appState, followDao, account;
-    public UserStore batchActions, recordState, selectionTracker, viewModel;
-    public AccountManager accountManager;
     /** The sync and bulk action receivers, registered in onCreate and unregistered in onDestroy. */
     public BroadcastReceiver refreshReceiver, reactionReceiver;
 
@@ -118,22 +114,19 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //No need to render the contents, this activity is going to be destroyed
-        if (shouldRedirect()) return;
+        if (redirectIfOutdated()) return;
         //Session invalidated
         if (this.sessionState == null) return;
-        appState = followDao = account = sessionState;
-        accountManager = appPrefs;
         setContentView(R.layout.activity_relationships);
 
         userStore = new ViewModelProvider(this).get(UserStore.class);
-        batchActions = recordState = selectionTracker = viewModel = userStore;
         userStore.refreshState.observe(this, new RefreshResultObserver(this));
         userStore.reactionState.observe(this, new ActionResultObserver(this));
 
-        if (appPrefs.canShowInterstitial()) {
+        if (accountManager.canShowInterstitial()) {
             loadInterstitialAd();
         }
-        if (appPrefs.canShowRewarded()) {
+        if (accountManager.canShowRewarded()) {
             // The empty callback means a load only stores the rewarded ad, with nothing else done.
             loadRewardedAd(new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {});
         }
@@ -279,8 +272,8 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
                 >= TimeUnit.MINUTES.toMillis(RemoteConfig.getInt("minutes_expire_userlist_alert")))) {
             // The flag lives on the view model, so the expiry dialog is shown at most once while
             // that object lives.
-            if (!viewModel.expiredDialogShown) {
-                viewModel.expiredDialogShown = true;
+            if (!userStore.expiredDialogShown) {
+                userStore.expiredDialogShown = true;
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 dialogBuilder.setTitle(R.string.title_dialog_userlistexpired);
                 dialogBuilder.setMessage(R.string.message_dialog_userlistexpired);
@@ -294,14 +287,14 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
 
         // The report is sent only when a nonzero deviceID is stored. The flag is set only on
         // success, so a failed report is retried on a later resume.
-        if (appPrefs.prefs.getInt("deviceID", 0) != 0
-                && !appPrefs.prefs.getBoolean("isDeviceInfoReported", false)) {
+        if (accountManager.prefs.getInt("deviceID", 0) != 0
+                && !accountManager.prefs.getBoolean("isDeviceInfoReported", false)) {
             //Report device info
             ApiReporter serverApi = ApiReporter.getInstance();
             ResultHandler<EmptyResponse> callback = new ResultHandler<EmptyResponse>() {
                 @Override
                 public void onSuccess(EmptyResponse response, String rawResponse, int statusCode, Map responseHeaders) {
-                    appPrefs.prefs.edit().putBoolean("isDeviceInfoReported", true).apply();
+                    accountManager.prefs.edit().putBoolean("isDeviceInfoReported", true).apply();
                 }
 
                 @Override
@@ -592,27 +585,27 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
 
     /** After an interstitial is closed, the next one is loaded. */
     public void proceed() {
-        if (appPrefs.canShowInterstitial())
+        if (accountManager.canShowInterstitial())
             loadInterstitialAd();
     }
 
     public void maybeShowAd(int adCost) {
-        if (!appPrefs.isProActive() && adCost >= 1) {
+        if (!accountManager.isProActive() && adCost >= 1) {
             // The rotation counter starts at minus admob_showadsaftercount, so the first ads come
             // only after that much cost. For example, with 5 and a cost of 1, the first call
             // stores -4. Pro users and costs below 1 leave the counter unchanged.
-            int rotationCount = appPrefs.prefs.getInt("adRotatorCount", RemoteConfig.getInt("admob_showadsaftercount") * -1) + adCost;
+            int rotationCount = accountManager.prefs.getInt("adRotatorCount", RemoteConfig.getInt("admob_showadsaftercount") * -1) + adCost;
             // No-ad mode is switched off once the counter reaches zero.
-            if (rotationCount >= 0 && appPrefs.isNoAdMode()) {
-                appPrefs.prefs.edit().putBoolean("nadMode", false).apply();
+            if (rotationCount >= 0 && accountManager.isNoAdMode()) {
+                accountManager.prefs.edit().putBoolean("nadMode", false).apply();
             }
-            appPrefs.prefs.edit().putInt("adRotatorCount", rotationCount).apply();
+            accountManager.prefs.edit().putInt("adRotatorCount", rotationCount).apply();
         }
         // An ad is considered only when an interstitial is loaded and the counter has reached
         // admob_adrotatecount_interstitial. With 5 and 3 and a cost of 1 per call, that takes 8
         // calls.
-        if (interstitialAd != null && appPrefs.canShowInterstitial() &&
-                appPrefs.prefs.getInt("adRotatorCount", RemoteConfig.getInt("admob_showadsaftercount") * -1)
+        if (interstitialAd != null && accountManager.canShowInterstitial() &&
+                accountManager.prefs.getInt("adRotatorCount", RemoteConfig.getInt("admob_showadsaftercount") * -1)
                         >= RemoteConfig.getInt("admob_adrotatecount_interstitial")) {
             //Every n-th time a rewarded ad is preferred over the interstitial
             boolean showRewarded = false;
@@ -621,14 +614,14 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
             if (isRewardedAdLoaded() && RemoteConfig.getBoolean("admob_rewarded_active")) {
                 int preferRewardedLevel = RemoteConfig.getInt("adrotator_prefer_rewarded_level");
                 if (preferRewardedLevel != 0) {
-                    int rewardCount = appPrefs.prefs.getInt("rewardAdRotatorCount", 0) + 1;
+                    int rewardCount = accountManager.prefs.getInt("rewardAdRotatorCount", 0) + 1;
                     showRewarded = rewardCount % preferRewardedLevel == 0;
-                    appPrefs.prefs.edit().putInt("rewardAdRotatorCount", showRewarded ? 0 : rewardCount).apply();
+                    accountManager.prefs.edit().putInt("rewardAdRotatorCount", showRewarded ? 0 : rewardCount).apply();
                 }
             }
             if (!showRewarded) {
                 //Show interstitial
-                appPrefs.updateAdRotation(RemoteConfig.getInt("admob_adrotatecount_interstitial"));
+                accountManager.updateAdRotation(RemoteConfig.getInt("admob_adrotatecount_interstitial"));
                 interstitialAd.show(this);
             } else {
                 RewardAdListener rewardAdListener = new RewardAdListener(this);
@@ -644,7 +637,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
     public void startRefreshIfAllowed(boolean ignoreUserListExpiration, boolean ignoreUserLimit) {
         // While work is running, the message tells an active refresh apart from other work in
         // progress.
-        if (viewModel.isRefreshing()) {
+        if (userStore.isRefreshing()) {
             showMessageRes(userStore.refreshState.getValue().isActive()
                     ? R.string.info_refresh_is_already_in_progress : R.string.info_wait_for_inprogress_works);
         } else {
@@ -739,116 +732,6 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
         return super.dispatchTouchEvent(ev);
     }
 
-    // The names the screens also use for the members above.
-
-    public boolean shouldRedirect() {
-        return redirectIfOutdated();
-    }
-
-    public void showInfoMessage(int messageResId) {
-        showMessageRes(messageResId);
-    }
-
-    public void loadRelationships(boolean ignoreUserListExpiration, boolean ignoreUserLimit) {
-        startRefreshIfAllowed(ignoreUserListExpiration, ignoreUserLimit);
-    }
-
-    public void reload(boolean ignoreUserListExpiration, boolean ignoreUserLimit) {
-        startRefreshIfAllowed(ignoreUserListExpiration, ignoreUserLimit);
-    }
-
-    public void reloadUsers(boolean ignoreUserListExpiration, boolean ignoreUserLimit) {
-        startRefreshIfAllowed(ignoreUserListExpiration, ignoreUserLimit);
-    }
-
-    public void refreshRelationships(boolean ignoreUserListExpiration, boolean ignoreUserLimit) {
-        startRefreshIfAllowed(ignoreUserListExpiration, ignoreUserLimit);
-    }
-
-    public void syncRelationships(boolean ignoreUserListExpiration, boolean ignoreUserLimit) {
-        startRefreshIfAllowed(ignoreUserListExpiration, ignoreUserLimit);
-    }
-
-    public void showProfile(long userId, String userName) {
-        showUserFragment(userId, userName);
-    }
-
-    public void openUser(long userId, String userName) {
-        showUserFragment(userId, userName);
-    }
-
-    public void handleReferenceClick(long userId, String userName) {
-        showUserFragment(userId, userName);
-    }
-
-    public void openItemAt(List<ReelTray> trays, int index) {
-        openTrayActivity(trays, index);
-    }
-
-    public void onItemSelected(List<ReelTray> trays, int index) {
-        openTrayActivity(trays, index);
-    }
-
-    public void openStoriesAnonymously(List<ReelTray> trays, int index) {
-        openTrayActivity(trays, index);
-    }
-
-    public void showProfileImage(long userId) {
-        showProfilePicture(userId);
-    }
-
-    public void openProfileImage(long userId) {
-        showProfilePicture(userId);
-    }
-
-    public void showCost(int adCost) {
-        maybeShowAd(adCost);
-    }
-
-    public void chargeAdCost(int adCost) {
-        maybeShowAd(adCost);
-    }
-
-    public void onAccountSwitched(boolean pictureChanged) {
-        updateHeader(pictureChanged);
-    }
-
-    public void showFragment(Fragment fragment) {
-        pushFragment(fragment);
-    }
-
-    public void openFragment(Fragment fragment) {
-        pushFragment(fragment);
-    }
-
-    public void openProfile(long userId, String userName) {
-        showUserFragment(userId, userName);
-    }
-
-    public boolean isRewardedAdReady() {
-        return isRewardedAdLoaded();
-    }
-
-    public boolean isAdLoaded() {
-        return isRewardedAdLoaded();
-    }
-
-    public boolean isAdReady() {
-        return isRewardedAdLoaded();
-    }
-
-    public void loadAd(com.google.android.gms.ads.rewarded.RewardedAdLoadCallback onAdLoad) {
-        loadRewardedAd(onAdLoad);
-    }
-
-    public void showAd(int adCost) {
-        maybeShowAd(adCost);
-    }
-
-    public void addAdCost(int adCost) {
-        maybeShowAd(adCost);
-    }
-
     /** The root fragment of each bottom tab, in the order of the bottom menu. */
     @Override
     public Fragment getRootFragment(int index) {
@@ -879,18 +762,11 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
     public static class Selection {
         public final int action;
         public final String sourceClass;
-        /** The sender under the name some lists read. */
-        public final String senderClassName;
         private boolean consumed;
 
         public Selection(int action, String sourceClass) {
             this.action = action;
-            this.sourceClass = this.senderClassName = sourceClass;
-        }
-
-        /** The name some lists use for isConsumed. */
-        public boolean isHandled() {
-            return consumed;
+            this.sourceClass = sourceClass;
         }
 
         public static Selection inProgress(String sourceClass) {
@@ -903,32 +779,6 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
 
         public static Selection changed(String sourceClass) {
             return new Selection(2, sourceClass);
-        }
-
-        // The names the lists also use for inProgress.
-
-        public static Selection clearSelection(String sourceClass) {
-            return inProgress(sourceClass);
-        }
-
-        public static Selection of(String sourceClass) {
-            return inProgress(sourceClass);
-        }
-
-        public static Selection clearedEvent(String sourceClass) {
-            return inProgress(sourceClass);
-        }
-
-        public static Selection ofClassName(String sourceClass) {
-            return refreshFor(sourceClass);
-        }
-
-        public static Selection completedEvent(String sourceClass) {
-            return refreshFor(sourceClass);
-        }
-
-        public static Selection toggledEvent(String sourceClass) {
-            return changed(sourceClass);
         }
 
         public boolean isConsumed() {

@@ -6,13 +6,13 @@ import android.view.View;
 import com.pellelin.unfollowers.activities.PurchaseActivity;
 
 /**
- * Opens the purchase screen without reading a result back; ExploreFragment's j0 rechecks the lock
+ * Opens the purchase screen without reading a result back; ExploreFragment's onResume rechecks the lock
  * when it runs again.
  */
-public final class PurchaseClickListener2 implements View.OnClickListener {
+public final class ExplorePurchaseClickListener implements View.OnClickListener {
     public final ExploreFragment fragment;
 
-    public PurchaseClickListener2(ExploreFragment fragment) {
+    public ExplorePurchaseClickListener(ExploreFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,12 +7,12 @@ import app.model.FollowRecord;
 
 import java.util.Map;
 
-public class UserStatusCallback extends ResponseCallback {
+public class RemoveFollowerCallback extends ResponseCallback {
 	public final UserListFragment fragment;
 	public final FollowRecord user;
 
 
-	public UserStatusCallback(UserListFragment fragment, FollowRecord user) {
+	public RemoveFollowerCallback(UserListFragment fragment, FollowRecord user) {
 		this.fragment = fragment;
 		this.user = user;
 	}
@@ -20,12 +20,12 @@ public class UserStatusCallback extends ResponseCallback {
 	@Override
 	public void onSuccess(Object data, String url, int statusCode, Map headers) {
 		FriendshipResponse response = (FriendshipResponse) data;
-		fragment.activity.runOnUiThread(new UnfollowTask(UserStatusCallback.this, user));
+		fragment.activity.runOnUiThread(new RemoveFollowerTask(RemoveFollowerCallback.this, user));
 	}
 
 	@Override
 	public void onError(ApiException response) {
-		fragment.activity.runOnUiThread(new RemoveFollowerTask2(UserStatusCallback.this, response, user));
+		fragment.activity.runOnUiThread(new RemoveFollowerFailedTask(RemoveFollowerCallback.this, response, user));
 	}
 
 }

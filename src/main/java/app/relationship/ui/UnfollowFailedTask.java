@@ -9,39 +9,36 @@ import app.viewmodel.UserStore;
 
 import java.util.Objects;
 
-/**
- * Handles a failed follow on the UI thread.
- */
-public final class FollowResultTask implements Runnable {
-    public final FollowCallback owner;
+public final class UnfollowFailedTask implements Runnable {
+    public final UnfollowCallback owner;
     public final ApiException response;
     public final FollowRecord user;
 
     @Override
     public final void run() {
-        FollowCallback owner = this.owner;
+        UnfollowCallback owner = this.owner;
         ApiException response = this.response;
         FollowRecord user = this.user;
         Objects.requireNonNull(owner);
         // An error that carries a server reply records the attempt and shows the spam-wait message
-        // with the wait time from settings. Any other error shows a generic failure.
+        // with the unfollow wait time. Any other error shows a generic failure.
         if (response.hasResponse()) {
-            owner.owner.activity.appState.account.recordFollowSpam();
+            owner.owner.activity.sessionState.account.recordUnfollowSpam();
             UserListFragment fragment = owner.owner;
             RelationshipsActivity activity = fragment.activity;
-            activity.showMessage(fragment.C(R.string.spam_wait_follow, activity.appState.account.getFollowSpamMinutesLeft()));
+            activity.showMessage(fragment.getString(R.string.spam_wait_unfollow, activity.sessionState.account.getUnfollowSpamMinutesLeft()));
         } else {
-            owner.owner.activity.showMessageRes(R.string.info_follow_failed);
+            owner.owner.activity.showMessageRes(R.string.info_unfollow_failed);
         }
         // Either way the user leaves the pending set, and the row is redrawn with its unchanged
         // state.
         UserStore userStore = owner.owner.activity.userStore;
         userStore.pendingUsers.remove(user);
-        userStore.postEvent(RelationshipsActivity.Selection.clearSelection(null));
+        userStore.postEvent(RelationshipsActivity.Selection.inProgress(null));
         owner.owner.adapter.updateItem(user);
     }
 
-    public FollowResultTask(FollowCallback owner, ApiException response, FollowRecord user) {
+    public UnfollowFailedTask(UnfollowCallback owner, ApiException response, FollowRecord user) {
         this.owner = owner;
         this.response = response;
         this.user = user;

@@ -1,14 +1,15 @@
 package app.relationship.ui;
 
+import android.view.View;
 import com.pellelin.unfollowers.R;
 
 import app.model.Result;
 
-public final class ProgressStateObserver implements androidx.lifecycle.Observer {
+public final class SyncStateObserver implements androidx.lifecycle.Observer {
 
     public final UserListFragment fragment;
 
-    public ProgressStateObserver(UserListFragment fragment) {
+    public SyncStateObserver(UserListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -23,30 +24,30 @@ public final class ProgressStateObserver implements androidx.lifecycle.Observer 
             switch (result.status) {
                 case 1:
                 case 2:
-                    userListFragment.indeterminateProgressBar.setVisibility(0);
-                    userListFragment.progressBar.setVisibility(8);
+                    userListFragment.indeterminateProgressBar.setVisibility(View.VISIBLE);
+                    userListFragment.progressBar.setVisibility(View.GONE);
                     break;
                 case 3:
-                    userListFragment.indeterminateProgressBar.setVisibility(8);
+                    userListFragment.indeterminateProgressBar.setVisibility(View.GONE);
                     // retryCount is used as the progress value as is, without scaling.
                     userListFragment.progressBar.setProgress(result.retryCount);
-                    userListFragment.progressBar.setVisibility(0);
+                    userListFragment.progressBar.setVisibility(View.VISIBLE);
                     break;
                 case 4:
-                    userListFragment.indeterminateProgressBar.setVisibility(8);
-                    userListFragment.progressBar.setVisibility(8);
+                    userListFragment.indeterminateProgressBar.setVisibility(View.GONE);
+                    userListFragment.progressBar.setVisibility(View.GONE);
                     userListFragment.progressBar.setProgress(0);
                     break;
             }
             // Both branches hide refreshButton; only the label and container visibility differ.
             if (result.isActive()) {
-                userListFragment.lastRefreshTime.setText(userListFragment.B(R.string.syncing));
-                userListFragment.refreshButton.setVisibility(8);
-                userListFragment.progressContainer.setVisibility(0);
+                userListFragment.lastRefreshTime.setText(userListFragment.getString(R.string.syncing));
+                userListFragment.refreshButton.setVisibility(View.GONE);
+                userListFragment.progressContainer.setVisibility(View.VISIBLE);
             } else {
                 userListFragment.lastRefreshTime.setText("");
-                userListFragment.refreshButton.setVisibility(8);
-                userListFragment.progressContainer.setVisibility(8);
+                userListFragment.refreshButton.setVisibility(View.GONE);
+                userListFragment.progressContainer.setVisibility(View.GONE);
             }
             // Status 4 then shows the last sync time; this runs after the label is cleared.
             if (result.status == 4) {

@@ -18,7 +18,7 @@ import java.util.List;
  * Searchable list of users in a relation. The query text lives in searchQuery and drives
  * fetchUsers.
  */
-public class SearchUsersFragment2 extends UserListFragment {
+public class SearchRelationsFragment extends UserListFragment {
 	public String searchQuery;
 
 	@Override
@@ -46,8 +46,8 @@ public class SearchUsersFragment2 extends UserListFragment {
 	}
 
 	@Override
-	public void Q(Bundle savedInstanceState) {
-		super.Q(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		viewModel.searchEnabled = true;
 		viewModel.filterEnabled = true;
 		// Starting from an empty string means the listener's equals calls never see null, and the
@@ -57,12 +57,12 @@ public class SearchUsersFragment2 extends UserListFragment {
 
 	@Override
 	public String getTitle() {
-		return B(R.string.title_fragment_searchusers);
+		return getString(R.string.title_fragment_searchusers);
 	}
 
 	@Override
-	public void T(final Menu menu, final MenuInflater inflater) {
-		super.T(menu, inflater);
+	public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 		// Drops inherited items so the search box is the only menu entry.
 		menu.clear();
 
@@ -80,7 +80,7 @@ public class SearchUsersFragment2 extends UserListFragment {
 		icon.setImageResource(R.drawable.ic_close_white_24dp);
 
 		SearchView.SearchAutoComplete searchText = searchView.findViewById(R.id.search_src_text);
-		searchText.setHint(B(R.string.action_search));
+		searchText.setHint(getString(R.string.action_search));
 		searchText.setHintTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.colorTextDisable));
 		searchText.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.colorWhite));
 
@@ -109,7 +109,7 @@ public class SearchUsersFragment2 extends UserListFragment {
 			}
 		});
 
-		MenuItem searchBox = menu.add(B(R.string.action_search));
+		MenuItem searchBox = menu.add(getString(R.string.action_search));
 		searchBox.setActionView(searchView);
 		searchBox.setIcon(R.drawable.ic_search_white_24dp);
 		searchBox.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);

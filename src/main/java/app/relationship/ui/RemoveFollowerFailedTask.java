@@ -13,12 +13,12 @@ import java.util.Objects;
  * Handles a failed follower removal. It reports the failure, then always clears the pending mark
  * and refreshes the user's row.
  */
-public final class RemoveFollowerTask2 implements Runnable {
-	public final UserStatusCallback owner;
+public final class RemoveFollowerFailedTask implements Runnable {
+	public final RemoveFollowerCallback owner;
 	public final ApiException response;
 	public final FollowRecord user;
 
-	public RemoveFollowerTask2(final UserStatusCallback owner, final ApiException response, final FollowRecord user) {
+	public RemoveFollowerFailedTask(final RemoveFollowerCallback owner, final ApiException response, final FollowRecord user) {
 		this.owner = owner;
 		this.response = response;
 		this.user = user;
@@ -26,7 +26,7 @@ public final class RemoveFollowerTask2 implements Runnable {
 
 	@Override
 	public final void run() {
-		UserStatusCallback owner = this.owner;
+		RemoveFollowerCallback owner = this.owner;
 		ApiException response = this.response;
 		FollowRecord user = this.user;
 		Objects.requireNonNull(owner);
@@ -35,7 +35,7 @@ public final class RemoveFollowerTask2 implements Runnable {
 		if (response.hasResponse()) {
 			owner.fragment.activity.sessionState.account.recordRemoveFollowerSpam();
 			RelationshipsActivity activity = owner.fragment.activity;
-			activity.showMessage(owner.fragment.C(R.string.spam_wait_remove_follower, activity.sessionState.account.getRemoveFollowerSpamMinutesLeft()));
+			activity.showMessage(owner.fragment.getString(R.string.spam_wait_remove_follower, activity.sessionState.account.getRemoveFollowerSpamMinutesLeft()));
 		} else {
 			owner.fragment.activity.showMessageRes(R.string.info_remove_follower_failed);
 		}
@@ -43,7 +43,7 @@ public final class RemoveFollowerTask2 implements Runnable {
 		// This runs in both branches so the user never stays marked pending.
 		UserStore userStore = owner.fragment.activity.userStore;
 		userStore.pendingUsers.remove(user);
-		userStore.postEvent(RelationshipsActivity.Selection.of(null));
+		userStore.postEvent(RelationshipsActivity.Selection.inProgress(null));
 		owner.fragment.adapter.updateItem(user);
 	}
 }

@@ -4,10 +4,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.storyview.StoryNavigator;
 
-public class TabPageChangeListener2 extends ViewPager.SimpleOnPageChangeListener {
+public class TabbedPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     public final TabbedRelationshipsFragment tabFragment;
 
-    public TabPageChangeListener2(TabbedRelationshipsFragment tabbedRelationshipsFragment) {
+    public TabbedPageChangeListener(TabbedRelationshipsFragment tabbedRelationshipsFragment) {
         this.tabFragment = tabbedRelationshipsFragment;
     }
 
@@ -26,6 +26,6 @@ public class TabPageChangeListener2 extends ViewPager.SimpleOnPageChangeListener
         // Updated only after goPrevious(), which needs the old index.
         tabFragment.currentTab = position;
         // Every tab change adds to the ad cost.
-        tabFragment.activity.addAdCost(config.RemoteConfig.getInt("adcost_infragmenttabchange"));
+        tabFragment.activity.maybeShowAd(config.RemoteConfig.getInt("adcost_infragmenttabchange"));
     }
 }

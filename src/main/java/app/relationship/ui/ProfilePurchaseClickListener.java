@@ -8,7 +8,7 @@ import com.pellelin.unfollowers.activities.PurchaseActivity;
 /**
  * On click, opens the purchase screen from the profile fragment's activity.
  */
-public final class PurchaseClickListener3 implements View.OnClickListener {
+public final class ProfilePurchaseClickListener implements View.OnClickListener {
   public final ProfileFragment fragment;
 
   @Override
@@ -16,7 +16,7 @@ public final class PurchaseClickListener3 implements View.OnClickListener {
     fragment.activity.startActivity(new Intent(fragment.activity, PurchaseActivity.class));
   }
 
-  public PurchaseClickListener3(ProfileFragment fragment) {
+  public ProfilePurchaseClickListener(ProfileFragment fragment) {
     this.fragment = fragment;
   }
 }

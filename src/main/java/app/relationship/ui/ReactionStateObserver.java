@@ -1,14 +1,15 @@
 package app.relationship.ui;
 
+import android.view.View;
 import com.pellelin.unfollowers.R;
 
 import app.model.Slot;
 
-public final class ProgressStateObserver2 implements androidx.lifecycle.Observer {
+public final class ReactionStateObserver implements androidx.lifecycle.Observer {
 
     public final UserListFragment fragment;
 
-    public ProgressStateObserver2(UserListFragment fragment) {
+    public ReactionStateObserver(UserListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -21,19 +22,19 @@ public final class ProgressStateObserver2 implements androidx.lifecycle.Observer
             switch (slot.type) {
                 case 1:
                 case 2:
-                    userListFragment.indeterminateProgressBar.setVisibility(0);
-                    userListFragment.progressBar.setVisibility(8);
+                    userListFragment.indeterminateProgressBar.setVisibility(View.VISIBLE);
+                    userListFragment.progressBar.setVisibility(View.GONE);
                     break;
                 case 3:
-                    userListFragment.indeterminateProgressBar.setVisibility(8);
+                    userListFragment.indeterminateProgressBar.setVisibility(View.GONE);
                     // Percent of position over total: 45 of 180 gives 25; a zero total shows 1,
                     // avoiding division by zero.
                     userListFragment.progressBar.setProgress(slot.total == 0 ? 1 : (slot.position * 100) / slot.total);
-                    userListFragment.progressBar.setVisibility(0);
+                    userListFragment.progressBar.setVisibility(View.VISIBLE);
                     break;
                 case 4:
-                    userListFragment.indeterminateProgressBar.setVisibility(8);
-                    userListFragment.progressBar.setVisibility(8);
+                    userListFragment.indeterminateProgressBar.setVisibility(View.GONE);
+                    userListFragment.progressBar.setVisibility(View.GONE);
                     userListFragment.progressBar.setProgress(0);
                     break;
             }
@@ -41,13 +42,13 @@ public final class ProgressStateObserver2 implements androidx.lifecycle.Observer
             // Types 1 to 3 count as working; 4 and unknown types clear the label and hide the
             // container.
             if (i == 1 || i == 2 || i == 3) {
-                userListFragment.lastRefreshTime.setText(userListFragment.B(R.string.working_on_it));
-                userListFragment.refreshButton.setVisibility(8);
-                userListFragment.progressContainer.setVisibility(0);
+                userListFragment.lastRefreshTime.setText(userListFragment.getString(R.string.working_on_it));
+                userListFragment.refreshButton.setVisibility(View.GONE);
+                userListFragment.progressContainer.setVisibility(View.VISIBLE);
             } else {
                 userListFragment.lastRefreshTime.setText("");
-                userListFragment.refreshButton.setVisibility(8);
-                userListFragment.progressContainer.setVisibility(8);
+                userListFragment.refreshButton.setVisibility(View.GONE);
+                userListFragment.progressContainer.setVisibility(View.GONE);
             }
             // Only on completion is the last sync time shown, after the label was cleared.
             if (slot.type == 4) {
