@@ -133,6 +133,6 @@ public abstract class AppTestBase {
 
     /** The non-followers list: the first page of the compare tab the main screen opens on. */
     public static UserListFragment nonFollowersList(RelationshipsActivity main) {
-        return (UserListFragment) ((CompareTabsFragment) main.tabManager.currentFragment).pagerAdapter.getFragment(0);
+        return (UserListFragment) ((CompareTabsFragment) main.tabManager.currentFragment).pagerAdapter.getItem(0);
     }
 }

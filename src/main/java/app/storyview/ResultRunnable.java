@@ -11,8 +11,6 @@ public final class ResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AppExecutors.Callback holder = this.holder;
-        Object result = this.result;
         // holder must be a ProgressCallback and result a List or null. Anything else throws
         // ClassCastException.
         ProgressCallback callback = (ProgressCallback) holder;

@@ -19,7 +19,6 @@ public final class TrayRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        PageChangeListener holder = this.holder;
         // If the tracker changed after this task was posted, current no longer matches and nothing
         // resumes.
         if (holder.current == holder.expected) {

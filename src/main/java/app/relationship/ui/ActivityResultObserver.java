@@ -11,7 +11,6 @@ public final class ActivityResultObserver implements androidx.lifecycle.Observer
 
     @Override
     public final void onChanged(Object obj) {
-        TabbedRelationshipsFragment fragment = this.fragment;
         RelationshipsActivity.Selection selection = (RelationshipsActivity.Selection) obj;
         // Handled selections are skipped, so none triggers a second recount.
         if (!selection.isConsumed()) {

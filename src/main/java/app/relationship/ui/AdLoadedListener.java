@@ -10,7 +10,6 @@ public final class AdLoadedListener implements com.google.android.gms.ads.OnUser
 
     @Override
     public final void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
-        UnfollowersListFragment fragment = this.fragment;
         // Record the reward first, then switch the layout to its content state.
         fragment.activity.accountManager.markRewardEarned();
         fragment.stateLayout2.setActiveState("content");

@@ -9,7 +9,6 @@ public final class ClearDatabaseListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        UnfollowersListFragment fragment = this.fragment;
         SQLiteOpenHelper helper = fragment.activity.sessionState.database;
         // Locking the helper serializes this delete with other code that synchronizes on it.
         synchronized (helper) {

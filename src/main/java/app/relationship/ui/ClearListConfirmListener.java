@@ -10,7 +10,6 @@ public final class ClearListConfirmListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ExploreFragment fragment = this.fragment;
         fragment.mExploreModel.recentLookups.clear();
         // notify the adapter's observers that the data set changed
         fragment.mAdapter.notifyDataSetChanged();

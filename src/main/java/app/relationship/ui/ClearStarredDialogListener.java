@@ -12,7 +12,6 @@ public final class ClearStarredDialogListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        StarredListFragment fragment = this.fragment;
         SQLiteOpenHelper helper = fragment.activity.sessionState.database;
         // Locks on the shared helper so the delete cannot interleave with other writers that lock
         // it. Null arguments delete every row.

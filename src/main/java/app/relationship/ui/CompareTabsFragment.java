@@ -48,7 +48,7 @@ public class CompareTabsFragment extends BaseRelationshipsFragment {
          if (tab != null) {
             // Each tab gets the adapter's custom view; updateTabCount later looks up tv_count
             // inside it.
-            tab.setCustomView(this.pagerAdapter.getTabView(i));
+            tab.setCustomView(this.pagerAdapter.createTabView(i));
          }
       }
 
@@ -88,7 +88,7 @@ public class CompareTabsFragment extends BaseRelationshipsFragment {
 
      @Override
      public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-         Fragment fragment = this.pagerAdapter.getFragment(this.currentTab);
+         Fragment fragment = this.pagerAdapter.getItem(this.currentTab);
          // The current child gets the item first only when its mState is at least 4.
          boolean resumed = fragment.isResumed();
          if (resumed && fragment.onOptionsItemSelected(item)) {

@@ -19,9 +19,6 @@ public final class FollowFailedTask implements Runnable {
 
     @Override
     public final void run() {
-        FollowCallback owner = this.owner;
-        ApiException response = this.response;
-        FollowRecord user = this.user;
         Objects.requireNonNull(owner);
         // An error that carries a server reply records the attempt and shows the spam-wait message
         // with the wait time from settings. Any other error shows a generic failure.

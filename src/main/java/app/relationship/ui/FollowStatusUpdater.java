@@ -17,9 +17,6 @@ public final class FollowStatusUpdater implements Runnable {
 
     @Override
     public final void run() {
-        FollowCallback owner = this.owner;
-        FollowRecord user = this.user;
-        FriendshipResponse relationship = this.relationship;
         UserStore userStore = owner.owner.activity.userStore;
         userStore.pendingUsers.remove(user);
         userStore.postEvent(RelationshipsActivity.Selection.inProgress(null));
@@ -38,9 +35,9 @@ public final class FollowStatusUpdater implements Runnable {
             owner.owner.adapter.updateItem(user);
         } else {
             UserRecyclerAdapter adapter = owner.owner.adapter;
-            int indexOf = adapter.items.indexOf(user);
+            int indexOf = adapter.records.indexOf(user);
             if (indexOf > -1) {
-                adapter.removeAt(indexOf);
+                adapter.removeItem(indexOf);
             }
         }
         BaseRelationshipsFragment fragment = owner.owner;

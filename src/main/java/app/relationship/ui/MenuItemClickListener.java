@@ -31,7 +31,7 @@ public final class MenuItemClickListener implements androidx.appcompat.widget.Po
         UserStore store = fragment.activity.userStore;
         store.pendingUsers.add(user);
         store.postEvent(RelationshipsActivity.Selection.inProgress(null));
-        fragment.adapter.markInProgress(user);
+        fragment.adapter.updateItem(user);
         fragment.activity.sessionState.session.friendships.buildCreateFriendship(user.getInstaId()).enqueue(new FollowCallback(fragment, user));
       }
     } else if (item.getItemId() == R.id.action_unfollow) {
@@ -42,7 +42,7 @@ public final class MenuItemClickListener implements androidx.appcompat.widget.Po
         UserStore store = fragment.activity.userStore;
         store.pendingUsers.add(user);
         store.postEvent(RelationshipsActivity.Selection.inProgress(null));
-        fragment.adapter.markInProgress(user);
+        fragment.adapter.updateItem(user);
         fragment.activity.sessionState.session.friendships.buildUnfollow(user.getInstaId()).enqueue(new UnfollowCallback(fragment, user));
       }
     } else if (item.getItemId() == R.id.action_remove_follower) {
@@ -61,7 +61,7 @@ public final class MenuItemClickListener implements androidx.appcompat.widget.Po
         UserStore store = fragment.activity.userStore;
         store.pendingUsers.add(user);
         store.postEvent(RelationshipsActivity.Selection.inProgress(null));
-        fragment.adapter.markInProgress(user);
+        fragment.adapter.updateItem(user);
         fragment.activity.sessionState.session.friendships.buildRemoveFollower(user.getInstaId()).enqueue(new RemoveFollowerCallback(fragment, user));
       }
     } else if (item.getItemId() == R.id.action_show_profile) {

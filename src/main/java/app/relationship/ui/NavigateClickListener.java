@@ -14,7 +14,6 @@ public final class NavigateClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ProfileFragment fragment = this.fragment;
         fragment.activity.showProfilePicture(fragment.userPk);
     }
 }

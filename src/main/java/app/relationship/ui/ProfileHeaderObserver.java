@@ -13,7 +13,6 @@ public final class ProfileHeaderObserver implements androidx.lifecycle.Observer 
 
     @Override
     public final void onChanged(Object obj) {
-        ProfileFragment fragment = this.fragment;
         UserResponse response = (UserResponse) obj;
         // A null response means the header could not be loaded and switches to the failure state.
         if (response == null) {

@@ -17,8 +17,6 @@ public final class ProfileMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ProfileFragment fragment = this.fragment;
-        List users = this.users;
         PopupMenu popupMenu = new PopupMenu(fragment.activity, fragment.profilePic);
         int i = R.string.action_view_profile_image;
         // Ids 0 and 1 are the ones ProfileMenuItemListener switches on, so the two classes must

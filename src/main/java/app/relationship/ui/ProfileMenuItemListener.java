@@ -13,8 +13,6 @@ public final class ProfileMenuItemListener implements PopupMenu.OnMenuItemClickL
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        ProfileFragment fragment = this.fragment;
-        List users = this.users;
         Objects.requireNonNull(fragment);
         int itemId = item.getItemId();
         // Id 0 opens the profile image and id 1 opens stories starting at index 0. Any other id

@@ -15,7 +15,6 @@ public final class ProfileStateChangeListener implements StateLayout.OnStateChan
      */
     @Override
     public final void onStateChanged(String oldState, String newState) {
-        ProfileFragment fragment = this.fragment;
         fragment.setHasOptionsMenu(!newState.equals("locked"));
         fragment.activity.invalidateOptionsMenu();
     }

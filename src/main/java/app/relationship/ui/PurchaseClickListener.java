@@ -11,7 +11,6 @@ public final class PurchaseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BaseRelationshipsFragment fragment = this.fragment;
         // Starts PurchaseActivity with the fragment's activity as context; no result is requested
         // back.
         fragment.activity.startActivity(new Intent(fragment.activity, PurchaseActivity.class));

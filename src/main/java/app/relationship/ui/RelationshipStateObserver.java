@@ -15,7 +15,6 @@ public final class RelationshipStateObserver implements androidx.lifecycle.Obser
 
     @Override
     public final void onChanged(Object obj) {
-        UserListFragment fragment = this.fragment;
         RelationshipsActivity.Selection selection = (RelationshipsActivity.Selection) obj;
         String sourceClass = selection.sourceClass;
         // skip events this fragment posted itself

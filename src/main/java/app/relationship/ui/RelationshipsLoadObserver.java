@@ -14,7 +14,6 @@ public final class RelationshipsLoadObserver implements androidx.lifecycle.Obser
      */
     @Override
     public final void onChanged(Object obj) {
-        TabbedRelationshipsFragment fragment = this.fragment;
         Result result = (Result) obj;
         if (!result.isIdle()) {
             fragment.loadTabCounts();

@@ -26,9 +26,6 @@ public final class RemoveFollowerFailedTask implements Runnable {
 
 	@Override
 	public final void run() {
-		RemoveFollowerCallback owner = this.owner;
-		ApiException response = this.response;
-		FollowRecord user = this.user;
 		Objects.requireNonNull(owner);
 		// With a response, the cool-down starts and a wait message with its minutes left is
 		// shown. Without one, a generic failure message is shown.

@@ -21,8 +21,6 @@ public final class RemoveFollowerTask implements Runnable {
 
 	@Override
 	public final void run() {
-		RemoveFollowerCallback owner = this.owner;
-		FollowRecord user = this.user;
 		UserStore userStore = owner.fragment.activity.userStore;
 		// The pending mark is cleared first so the row refreshes in its normal state.
 		userStore.pendingUsers.remove(user);
@@ -37,7 +35,7 @@ public final class RemoveFollowerTask implements Runnable {
 			owner.fragment.adapter.updateItem(user);
 		} else {
 			// indexOf gives -1 when the user is not listed, and then nothing is removed.
-			int idx = owner.fragment.adapter.items.indexOf(user);
+			int idx = owner.fragment.adapter.records.indexOf(user);
 			if (idx > -1)
 				owner.fragment.adapter.removeItem(idx);
 		}

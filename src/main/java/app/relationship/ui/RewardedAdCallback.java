@@ -12,7 +12,6 @@ public final class RewardedAdCallback implements com.google.android.gms.ads.OnUs
      */
     @Override
     public final void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
-        ExploreFragment fragment = this.fragment;
         fragment.activity.accountManager.grantRewardedAccess();
         fragment.mStateLayout.setActiveState("content");
     }

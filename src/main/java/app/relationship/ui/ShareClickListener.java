@@ -14,7 +14,6 @@ public final class ShareClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ProfileFragment fragment = this.fragment;
         app.ui.items.UserNameClipboard.copy(fragment.activity, fragment.userName);
     }
 }

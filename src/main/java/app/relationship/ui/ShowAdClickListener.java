@@ -11,7 +11,6 @@ public final class ShowAdClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UnfollowersListFragment fragment = this.fragment;
         // With no ad ready, only a loading message is shown.
         if (!fragment.activity.isRewardedAdLoaded()) {
             fragment.activity.showMessage(R.string.info_loading_ad);

@@ -6,8 +6,6 @@ public final class ShowMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        SearchUsersFragment owner = this.owner;
-        String message = this.message;
         SearchUsersFragment fragment = owner;
         // Hands the message to the enclosing SearchUsersFragment to show its cached results.
         fragment.showCachedResults(message);

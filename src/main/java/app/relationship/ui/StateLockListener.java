@@ -17,7 +17,6 @@ public final class StateLockListener implements StateLayout.OnStateChangedListen
 
    @Override
    public final void onStateChanged(String oldState, String newState) {
-      ExploreFragment fragment = this.fragment;
       Objects.requireNonNull(fragment);
       fragment.setHasOptionsMenu(!newState.equals("locked"));
       fragment.activity.invalidateOptionsMenu();

@@ -23,7 +23,6 @@ public final class StoryListObserver implements androidx.lifecycle.Observer {
 
    @Override
    public final void onChanged(Object value) {
-      ExploreFragment fragment = this.fragment;
       StoriesResponse response = (StoriesResponse) value;
       // A null response or null tray list hides the whole stories container rather than showing it
       // empty.

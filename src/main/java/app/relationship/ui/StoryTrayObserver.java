@@ -19,7 +19,6 @@ public final class StoryTrayObserver implements androidx.lifecycle.Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        ProfileFragment fragment = this.fragment;
         BroadcastReelResponse response = (BroadcastReelResponse) obj;
         if (response.getReel() != null) {
             // The click listener takes a list, so the single reel is wrapped in a one-element

@@ -18,7 +18,6 @@ public final class SuggestionsObserver implements androidx.lifecycle.Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        ProfileFragment fragment = this.fragment;
         TrayResponse response = (TrayResponse) obj;
         LinearLayout container;
         int visibility;

@@ -13,7 +13,6 @@ public final class TabCountsLoader implements Runnable {
     public final void run() {
         // Runs on a background thread. Index 0 counts user_follower rows, index 1 counts
         // user_following, and any other tab stays at 0.
-        TabbedRelationshipsFragment fragment = this.fragment;
         for (int i = 0; i < fragment.tabLayout.getTabCount(); i++) {
             long count = 0L;
             if (i == 0) {

@@ -18,7 +18,7 @@ public class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener 
             actionMode.finish();
         }
         ((StoryNavigator) tabFragment.pagerAdapter.fragments.get(i)).goNext();
-        ((StoryNavigator) tabFragment.pagerAdapter.getFragment(tabFragment.currentTab)).goPrevious();
+        ((StoryNavigator) tabFragment.pagerAdapter.getItem(tabFragment.currentTab)).goPrevious();
 
         // Updated only after goPrevious has used the old tab index.
         tabFragment.currentTab = i;

@@ -22,7 +22,7 @@ public class TabbedPageChangeListener extends ViewPager.SimpleOnPageChangeListen
             actionMode.finish();
         }
         ((StoryNavigator) this.tabFragment.pagerAdapter.fragments.get(position)).goNext();
-        ((StoryNavigator) this.tabFragment.pagerAdapter.getFragment(tabFragment.currentTab)).goPrevious();
+        ((StoryNavigator) this.tabFragment.pagerAdapter.getItem(tabFragment.currentTab)).goPrevious();
         // Updated only after goPrevious(), which needs the old index.
         tabFragment.currentTab = position;
         // Every tab change adds to the ad cost.

@@ -56,7 +56,7 @@ public class TabbedRelationshipsFragment extends BaseRelationshipsFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        Fragment currentFragment = this.pagerAdapter.getFragment(this.currentTab);
+        Fragment currentFragment = this.pagerAdapter.getItem(this.currentTab);
         // Only a fragment far enough in its lifecycle handles the item
         return currentFragment.isResumed() && currentFragment.onOptionsItemSelected(menuItem);
     }
@@ -74,7 +74,7 @@ public class TabbedRelationshipsFragment extends BaseRelationshipsFragment {
             if (tab != null) {
                 // Each tab gets the adapter's custom view. updateTabCounts looks up tv_count in it
                 // and skips tabs without a view.
-                tab.setCustomView(this.pagerAdapter.getTabView(i));
+                tab.setCustomView(this.pagerAdapter.createTabView(i));
             }
         }
         // Shows the counts already held, zero at first, then reloads them in the background.

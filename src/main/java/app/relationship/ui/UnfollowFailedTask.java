@@ -16,9 +16,6 @@ public final class UnfollowFailedTask implements Runnable {
 
     @Override
     public final void run() {
-        UnfollowCallback owner = this.owner;
-        ApiException response = this.response;
-        FollowRecord user = this.user;
         Objects.requireNonNull(owner);
         // An error that carries a server reply records the attempt and shows the spam-wait message
         // with the unfollow wait time. Any other error shows a generic failure.

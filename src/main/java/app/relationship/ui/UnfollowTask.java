@@ -15,8 +15,6 @@ public final class UnfollowTask implements Runnable {
 
     @Override
     public final void run() {
-        UnfollowCallback owner = this.owner;
-        FollowRecord user = this.user;
         UserStore userStore = owner.owner.activity.userStore;
         userStore.pendingUsers.remove(user);
         userStore.postEvent(RelationshipsActivity.Selection.inProgress(null));
@@ -35,9 +33,9 @@ public final class UnfollowTask implements Runnable {
             owner.owner.adapter.updateItem(user);
         } else {
             UserRecyclerAdapter adapter = owner.owner.adapter;
-            int indexOf = adapter.items.indexOf(user);
+            int indexOf = adapter.records.indexOf(user);
             if (indexOf > -1) {
-                adapter.removeAt(indexOf);
+                adapter.removeItem(indexOf);
             }
         }
         BaseRelationshipsFragment fragment = owner.owner;

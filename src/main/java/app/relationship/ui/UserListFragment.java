@@ -211,7 +211,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
                             // After a star change, a user that no longer passes shouldShowUser is
                             // removed rather than redrawn.
                             if (shouldShowUser(user)) {
-                                adapter.refreshItem(index);
+                                adapter.notifyItemChanged(index);
                             } else {
                                 adapter.removeItem(index);
                             }
@@ -228,7 +228,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
                             user.setStarred(false);
                             int index = viewModel.users.indexOf(user);
                             if (shouldShowUser(user)) {
-                                adapter.refreshItem(index);
+                                adapter.notifyItemChanged(index);
                             } else {
                                 adapter.removeItem(index);
                             }
@@ -287,7 +287,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
             }
 
             // delete from adapter
-            int index = adapter.users.indexOf(user);
+            int index = adapter.records.indexOf(user);
             // An index of -1 means this adapter does not hold the user, and nothing is removed.
             if(index > -1) adapter.removeItem(index);
         }

@@ -34,8 +34,6 @@ public final class VideoCacheTask implements Runnable {
 
 	@Override
 	public final void run() {
-		StoryFragment owner = this.owner;
-		final String url = this.url;
 		Objects.requireNonNull(owner);
 		Uri uri = Uri.parse(url);
 		Map<String, String> headers = Collections.emptyMap();

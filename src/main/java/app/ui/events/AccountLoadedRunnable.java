@@ -18,7 +18,6 @@ public final class AccountLoadedRunnable implements Runnable {
   @Override
   public final void run() {
     final AddAccountActivity.ChallengeCodeCallback loadAccountCallback = callback;
-    final LoginResponse loginResponse = this.loginResponse;
 
     // The challenge form is unlocked first, on both paths.
     loadAccountCallback.activity.submitting = false;

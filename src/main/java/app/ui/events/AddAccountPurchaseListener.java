@@ -19,7 +19,6 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Activity activity = this.activity;
         Objects.requireNonNull(activity);
         Intent intent = new Intent(activity, PurchaseActivity.class);
         activity.startActivity(intent);

@@ -27,7 +27,6 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AddAccountActivity addAccountActivity = this.activity;
-        RadioGroup radioGroup = this.radioGroup;
         String string2 = this.username;
         String string3 = this.password;
         Objects.requireNonNull(addAccountActivity);

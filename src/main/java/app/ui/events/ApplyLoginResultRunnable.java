@@ -20,7 +20,6 @@ public final class ApplyLoginResultRunnable implements Runnable {
   @Override
   public final void run() {
     final AddAccountUserCallback loginCallback = callback;
-    final ApiException response = this.response;
     final AddAccountActivity activity = loginCallback.callback.activity;
     // The order matters: two-factor is checked before a challenge, and only other parsed errors
     // get the error dialog.

@@ -22,7 +22,6 @@ public final class LoginResultHandler implements Runnable {
   @Override
   public final void run() {
     final AddAccountActivity.LoginInitCallback loginInitCallback = outerCallback;
-    final ApiException response = this.response;
     final AddAccountActivity activity = loginInitCallback.activity;
     // A parsed error body is shown as a dialog. A raw body alone means an unknown problem, and no
     // body at all means a connection failure.

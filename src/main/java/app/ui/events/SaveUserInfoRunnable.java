@@ -25,7 +25,6 @@ public final class SaveUserInfoRunnable implements Runnable {
   @Override
   public final void run() {
     final RelationshipsActivity.LoadUserCallback loadUserCallback = callback;
-    final UserResponse userInfo = this.userInfo;
 
     // first get the existing value, if it's there, and compare it to the new one
     final boolean changed =

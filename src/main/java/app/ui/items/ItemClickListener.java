@@ -17,7 +17,6 @@ public final class ItemClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View view) {
-            RelationshipsAdapter adapter = this.adapter;
             int position = this.position;
             adapter.activity.openTrayActivity(adapter.items, position);
         }

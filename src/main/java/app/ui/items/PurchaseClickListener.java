@@ -19,8 +19,6 @@ public final class PurchaseClickListener implements View.OnClickListener {
 
 		@Override
 		public final void onClick(View view) {
-			ProductAdapter adapter = this.adapter;
-			SkuDetails skuDetails = this.skuDetails;
 			PurchaseActivity activity = adapter.activity;
 			Objects.requireNonNull(activity);
 			activity.billingClient.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build());

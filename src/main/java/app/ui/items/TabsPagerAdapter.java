@@ -53,14 +53,4 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
         title.setText(titles.get(position));
         return tab;
     }
-
-    // The names the tab screens also use for the members above.
-
-    public Fragment getFragment(int position) {
-        return getItem(position);
-    }
-
-    public View getTabView(int position) {
-        return createTabView(position);
-    }
 }

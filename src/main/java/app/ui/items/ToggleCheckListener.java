@@ -41,7 +41,7 @@ implements View.OnClickListener {
         // The same index n is used for allUsers.items and for the adapter's items.
         if (!callback.fragment.shouldShowUser(followRecord)) {
             UserRecyclerAdapter adapter = callback.fragment.adapter;
-            adapter.items.remove(n);
+            adapter.records.remove(n);
             adapter.notifyItemRemoved(n);
         }
         UserListFragment fragment = callback.fragment;

@@ -18,8 +18,6 @@ public final class UserClickListener implements View.OnClickListener {
 
       @Override 
       public final void onClick(View view) {
-        UserListAdapter adapter = this.adapter;
-          User user = this.user;
           RelationshipsActivity activity = adapter.activity;
           Objects.requireNonNull(activity);
           activity.showUserFragment(user.getPk(), user.getUsername());

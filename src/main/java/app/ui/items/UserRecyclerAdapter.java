@@ -24,19 +24,15 @@ import java.util.List;
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 /**
- * Lists follow records. Selection and busy state live in activity.recordState and are read on
+ * Lists follow records. Selection and busy state live in activity.userStore and are read on
  * every bind, so changes there show only after the row is rebound.
  */
 public class UserRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public boolean actionsDisabled;
     public final ClickableViewHolder.ClickListener clickListener;
     public final RelationshipsActivity activity;
-    /** The activity under the name the row listeners use. */
-    public final RelationshipsActivity context;
     public final ItemListener callback;
     public final List<FollowRecord> records;
-    /** The records under the names the lists use. */
-    public final List<FollowRecord> items, users;
     public boolean hideRelationText;
     public boolean hideStars;
 
@@ -73,9 +69,8 @@ public class UserRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public UserRecyclerAdapter(RelationshipsActivity relationshipsActivity, List<FollowRecord> list, ClickableViewHolder.ClickListener clickListener, ItemListener recordListener) {
-        this.activity = this.context = relationshipsActivity;
+        this.activity = relationshipsActivity;
         this.records = list;
-        this.items = this.users = list;
         this.clickListener = clickListener;
         this.callback = recordListener;
     }
@@ -178,20 +173,5 @@ public class UserRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         userHolder.profilePicView.setClickable(!this.actionsDisabled);
         userHolder.starredToggle.setClickable(!this.actionsDisabled);
         userHolder.popupMenuView.setClickable(!this.actionsDisabled);
-    }
-
-    // The names the lists also use for the members above.
-
-    public void removeAt(int i) {
-        removeItem(i);
-    }
-
-    public void refreshItem(int i) {
-        notifyItemChanged(i);
-    }
-
-    /** Redraws the row of a user whose action starts, so it shows as busy. */
-    public void markInProgress(FollowRecord followRecord) {
-        updateItem(followRecord);
     }
 }

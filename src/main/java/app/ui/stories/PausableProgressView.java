@@ -108,7 +108,6 @@ public class PausableProgressView extends FrameLayout {
             pausableScaleAnimation.setAnimationListener(null);
             this.animation.cancel();
             this.animating = false;
-            Callback callback = this.callback;
             // Any Callback other than StoryProgressCallback makes these casts throw
             // ClassCastException.
             if (callback != null) {

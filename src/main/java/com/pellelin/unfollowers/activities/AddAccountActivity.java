@@ -33,7 +33,7 @@ import app.ui.events.AddAccountHelpClickListener;
 import app.ui.events.AddAccountPurchaseListener;
 import app.ui.events.AddAccountResetRunnable;
 import app.ui.events.AddAccountResultRunnable;
-import app.ui.events.AddAccountResultRunnable2;
+import app.ui.events.ChallengeCodeFailureRunnable;
 import app.ui.events.AddAccountRetryClickListener;
 import app.ui.events.AddAccountSubmitEditorListener;
 import app.ui.events.AddAccountSubmitListener;
@@ -322,7 +322,7 @@ public class AddAccountActivity extends BaseActivity {
 
         @Override
         public void onError(ApiException exception) {
-            activity.runOnUiThread(new AddAccountResultRunnable2(this, exception));
+            activity.runOnUiThread(new ChallengeCodeFailureRunnable(this, exception));
         }
     }
 }

@@ -42,8 +42,8 @@ import app.ui.events.BottomNavReselectListener;
 import app.ui.events.DefaultDialogClickListener;
 import app.ui.events.InterstitialCloseListener;
 import app.ui.events.RefreshResultObserver;
-import app.ui.events.RelationshipsDialogListener;
-import app.ui.events.RelationshipsDialogListener2;
+import app.ui.events.RefreshAnywayListener;
+import app.ui.events.ExpiredListsRefreshListener;
 import app.ui.events.RelationshipsDismissListener;
 import app.ui.events.RelationshipsDrawerOpenListener;
 import app.ui.events.RelationshipsDrawerToggle;
@@ -278,7 +278,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
                 dialogBuilder.setTitle(R.string.title_dialog_userlistexpired);
                 dialogBuilder.setMessage(R.string.message_dialog_userlistexpired);
                 dialogBuilder = dialogBuilder
-                        .setPositiveButton(R.string.action_refresh, new RelationshipsDialogListener2(this))
+                        .setPositiveButton(R.string.action_refresh, new ExpiredListsRefreshListener(this))
                         .setNegativeButton(R.string.action_cancel, new RelationshipsDismissListener(this));
                 dialogBuilder.setCancelable(false);
                 dialogBuilder.show();
@@ -651,7 +651,7 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
                 dialogBuilder.setTitle(R.string.title_dialog_noresetneeded_for_userlist);
                 dialogBuilder.setMessage(R.string.message_dialog_noresetneeded_for_userlist);
                 dialogBuilder = dialogBuilder
-                        .setPositiveButton(R.string.action_refresh, new RelationshipsDialogListener(this))
+                        .setPositiveButton(R.string.action_refresh, new RefreshAnywayListener(this))
                         .setNegativeButton(R.string.action_cancel, DefaultDialogClickListener.INSTANCE);
                 dialogBuilder.setCancelable(false);
                 dialogBuilder.show();

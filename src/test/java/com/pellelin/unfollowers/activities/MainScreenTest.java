@@ -64,8 +64,8 @@ public class MainScreenTest extends AppTestBase {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_followers_following, 0);
         waitFor(() -> main.tabManager.currentFragment instanceof TabbedRelationshipsFragment && main.tabManager.currentFragment.isResumed());
         TabbedRelationshipsFragment screen = (TabbedRelationshipsFragment) main.tabManager.currentFragment;
-        UserListFragment followers = (UserListFragment) screen.pagerAdapter.getFragment(0);
-        UserListFragment following = (UserListFragment) screen.pagerAdapter.getFragment(1);
+        UserListFragment followers = (UserListFragment) screen.pagerAdapter.getItem(0);
+        UserListFragment following = (UserListFragment) screen.pagerAdapter.getItem(1);
         // 11, 12, 15 and 16 follow alice; she follows 10 to 14.
         waitFor(() -> followers.viewModel.users.size() == 4 && following.viewModel.users.size() == 5);
         waitFor(() -> "4".contentEquals(((TextView) screen.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tv_count)).getText()));

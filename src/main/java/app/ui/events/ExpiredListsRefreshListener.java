@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
-public final class RelationshipsDialogListener2 implements DialogInterface.OnClickListener {
+public final class ExpiredListsRefreshListener implements DialogInterface.OnClickListener {
 
   public final RelationshipsActivity activity;
 
-  public RelationshipsDialogListener2(final RelationshipsActivity activity) {
+  public ExpiredListsRefreshListener(final RelationshipsActivity activity) {
     this.activity = activity;
   }
 

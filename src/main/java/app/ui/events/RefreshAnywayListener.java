@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
-public final class RelationshipsDialogListener implements DialogInterface.OnClickListener {
+public final class RefreshAnywayListener implements DialogInterface.OnClickListener {
   public final RelationshipsActivity activity;
 
-  public RelationshipsDialogListener(RelationshipsActivity relationshipsActivity) {
+  public RefreshAnywayListener(RelationshipsActivity relationshipsActivity) {
     this.activity = relationshipsActivity;
   }
 

@@ -6,12 +6,12 @@ import com.pellelin.unfollowers.activities.AddAccountActivity;
 import app.api.error.ApiException;
 import api.response.LoginResponse;
 
-public final class AddAccountResultRunnable2 implements Runnable {
+public final class ChallengeCodeFailureRunnable implements Runnable {
 
   public final AddAccountActivity.ChallengeCodeCallback callback;
   public final ApiException response;
 
-  public AddAccountResultRunnable2(final AddAccountActivity.ChallengeCodeCallback outerCallback,
+  public ChallengeCodeFailureRunnable(final AddAccountActivity.ChallengeCodeCallback outerCallback,
                                    final ApiException response) {
     this.callback = outerCallback;
     this.response = response;
@@ -20,7 +20,6 @@ public final class AddAccountResultRunnable2 implements Runnable {
   @Override
   public final void run() {
     final AddAccountActivity.ChallengeCodeCallback loadAccountCallback = callback;
-    final ApiException response = this.response;
     // Same order as ApplyLoginResultRunnable: two-factor, then challenge, then the error dialog.
     // The sign-in form is not shown again here.
     if (response.hasResponse()) {
