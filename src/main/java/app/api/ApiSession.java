@@ -21,7 +21,7 @@ public class ApiSession {
     public final ConsentAndSyncRequest syncRequest = new ConsentAndSyncRequest(this);
     public final FriendshipRequest friendships = new FriendshipRequest(this);
     public final GraphQlQueryRequest graphQl = new GraphQlQueryRequest(this);
-    public final SetAccountPrivateRequest account = new SetAccountPrivateRequest(this);
+    public final SetAccountPrivateRequest setPrivate = new SetAccountPrivateRequest(this);
 
     public ApiSession(AccountPreferences account) {
         this.accountPreferences = account;

@@ -2,7 +2,7 @@ package app.relationship.ui;
 
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
-public final class ActivityResultObserver implements androidx.lifecycle.Observer {
+public final class ActivityResultObserver implements androidx.lifecycle.Observer<RelationshipsActivity.Selection> {
     public final TabbedRelationshipsFragment fragment;
 
     public ActivityResultObserver(TabbedRelationshipsFragment fragment) {
@@ -10,8 +10,7 @@ public final class ActivityResultObserver implements androidx.lifecycle.Observer
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        RelationshipsActivity.Selection selection = (RelationshipsActivity.Selection) obj;
+    public final void onChanged(RelationshipsActivity.Selection selection) {
         // Handled selections are skipped, so none triggers a second recount.
         if (!selection.isConsumed()) {
             String senderClassName = selection.sourceClass;

@@ -139,14 +139,13 @@ public class ExploreFragment extends BaseRelationshipsFragment {
         this.mReelsRecycler.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
         this.mReelsRecycler.setAdapter(this.mReelsAdapter);
         this.mClearText.setOnClickListener(new ClearListClickListener(this));
-        ExploreViewModel exploreModel = this.mExploreModel;
         // The tray data is created and loaded only once per view model
-        if (exploreModel.reelsTray == null) {
-            exploreModel.reelsTray = new androidx.lifecycle.MutableLiveData<>();
-            exploreModel.loadReelsTray();
+        if (mExploreModel.reelsTray == null) {
+            mExploreModel.reelsTray = new androidx.lifecycle.MutableLiveData<>();
+            mExploreModel.loadReelsTray();
         }
         // The observer is attached on every call, including when the tray already existed.
-        exploreModel.reelsTray.observe(getViewLifecycleOwner(), new StoryListObserver(this));
+        mExploreModel.reelsTray.observe(getViewLifecycleOwner(), new StoryListObserver(this));
     }
 
     @Override

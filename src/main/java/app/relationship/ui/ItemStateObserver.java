@@ -2,7 +2,7 @@ package app.relationship.ui;
 
 import app.model.Result;
 
-public final class ItemStateObserver implements androidx.lifecycle.Observer {
+public final class ItemStateObserver implements androidx.lifecycle.Observer<Result> {
 
     public final CompareTabsFragment fragment;
 
@@ -11,12 +11,10 @@ public final class ItemStateObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        CompareTabsFragment compareTabsFragment = this.fragment;
-        Result result = (Result) obj;
+    public final void onChanged(Result result) {
         // Idle results are ignored; every non-idle update reloads the tab counts.
         if (!result.isIdle()) {
-            compareTabsFragment.loadTabCounts();
+            fragment.loadTabCounts();
         }
     }
 }

@@ -17,29 +17,28 @@ public final class LoadCountsTask implements Runnable {
 
     @Override
     public final void run() {
-        CompareTabsFragment compareTabsFragment = this.fragment;
-        for (int i = 0; i < compareTabsFragment.tabLayout.getTabCount(); i++) {
+        for (int i = 0; i < fragment.tabLayout.getTabCount(); i++) {
             long count = 0;
             // Tab 0 counts users for the account id; tabs past 2 stay 0.
             if (i == 0) {
-                FollowDao sessionState = compareTabsFragment.activity.sessionState;
+                FollowDao sessionState = fragment.activity.sessionState;
                 count = sessionState.countNonFollowers(sessionState.account.isHideStarredUsers());
             } else if (i == 1) {
                 // Followers with no following row for the same instaID.
-                Cursor cursor = compareTabsFragment.activity.sessionState.database.getReadableDatabase().rawQuery("SELECT COUNT (*) FROM user_follower fer LEFT JOIN user_following fing ON fer.instaID = fing.instaID WHERE fing.instaID IS NULL ;", new String[0]);
+                Cursor cursor = fragment.activity.sessionState.database.getReadableDatabase().rawQuery("SELECT COUNT (*) FROM user_follower fer LEFT JOIN user_following fing ON fer.instaID = fing.instaID WHERE fing.instaID IS NULL ;", new String[0]);
                 cursor.moveToFirst();
                 count = cursor.getLong(0);
                 cursor.close();
             } else if (i == 2) {
                 // Inner join: instaIDs present in both follower and following tables.
-                Cursor cursor = compareTabsFragment.activity.sessionState.database.getReadableDatabase().rawQuery("SELECT COUNT (*) FROM user_follower fer JOIN user_following fing ON fer.instaID = fing.instaID ;", new String[0]);
+                Cursor cursor = fragment.activity.sessionState.database.getReadableDatabase().rawQuery("SELECT COUNT (*) FROM user_follower fer JOIN user_following fing ON fer.instaID = fing.instaID ;", new String[0]);
                 cursor.moveToFirst();
                 count = cursor.getLong(0);
                 cursor.close();
             }
             // tabCounts must hold at least getTabCount() entries.
-            compareTabsFragment.tabCounts[i] = count;
+            fragment.tabCounts[i] = count;
         }
-        compareTabsFragment.activity.runOnUiThread(new UpdateCountsRunnable(compareTabsFragment));
+        fragment.activity.runOnUiThread(new UpdateCountsRunnable(fragment));
     }
 }

@@ -12,9 +12,8 @@ public class PlayerEventListener implements com.google.android.exoplayer2.Player
         // resume.
         if (loading) {
             this.fragment.progressBar.setVisibility(View.VISIBLE);
-            StoryFragment storyFragment = this.fragment;
-            storyFragment.startTime = System.currentTimeMillis();
-            storyFragment.pauseStory();
+            fragment.startTime = System.currentTimeMillis();
+            fragment.pauseStory();
             return;
         }
         this.fragment.progressBar.setVisibility(View.GONE);

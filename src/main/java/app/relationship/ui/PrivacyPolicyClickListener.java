@@ -23,12 +23,11 @@ public final class PrivacyPolicyClickListener implements Preference.OnPreference
 
    @Override
    public final boolean onPreferenceClick(Preference preference) {
-      Fragment settingsFragment = this.fragment;
-      Objects.requireNonNull(settingsFragment);
-      Intent intent = new Intent(settingsFragment.getActivity(), WebviewActivity.class);
-      intent.putExtra("toolbarTitle", settingsFragment.getString(R.string.privacy_policy));
+      Objects.requireNonNull(fragment);
+      Intent intent = new Intent(fragment.getActivity(), WebviewActivity.class);
+      intent.putExtra("toolbarTitle", fragment.getString(R.string.privacy_policy));
       intent.putExtra("webviewUrl", config.RemoteConfig.getValue("url_privacy_policy"));
-      settingsFragment.startActivity(intent);
+      fragment.startActivity(intent);
       // Returning true marks the preference click as handled.
       return true;
    }

@@ -4,7 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import api.response.UserResponse;
 
-public final class ProfileHeaderObserver implements androidx.lifecycle.Observer {
+public final class ProfileHeaderObserver implements androidx.lifecycle.Observer<UserResponse> {
     public final ProfileFragment fragment;
 
     public ProfileHeaderObserver(ProfileFragment fragment) {
@@ -12,8 +12,7 @@ public final class ProfileHeaderObserver implements androidx.lifecycle.Observer 
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        UserResponse response = (UserResponse) obj;
+    public final void onChanged(UserResponse response) {
         // A null response means the header could not be loaded and switches to the failure state.
         if (response == null) {
             fragment.stateLayout.setActiveState("failure");

@@ -5,7 +5,7 @@ import com.pellelin.unfollowers.R;
 
 import app.model.Slot;
 
-public final class ReactionStateObserver implements androidx.lifecycle.Observer {
+public final class ReactionStateObserver implements androidx.lifecycle.Observer<Slot> {
 
     public final UserListFragment fragment;
 
@@ -14,45 +14,43 @@ public final class ReactionStateObserver implements androidx.lifecycle.Observer 
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        UserListFragment userListFragment = this.fragment;
-        Slot slot = (Slot) obj;
+    public final void onChanged(Slot slot) {
         // Type 0 is ignored; 1 and 2 show the spinner, 3 a percentage, and 4 hides both.
         if (slot.type != 0) {
             switch (slot.type) {
                 case 1:
                 case 2:
-                    userListFragment.indeterminateProgressBar.setVisibility(View.VISIBLE);
-                    userListFragment.progressBar.setVisibility(View.GONE);
+                    fragment.indeterminateProgressBar.setVisibility(View.VISIBLE);
+                    fragment.progressBar.setVisibility(View.GONE);
                     break;
                 case 3:
-                    userListFragment.indeterminateProgressBar.setVisibility(View.GONE);
+                    fragment.indeterminateProgressBar.setVisibility(View.GONE);
                     // Percent of position over total: 45 of 180 gives 25; a zero total shows 1,
                     // avoiding division by zero.
-                    userListFragment.progressBar.setProgress(slot.total == 0 ? 1 : (slot.position * 100) / slot.total);
-                    userListFragment.progressBar.setVisibility(View.VISIBLE);
+                    fragment.progressBar.setProgress(slot.total == 0 ? 1 : (slot.position * 100) / slot.total);
+                    fragment.progressBar.setVisibility(View.VISIBLE);
                     break;
                 case 4:
-                    userListFragment.indeterminateProgressBar.setVisibility(View.GONE);
-                    userListFragment.progressBar.setVisibility(View.GONE);
-                    userListFragment.progressBar.setProgress(0);
+                    fragment.indeterminateProgressBar.setVisibility(View.GONE);
+                    fragment.progressBar.setVisibility(View.GONE);
+                    fragment.progressBar.setProgress(0);
                     break;
             }
             int i = slot.type;
             // Types 1 to 3 count as working; 4 and unknown types clear the label and hide the
             // container.
             if (i == 1 || i == 2 || i == 3) {
-                userListFragment.lastRefreshTime.setText(userListFragment.getString(R.string.working_on_it));
-                userListFragment.refreshButton.setVisibility(View.GONE);
-                userListFragment.progressContainer.setVisibility(View.VISIBLE);
+                fragment.lastRefreshTime.setText(fragment.getString(R.string.working_on_it));
+                fragment.refreshButton.setVisibility(View.GONE);
+                fragment.progressContainer.setVisibility(View.VISIBLE);
             } else {
-                userListFragment.lastRefreshTime.setText("");
-                userListFragment.refreshButton.setVisibility(View.GONE);
-                userListFragment.progressContainer.setVisibility(View.GONE);
+                fragment.lastRefreshTime.setText("");
+                fragment.refreshButton.setVisibility(View.GONE);
+                fragment.progressContainer.setVisibility(View.GONE);
             }
             // Only on completion is the last sync time shown, after the label was cleared.
             if (slot.type == 4) {
-                userListFragment.showLastSyncTime();
+                fragment.showLastSyncTime();
             }
         }
     }

@@ -5,7 +5,7 @@ import com.pellelin.unfollowers.activities.RelationshipsActivity;
 /**
  * Keeps tab counts current when another fragment posts a Selection.
  */
-public final class RelationshipActionObserver implements androidx.lifecycle.Observer {
+public final class RelationshipActionObserver implements androidx.lifecycle.Observer<RelationshipsActivity.Selection> {
 
     public final CompareTabsFragment fragment;
 
@@ -14,16 +14,14 @@ public final class RelationshipActionObserver implements androidx.lifecycle.Obse
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        CompareTabsFragment compareTabsFragment = this.fragment;
-        RelationshipsActivity.Selection selection = (RelationshipsActivity.Selection) obj;
+    public final void onChanged(RelationshipsActivity.Selection selection) {
         String sourceClass = selection.sourceClass;
         // skip events this fragment posted itself
-        if (!selection.isConsumed() && (sourceClass == null || !sourceClass.equals(compareTabsFragment.getClass().getName()))) {
+        if (!selection.isConsumed() && (sourceClass == null || !sourceClass.equals(fragment.getClass().getName()))) {
             int i = selection.action;
             // Only actions 1 and 2 reload tab counts; consumed selections are skipped too.
             if (i == 1 || i == 2) {
-                compareTabsFragment.loadTabCounts();
+                fragment.loadTabCounts();
             }
         }
     }

@@ -5,7 +5,7 @@ import com.pellelin.unfollowers.activities.RelationshipsActivity;
 /**
  * Handles Selection updates; a null sourceClass counts as another sender, so it is processed.
  */
-public final class RelationshipStateObserver implements androidx.lifecycle.Observer {
+public final class RelationshipStateObserver implements androidx.lifecycle.Observer<RelationshipsActivity.Selection> {
 
     public final UserListFragment fragment;
 
@@ -14,8 +14,7 @@ public final class RelationshipStateObserver implements androidx.lifecycle.Obser
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        RelationshipsActivity.Selection selection = (RelationshipsActivity.Selection) obj;
+    public final void onChanged(RelationshipsActivity.Selection selection) {
         String sourceClass = selection.sourceClass;
         // skip events this fragment posted itself
         if (!selection.isConsumed() && (sourceClass == null || !sourceClass.equals(fragment.getClass().getName()))) {

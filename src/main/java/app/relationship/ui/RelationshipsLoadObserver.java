@@ -2,7 +2,7 @@ package app.relationship.ui;
 
 import app.model.Result;
 
-public final class RelationshipsLoadObserver implements androidx.lifecycle.Observer {
+public final class RelationshipsLoadObserver implements androidx.lifecycle.Observer<Result> {
     public final TabbedRelationshipsFragment fragment;
 
     public RelationshipsLoadObserver(TabbedRelationshipsFragment fragment) {
@@ -13,8 +13,7 @@ public final class RelationshipsLoadObserver implements androidx.lifecycle.Obser
      * Any non-idle result triggers a recount, not just a finished load.
      */
     @Override
-    public final void onChanged(Object obj) {
-        Result result = (Result) obj;
+    public final void onChanged(Result result) {
         if (!result.isIdle()) {
             fragment.loadTabCounts();
         }

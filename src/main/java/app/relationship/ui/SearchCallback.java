@@ -26,14 +26,12 @@ public class SearchCallback extends ResponseCallback {
             this.fragment.trayActivity.runOnUiThread(new ConnectionErrorNotifier(this));
             return;
         }
-        StoryFragment storyFragment = this.fragment;
-        List<ReelTray> list = storyFragment.trayActivity.sessionState.reelTrays;
+        List<ReelTray> list = fragment.trayActivity.sessionState.reelTrays;
         // With no shared list the fetched tray cannot be stored, so an error is reported.
         if (list != null) {
             // Replace the entry at this fragment's index, then read it back as the current tray.
-            list.set(storyFragment.index, tray);
-            StoryFragment storyFragment2 = this.fragment;
-            storyFragment2.story = storyFragment2.trayActivity.sessionState.reelTrays.get(storyFragment2.index);
+            list.set(fragment.index, tray);
+            fragment.story = fragment.trayActivity.sessionState.reelTrays.get(fragment.index);
             // Views are touched only on the UI thread.
             this.fragment.trayActivity.runOnUiThread(new ReloadTask(this));
             return;

@@ -12,7 +12,7 @@ public final class SetPrivateAccountListener implements DialogInterface.OnClickL
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     // set account to private account to remove followers
-    fragment.activity.sessionState.session.account.buildRequest()
+    fragment.activity.sessionState.session.setPrivate.buildRequest()
                    .enqueue(new PrivateAccountCallback(fragment));
   }
 

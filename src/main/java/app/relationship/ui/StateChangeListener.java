@@ -12,11 +12,10 @@ public final class StateChangeListener implements StateLayout.OnStateChangedList
 
     @Override
     public final void onStateChanged(String oldState, String newState) {
-        UnfollowersListFragment unfollowersListFragment = this.fragment;
         // Only the "locked" state passes false to setHasOptionsMenu; any other state name, known or not, passes
         // true.
-        unfollowersListFragment.setHasOptionsMenu(!newState.equals("locked"));
+        fragment.setHasOptionsMenu(!newState.equals("locked"));
         // Rebuild the options menu so it matches the new state.
-        unfollowersListFragment.activity.invalidateOptionsMenu();
+        fragment.activity.invalidateOptionsMenu();
     }
 }

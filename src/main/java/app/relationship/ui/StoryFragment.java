@@ -95,10 +95,9 @@ public class StoryFragment extends BaseTrayFragment implements StoriesProgressVi
         progressView.setStoriesListener(this);
 
         //load profile picture
-        AppCompatImageView storyDisplayProfilePicture = this.profileImageView;
         com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.get().load(story.getUser().getProfilePicUrl());
         creator.transform(new CircleTransformation());
-        creator.into(storyDisplayProfilePicture, null);
+        creator.into(profileImageView, null);
 
         //load username
         nickView.setText(story.getUser().getUsername());

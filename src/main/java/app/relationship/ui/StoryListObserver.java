@@ -14,7 +14,7 @@ import java.util.List;
  * Fills the explore fragment's story tray list from a stories response and stops any running
  * pull-to-refresh, whatever the response held.
  */
-public final class StoryListObserver implements androidx.lifecycle.Observer {
+public final class StoryListObserver implements androidx.lifecycle.Observer<StoriesResponse> {
    public final ExploreFragment fragment;
 
    public StoryListObserver(ExploreFragment fragment) {
@@ -22,8 +22,7 @@ public final class StoryListObserver implements androidx.lifecycle.Observer {
    }
 
    @Override
-   public final void onChanged(Object value) {
-      StoriesResponse response = (StoriesResponse) value;
+   public final void onChanged(StoriesResponse response) {
       // A null response or null tray list hides the whole stories container rather than showing it
       // empty.
       if (response != null && response.getTray() != null) {

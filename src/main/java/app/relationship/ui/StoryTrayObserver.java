@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Shows a story border on the profile picture only when the response carries a reel; with no reel,
  * the picture is left as it was.
  */
-public final class StoryTrayObserver implements androidx.lifecycle.Observer {
+public final class StoryTrayObserver implements androidx.lifecycle.Observer<BroadcastReelResponse> {
     public final ProfileFragment fragment;
 
     public StoryTrayObserver(ProfileFragment fragment) {
@@ -18,8 +18,7 @@ public final class StoryTrayObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        BroadcastReelResponse response = (BroadcastReelResponse) obj;
+    public final void onChanged(BroadcastReelResponse response) {
         if (response.getReel() != null) {
             // The click listener takes a list, so the single reel is wrapped in a one-element
             // list.

@@ -9,7 +9,7 @@ import app.ui.items.ProfileHighlightsAdapter;
 
 import java.util.List;
 
-public final class SuggestionsObserver implements androidx.lifecycle.Observer {
+public final class SuggestionsObserver implements androidx.lifecycle.Observer<TrayResponse> {
     public final ProfileFragment fragment;
 
     public SuggestionsObserver(ProfileFragment fragment) {
@@ -17,8 +17,7 @@ public final class SuggestionsObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        TrayResponse response = (TrayResponse) obj;
+    public final void onChanged(TrayResponse response) {
         LinearLayout container;
         int visibility;
         // A null or empty tray hides the highlights container.

@@ -9,10 +9,9 @@ public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshL
 
     @Override
     public final void onRefresh() {
-        ProfileViewModel viewModel = this.refresher;
         // Reset first, then load, so the load starts from the reset state.
-        viewModel.reset();
-        viewModel.load();
+        refresher.reset();
+        refresher.load();
     }
 
     public SwipeRefreshListener(ProfileViewModel viewModel) {

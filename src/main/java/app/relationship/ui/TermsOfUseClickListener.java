@@ -23,12 +23,11 @@ public final class TermsOfUseClickListener implements Preference.OnPreferenceCli
 
    @Override
    public final boolean onPreferenceClick(Preference preference) {
-      Fragment settingsFragment = this.fragment;
-      Objects.requireNonNull(settingsFragment);
-      Intent intent = new Intent(settingsFragment.getActivity(), WebviewActivity.class);
-      intent.putExtra("toolbarTitle", settingsFragment.getString(R.string.terms_of_use));
+      Objects.requireNonNull(fragment);
+      Intent intent = new Intent(fragment.getActivity(), WebviewActivity.class);
+      intent.putExtra("toolbarTitle", fragment.getString(R.string.terms_of_use));
       intent.putExtra("webviewUrl", config.RemoteConfig.getValue("url_terms_of_use"));
-      settingsFragment.startActivity(intent);
+      fragment.startActivity(intent);
       // Returning true marks the preference click as handled.
       return true;
    }

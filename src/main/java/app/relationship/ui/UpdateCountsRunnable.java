@@ -13,7 +13,6 @@ public final class UpdateCountsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CompareTabsFragment compareTabsFragment = this.fragment;
-        compareTabsFragment.refreshAllCounts();
+        fragment.refreshAllCounts();
     }
 }

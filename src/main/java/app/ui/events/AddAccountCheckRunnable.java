@@ -20,25 +20,23 @@ public final class AddAccountCheckRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LoginCallback loginCallback = this.owner;
-        ApiException apiException = this.response;
-        Objects.requireNonNull(loginCallback);
+        Objects.requireNonNull(owner);
         // Order matters: two-factor is checked before challenge, so a response flagging both shows
         // the two-factor step.
-        if (apiException.hasResponse()) {
+        if (response.hasResponse()) {
             // The cast assumes the parsed response is a LoginResponse.
-            LoginResponse loginResponse = (LoginResponse) apiException.getResponse();
+            LoginResponse loginResponse = (LoginResponse) response.getResponse();
             if (loginResponse.isTwoFactorRequired()) {
-                AddAccountActivity.showTwoFactor(loginCallback.activity, loginResponse.getTwoFactorInfo());
+                AddAccountActivity.showTwoFactor(owner.activity, loginResponse.getTwoFactorInfo());
             } else if (loginResponse.isChallengeRequired()) {
-                AddAccountActivity.handleChallenge(loginCallback.activity, null, null, null);
+                AddAccountActivity.handleChallenge(owner.activity, null, null, null);
             } else {
-                AddAccountActivity.showErrorDialog(loginCallback.activity, loginResponse);
+                AddAccountActivity.showErrorDialog(owner.activity, loginResponse);
             }
-        } else if (apiException.hasRawResponse()) {
-            loginCallback.activity.showMessageRes(R.string.info_unknown_problem);
+        } else if (response.hasRawResponse()) {
+            owner.activity.showMessageRes(R.string.info_unknown_problem);
         } else {
-            loginCallback.activity.showMessageRes(R.string.info_connection_problem);
+            owner.activity.showMessageRes(R.string.info_connection_problem);
         }
     }
 }

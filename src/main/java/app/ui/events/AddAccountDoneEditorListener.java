@@ -16,12 +16,11 @@ public final class AddAccountDoneEditorListener implements TextView.OnEditorActi
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        AddAccountActivity addAccountActivity = this.activity;
-        Objects.requireNonNull(addAccountActivity);
+        Objects.requireNonNull(activity);
         if (actionId != 6 && actionId != 0) {
             return false;
         }
-        addAccountActivity.submitChallengeCode();
+        activity.submitChallengeCode();
         return true;
     }
 }

@@ -16,7 +16,6 @@ public final class AddAccountDoneRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ResultCallback resultCallback = this.owner;
-        AddAccountActivity.finishLogin(resultCallback.activity, this.result);
+        AddAccountActivity.finishLogin(owner.activity, this.result);
     }
 }

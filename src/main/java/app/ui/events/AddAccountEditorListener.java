@@ -16,13 +16,12 @@ public final class AddAccountEditorListener implements TextView.OnEditorActionLi
 
   @Override
   public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-    AddAccountActivity addAccountActivity = this.activity;
-    Objects.requireNonNull(addAccountActivity);
+    Objects.requireNonNull(activity);
     // 6 = IME_ACTION_DONE, 0 = IME_ACTION_UNSPECIFIED
     if (actionId != 6 && actionId != 0) {
       return false;
     }
-    addAccountActivity.submitLogin();
+    activity.submitLogin();
     return true;
   }
 }

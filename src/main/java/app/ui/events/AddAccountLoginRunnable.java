@@ -23,8 +23,7 @@ public final class AddAccountLoginRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AddAccountCallbackHandler addAccountCallbackHandler = this.owner;
         // The strings are passed to handleChallenge in the order they were stored.
-        AddAccountActivity.handleChallenge(addAccountCallbackHandler.activity, this.session, this.username, this.password);
+        AddAccountActivity.handleChallenge(owner.activity, this.session, this.username, this.password);
     }
 }

@@ -19,7 +19,6 @@ public final class AddAccountLoginTask implements Runnable {
 
     @Override
     public final void run() {
-        AddAccountCallback addAccountCallback = this.owner;
-        AddAccountActivity.handleChallenge(addAccountCallback.activity, this.session, this.username, this.password);
+        AddAccountActivity.handleChallenge(owner.activity, this.session, this.username, this.password);
     }
 }

@@ -9,7 +9,6 @@ public final class AddAccountPostRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AddAccountCallbackHandler addAccountCallbackHandler = this.owner;
-        addAccountCallbackHandler.activity.showSignInForm();
+        owner.activity.showSignInForm();
     }
 }

@@ -9,7 +9,6 @@ public final class AddAccountRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AddAccountCallback addAccountCallback = this.owner;
-        addAccountCallback.activity.showSignInForm();
+        owner.activity.showSignInForm();
     }
 }

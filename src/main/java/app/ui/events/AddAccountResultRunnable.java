@@ -16,7 +16,6 @@ public final class AddAccountResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LoginCallback loginCallback = this.owner;
-        AddAccountActivity.finishLogin(loginCallback.activity, this.result);
+        AddAccountActivity.finishLogin(owner.activity, this.result);
     }
 }

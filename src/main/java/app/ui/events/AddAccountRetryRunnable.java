@@ -9,7 +9,6 @@ public final class AddAccountRetryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AddAccountCallback addAccountCallback = this.owner;
-        addAccountCallback.activity.showSignInForm();
+        owner.activity.showSignInForm();
     }
 }

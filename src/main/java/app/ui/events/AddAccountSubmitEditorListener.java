@@ -16,14 +16,13 @@ public final class AddAccountSubmitEditorListener implements TextView.OnEditorAc
 
   @Override
   public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-    AddAccountActivity addAccountActivity = this.activity;
-    Objects.requireNonNull(addAccountActivity);
+    Objects.requireNonNull(activity);
     // 6 is IME_ACTION_DONE; 0 is IME_ACTION_UNSPECIFIED, which Enter also sends. Other actions
     // return false, so default handling applies.
     if (actionId != 6 && actionId != 0) {
       return false;
     }
-    addAccountActivity.submitTwoFactorCode();
+    activity.submitTwoFactorCode();
     return true;
   }
 }

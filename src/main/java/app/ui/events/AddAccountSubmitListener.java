@@ -26,18 +26,15 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AddAccountActivity addAccountActivity = this.activity;
-        String string2 = this.username;
-        String string3 = this.password;
-        Objects.requireNonNull(addAccountActivity);
+        Objects.requireNonNull(activity);
         // Choice is "0" only for the phone-number button. Any other id, including -1 when nothing
         // is checked, gives "1".
         String choice = radioGroup.getCheckedRadioButtonId() == R.id.phone_number ? "0" : "1";
         // The loading state is shown before the request is queued, so it is visible while the
         // request runs.
-        addAccountActivity.stateLayout.setActiveState("loading");
+        activity.stateLayout.setActiveState("loading");
         Class<ChallengeResponse> responseType = ChallengeResponse.class;
-        ApiSession session = addAccountActivity.viewModel.client;
+        ApiSession session = activity.viewModel.client;
         String path = session.challenge.getApiPath();
         ApiRequest apiRequest = new ApiRequest<>(responseType, session, path);
         apiRequest.addBodyParam("choice", choice, false);
@@ -47,14 +44,14 @@ implements View.OnClickListener {
         apiRequest.addBodyParam("guid", deviceInfo.uuid, false);
         apiRequest.addBodyParam("device_id", deviceInfo.deviceId, false);
         apiRequest.addBodyParam("_csrftoken", session.getCsrfToken(), false);
-        AddAccountCallback addAccountCallback = new AddAccountCallback(addAccountActivity, string2, string3);
+        AddAccountCallback addAccountCallback = new AddAccountCallback(activity, username, password);
         apiRequest.enqueue(addAccountCallback);
     }
 
-    public AddAccountSubmitListener(AddAccountActivity addAccountActivity, RadioGroup radioGroup, String string2, String string3) {
+    public AddAccountSubmitListener(AddAccountActivity addAccountActivity, RadioGroup radioGroup, String username, String password) {
         this.activity = addAccountActivity;
         this.radioGroup = radioGroup;
-        this.username = string2;
-        this.password = string3;
+        this.username = username;
+        this.password = password;
     }
 }

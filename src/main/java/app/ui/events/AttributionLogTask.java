@@ -22,8 +22,7 @@ implements Runnable {
 
     @Override
     public final void run() {
-        AddAccountActivity accountActivity = this.activity;
-        ConsentAndSyncRequest syncRequest = accountActivity.viewModel.client.syncRequest;
+        ConsentAndSyncRequest syncRequest = activity.viewModel.client.syncRequest;
         ApiSession session = syncRequest.session;
         Objects.requireNonNull(session);
         ApiRequest attributionRequest = new ApiRequest<>(SimpleResponse.class, session, "attribution/log_attribution/");
@@ -45,7 +44,7 @@ implements Runnable {
         catch (Exception exception) {
         }
         // The sync request is read again from the view model after the pause.
-        ConsentAndSyncRequest syncRequest2 = accountActivity.viewModel.client.syncRequest;
+        ConsentAndSyncRequest syncRequest2 = activity.viewModel.client.syncRequest;
         syncRequest2.buildLauncherSync().enqueue(null);
         syncRequest2.buildQeSync().enqueue(null);
     }

@@ -20,24 +20,22 @@ public final class ImageViewerLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ImageViewerCallback imageViewerCallback = this.owner;
-        UserResponse userResponse = this.media;
         long position = this.position;
-        Objects.requireNonNull(imageViewerCallback);
+        Objects.requireNonNull(owner);
         ImageViewerActivity imageViewerActivity;
         String url;
         boolean isHd;
         // Without an HD version, the user is told so and the regular picture loads. With one, the
         // user is stored in the image cache first.
-        if (userResponse.getUser().getHdVersion() == null) {
-            imageViewerCallback.activity.showMessageRes(R.string.info_no_hd_photo);
-            imageViewerActivity = imageViewerCallback.activity;
-            url = userResponse.getUser().getProfilePicUrl();
+        if (media.getUser().getHdVersion() == null) {
+            owner.activity.showMessageRes(R.string.info_no_hd_photo);
+            imageViewerActivity = owner.activity;
+            url = media.getUser().getProfilePicUrl();
             isHd = false;
         } else {
-            imageViewerCallback.activity.sessionState.saveHdPicture(userResponse.getUser());
-            imageViewerActivity = imageViewerCallback.activity;
-            url = userResponse.getUser().getHdVersion().getUrl();
+            owner.activity.sessionState.saveHdPicture(media.getUser());
+            imageViewerActivity = owner.activity;
+            url = media.getUser().getHdVersion().getUrl();
             isHd = true;
         }
         // The third argument is false in both branches; only url and isHd differ.

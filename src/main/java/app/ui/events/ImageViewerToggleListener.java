@@ -15,22 +15,21 @@ public final class ImageViewerToggleListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    ImageViewerActivity imageViewerActivity = this.activity;
     // Each click flips imageReady and cancels the other state's pending runnable. Only the latest
     // toggle then fires, after 300 ms.
-    if (imageViewerActivity.imageReady) {
-      ActionBar actionBar = imageViewerActivity.getSupportActionBar();
+    if (activity.imageReady) {
+      ActionBar actionBar = activity.getSupportActionBar();
       if (actionBar != null) {
         actionBar.hide();
       }
-      imageViewerActivity.imageReady = false;
-      imageViewerActivity.handler.removeCallbacks(imageViewerActivity.toggleRunnable);
-      imageViewerActivity.handler.postDelayed(imageViewerActivity.hideSystemUiRunnable, 300L);
+      activity.imageReady = false;
+      activity.handler.removeCallbacks(activity.toggleRunnable);
+      activity.handler.postDelayed(activity.hideSystemUiRunnable, 300L);
       return;
     }
-    imageViewerActivity.photoView.setSystemUiVisibility(1536);
-    imageViewerActivity.imageReady = true;
-    imageViewerActivity.handler.removeCallbacks(imageViewerActivity.hideSystemUiRunnable);
-    imageViewerActivity.handler.postDelayed(imageViewerActivity.toggleRunnable, 300L);
+    activity.photoView.setSystemUiVisibility(1536);
+    activity.imageReady = true;
+    activity.handler.removeCallbacks(activity.hideSystemUiRunnable);
+    activity.handler.postDelayed(activity.toggleRunnable, 300L);
   }
 }

@@ -17,9 +17,8 @@ public final class MainAddAccountListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    MainActivity mainActivity = this.activity;
-    Objects.requireNonNull(mainActivity);
-    Intent intent = new Intent(mainActivity, AddAccountActivity.class);
-    mainActivity.startActivity(intent);
+    Objects.requireNonNull(activity);
+    Intent intent = new Intent(activity, AddAccountActivity.class);
+    activity.startActivity(intent);
   }
 }

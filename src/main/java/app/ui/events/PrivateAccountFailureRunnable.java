@@ -4,15 +4,15 @@ import com.pellelin.unfollowers.R;
 
 public final class PrivateAccountFailureRunnable implements Runnable {
 
-  public final LoginCallback activity;
+  public final SetPrivateCallback callback;
 
-  public PrivateAccountFailureRunnable(final LoginCallback activity) {
-    this.activity = activity;
+  public PrivateAccountFailureRunnable(final SetPrivateCallback callback) {
+    this.callback = callback;
   }
 
   @Override
   public final void run() {
     // Failure counterpart of PrivateAccountSuccessRunnable; only the message differs.
-    activity.activity.showMessageRes(R.string.info_set_private_account_failed);
+    callback.activity.showMessageRes(R.string.info_set_private_account_failed);
   }
 }

@@ -4,15 +4,15 @@ import com.pellelin.unfollowers.R;
 
 public final class PrivateAccountSuccessRunnable implements Runnable {
 
-  public final LoginCallback activity;
+  public final SetPrivateCallback callback;
 
-  public PrivateAccountSuccessRunnable(final LoginCallback activity) {
-    this.activity = activity;
+  public PrivateAccountSuccessRunnable(final SetPrivateCallback callback) {
+    this.callback = callback;
   }
 
   @Override
   public final void run() {
-    // Shows the success message; activity here is a LoginCallback, not the screen itself.
-    activity.activity.showMessageRes(R.string.info_set_private_account_succeeded);
+    // Shows the success message on the callback's screen.
+    callback.activity.showMessageRes(R.string.info_set_private_account_succeeded);
   }
 }

@@ -19,26 +19,25 @@ public final class PurchaseSkuCallback implements SkuDetailsResponseListener {
     }
 
     public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
-        PurchaseActivity purchaseActivity = this.activity;
         // The spinner hides on both success and failure.
-        purchaseActivity.progressBar.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
         if (billingResult.getResponseCode() == 0) {
             // Keep the details in the order of the requested SKUs
-            for (String sku : purchaseActivity.skuList) {
+            for (String sku : activity.skuList) {
                 // Checked inside the loop, so an empty skuList never checks list.
                 Objects.requireNonNull(list);
                 for (SkuDetails skuDetails : list) {
                     // SKUs absent from the response are skipped, and a SKU matched by several
                     // details adds each of them.
                     if (sku.equals(skuDetails.getSku())) {
-                        purchaseActivity.skuDetailsList.add(skuDetails);
+                        activity.skuDetailsList.add(skuDetails);
                     }
                 }
             }
-            purchaseActivity.productAdapter.notifyDataSetChanged();
-            purchaseActivity.setListVisible(true);
+            activity.productAdapter.notifyDataSetChanged();
+            activity.setListVisible(true);
             return;
         }
-        purchaseActivity.showMessageRes(R.string.info_connection_problem);
+        activity.showMessageRes(R.string.info_connection_problem);
     }
 }

@@ -12,32 +12,30 @@ import java.util.Objects;
  * during first use it clears "firstUse".
  */
 public final class RefreshResultObserver
-implements androidx.lifecycle.Observer {
+implements androidx.lifecycle.Observer<Result> {
     public final RelationshipsActivity activity;
 
     @Override
-    public final void onChanged(Object object) {
-        boolean bl;
-        RelationshipsActivity relationshipsActivity = this.activity;
-        object = (Result)object;
+    public final void onChanged(Result result) {
+        boolean firstUse;
         int n;
-        Objects.requireNonNull(relationshipsActivity);
-        if (((Result)object).isIdle()) return;
-        n = ((Result)object).status;
+        Objects.requireNonNull(activity);
+        if (result.isIdle()) return;
+        n = result.status;
         if (n != 4) {
             return;
         }
         // Status is already 4 here, so n is just the success flag as 1 or 0.
-        n = ((Result)object).status == 4 && ((Result)object).succeeded ? 1 : 0;
+        n = result.status == 4 && result.succeeded ? 1 : 0;
         if ((n &= 1) != 0) {
-            if (!relationshipsActivity.sessionState.account.isFirstUse()) return;
-            bl = false;
+            if (!activity.sessionState.account.isFirstUse()) return;
+            firstUse = false;
         } else {
-            relationshipsActivity.showMessageRes(R.string.info_refresh_users_failed);
+            activity.showMessageRes(R.string.info_refresh_users_failed);
             return;
         }
         // Only ever writes false, because a success outside first use returns above.
-        relationshipsActivity.sessionState.account.preferences.edit().putBoolean("firstUse", bl).apply();
+        activity.sessionState.account.preferences.edit().putBoolean("firstUse", firstUse).apply();
     }
 
     public RefreshResultObserver(RelationshipsActivity relationshipsActivity) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
 /**
- * Retries by requesting the current user again. LoginCallback then marks the settings private and
+ * Retries by requesting the current user again. SetPrivateCallback then marks the settings private and
  * posts the outcome to the UI.
  */
 public final class RelationshipsRetryDialogListener
@@ -14,8 +14,7 @@ implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        RelationshipsActivity relationshipsActivity = this.activity;
-        relationshipsActivity.sessionState.session.account.buildRequest().enqueue(new LoginCallback(relationshipsActivity));
+        activity.sessionState.session.setPrivate.buildRequest().enqueue(new SetPrivateCallback(activity));
     }
 
     public RelationshipsRetryDialogListener(RelationshipsActivity relationshipsActivity) {

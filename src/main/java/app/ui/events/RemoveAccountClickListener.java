@@ -22,9 +22,8 @@ public final class RemoveAccountClickListener implements DialogInterface.OnClick
 
   @Override
   public final void onClick(DialogInterface dialogInterface, int which) {
-    RelationshipsActivity relationshipsActivity = this.activity;
-    long userId = relationshipsActivity.sessionState.account.getInstaId();
-    AccountManager accountManager = relationshipsActivity.accountManager;
+    long userId = activity.sessionState.account.getInstaId();
+    AccountManager accountManager = activity.accountManager;
       // Only a stored account is flagged removed and dropped from the state map. The checks and
       // the report below run even when no account is found.
       AccountPreferences account = accountManager.findAccount(userId);
@@ -44,10 +43,10 @@ public final class RemoveAccountClickListener implements DialogInterface.OnClick
     newRequest.execute(null);
     // CLEAR_TOP returns to an existing MainActivity instead of stacking another one, and finish
     // closes this screen.
-    Intent intent = new Intent(relationshipsActivity, MainActivity.class);
+    Intent intent = new Intent(activity, MainActivity.class);
     // FLAG_ACTIVITY_CLEAR_TOP
     intent.setFlags(67108864);
-    relationshipsActivity.startActivity(intent);
-    relationshipsActivity.finish();
+    activity.startActivity(intent);
+    activity.finish();
   }
 }

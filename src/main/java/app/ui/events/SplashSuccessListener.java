@@ -20,11 +20,10 @@ public final class SplashSuccessListener implements OnCompleteListener<Boolean> 
 
     @Override
     public final void onComplete(Task<Boolean> task) {
-        Activity activity = this.splashActivity;
-        Objects.requireNonNull(activity);
-        Intent intent = new Intent(activity, MainActivity.class);
-        intent.putExtras(activity.getIntent());
-        activity.startActivity(intent);
-        activity.finish();
+        Objects.requireNonNull(splashActivity);
+        Intent intent = new Intent(splashActivity, MainActivity.class);
+        intent.putExtras(splashActivity.getIntent());
+        splashActivity.startActivity(intent);
+        splashActivity.finish();
     }
 }

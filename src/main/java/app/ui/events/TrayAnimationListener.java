@@ -17,17 +17,15 @@ public final class TrayAnimationListener implements ValueAnimator.AnimatorUpdate
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        TrayActivity trayActivity = this.activity;
-        ValueAnimator sourceAnimator = this.animator;
         boolean expanding = this.expanding;
         // While the pager is not interactive, animating is not updated, so the next delta spans
         // the skipped frames.
-        if (trayActivity.pager.isFakeDragging()) {
-            int intValue = (Integer) sourceAnimator.getAnimatedValue();
+        if (activity.pager.isFakeDragging()) {
+            int intValue = (Integer) animator.getAnimatedValue();
             // Drag by the change since the last frame, reversed when expanding
-            float delta = (intValue - trayActivity.animating) * (expanding ? -1 : 1);
-            trayActivity.animating = intValue;
-            trayActivity.pager.fakeDragBy(delta);
+            float delta = (intValue - activity.animating) * (expanding ? -1 : 1);
+            activity.animating = intValue;
+            activity.pager.fakeDragBy(delta);
         }
     }
 }

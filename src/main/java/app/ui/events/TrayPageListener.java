@@ -15,11 +15,10 @@ extends PageChangeListener {
     public final TrayActivity activity;
 
     @Override
-    public void onPageSelected(int n) {
-        Log.d((String)"onPageScrollState", (String)("onPageSelected(): position(" + n + ")"));
-        this.currentPosition = n;
-        TrayActivity trayActivity = this.activity;
-        trayActivity.startIndex = n;
+    public void onPageSelected(int position) {
+        Log.d("onPageScrollState", "onPageSelected(): position(" + position + ")");
+        this.currentPosition = position;
+        activity.startIndex = position;
     }
 
     public TrayPageListener(TrayActivity trayActivity) {

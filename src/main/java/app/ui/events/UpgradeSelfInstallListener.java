@@ -19,11 +19,10 @@ public final class UpgradeSelfInstallListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    UpgradeNeededActivity upgradeNeededActivity = this.activity;
     // startActivity throws ActivityNotFoundException if no app handles the URL, and then finish is
     // not reached.
-    Objects.requireNonNull(upgradeNeededActivity);
-    upgradeNeededActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(RemoteConfig.getValue("min_version_self_install_url"))));
-    upgradeNeededActivity.finish();
+    Objects.requireNonNull(activity);
+    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(RemoteConfig.getValue("min_version_self_install_url"))));
+    activity.finish();
   }
 }

@@ -13,10 +13,9 @@ implements Runnable {
 
     @Override
     public final void run() {
-        Reference reference = this.state;
         AccountManager accountManager = AccountManager.Holder.INSTANCE;
         if (accountManager.getActiveAccountState() == null) return;
-        accountManager.getActiveAccountState().deleteHdPicture(reference.rowId);
+        accountManager.getActiveAccountState().deleteHdPicture(state.rowId);
     }
 
     public CacheNotifyTask(Reference reference) {

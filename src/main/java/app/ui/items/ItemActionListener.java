@@ -19,11 +19,9 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RecentUsersAdapter referenceAdapter = this.holder;
-        Reference reference = this.item;
-        RelationshipsActivity relationshipsActivity = referenceAdapter.activity;
+        RelationshipsActivity relationshipsActivity = holder.activity;
         Objects.requireNonNull(relationshipsActivity);
-        relationshipsActivity.showUserFragment(reference.rowId, reference.value);
+        relationshipsActivity.showUserFragment(item.rowId, item.value);
     }
 
     public ItemActionListener(RecentUsersAdapter referenceAdapter, Reference reference) {

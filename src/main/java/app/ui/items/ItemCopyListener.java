@@ -14,9 +14,7 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserRecyclerAdapter userRecyclerAdapter = this.holder;
-        FollowRecord followRecord = this.item;
-        UserNameClipboard.copy(userRecyclerAdapter.activity, followRecord.getUserName());
+        UserNameClipboard.copy(holder.activity, item.getUserName());
     }
 
     public ItemCopyListener(UserRecyclerAdapter userRecyclerAdapter, FollowRecord followRecord) {

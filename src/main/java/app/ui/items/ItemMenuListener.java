@@ -26,36 +26,34 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int n;
-        int n3;
-        UserRecyclerAdapter userRecyclerAdapter = this.holder;
-        RecyclerView.ViewHolder object = this.viewHolder;
-        UserRecyclerAdapter.ItemListener itemCallback = userRecyclerAdapter.callback;
-        int n2 = object.getAdapterPosition();
+        int titleId;
+        int order;
+        int itemId;
+        UserRecyclerAdapter.ItemListener itemCallback = holder.callback;
+        int position = viewHolder.getAdapterPosition();
         UserListFragment.AdapterCallback callback = (UserListFragment.AdapterCallback)itemCallback;
         Objects.requireNonNull(callback);
-        // An n2 outside allUsers.items ends the click without a menu.
-        if (n2 < 0) return;
-        if (n2 >= callback.fragment.allUsers.users.size()) return;
-        FollowRecord followRecord = callback.fragment.allUsers.users.get(n2);
+        // A position outside allUsers.users ends the click without a menu.
+        if (position < 0) return;
+        if (position >= callback.fragment.allUsers.users.size()) return;
+        FollowRecord followRecord = callback.fragment.allUsers.users.get(position);
         PopupMenu popupMenu = new PopupMenu(callback.fragment.activity, view.findViewById(R.id.showPopupMenu));
         android.view.Menu menu = popupMenu.getMenu();
         // Only records with an unfollow row id get the remove-from-list entry, at order 0.
         if (followRecord.hasUnfollowRowId()) {
             menu.add(0, R.id.action_remove_from_unfollowlist, 0, R.string.action_remove_from_unfollowlist).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
-        // Exactly one of unfollow (order 1) or follow (order 2) is added. n2 is reused here as the
-        // item id.
+        // Exactly one of unfollow (order 1) or follow (order 2) is added.
         if (followRecord.isFollowing()) {
-            n2 = R.id.action_unfollow;
-            n3 = 1;
-            n = R.string.action_unfollow;
+            itemId = R.id.action_unfollow;
+            order = 1;
+            titleId = R.string.action_unfollow;
         } else {
-            n2 = R.id.action_follow;
-            n3 = 2;
-            n = R.string.action_follow;
+            itemId = R.id.action_follow;
+            order = 2;
+            titleId = R.string.action_follow;
         }
-        menu.add(0, n2, n3, n).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+        menu.add(0, itemId, order, titleId).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         // Orders 3, 4 and 5 keep the remaining entries in a fixed sequence whichever of them are
         // present.
         if (followRecord.isFollower()) {

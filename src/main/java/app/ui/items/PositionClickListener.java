@@ -13,13 +13,11 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ProfileHighlightsAdapter listItemAdapter = this.holder;
-        int n3 = this.position;
-        listItemAdapter.activity.openTrayActivity(listItemAdapter.items, n3);
+        holder.activity.openTrayActivity(holder.items, position);
     }
 
-    public PositionClickListener(ProfileHighlightsAdapter listItemAdapter, int n3) {
+    public PositionClickListener(ProfileHighlightsAdapter listItemAdapter, int position) {
         this.holder = listItemAdapter;
-        this.position = n3;
+        this.position = position;
     }
 }

@@ -20,18 +20,16 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AccountSwitchAdapter accountAdapter = this.holder;
-        AccountPreferences accountPreferences = this.profile;
-        Objects.requireNonNull(accountAdapter);
+        Objects.requireNonNull(holder);
         // The active id is set before the intent starts, so it is already in place when the new
         // screen opens.
-        AccountManager.Holder.INSTANCE.setActiveAccountId(accountPreferences.getInstaId());
-        Intent intent = new Intent(accountAdapter.activity, RelationshipsActivity.class);
+        AccountManager.Holder.INSTANCE.setActiveAccountId(profile.getInstaId());
+        Intent intent = new Intent(holder.activity, RelationshipsActivity.class);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP
         intent.addFlags(67108864);
-        accountAdapter.activity.startActivity(intent);
+        holder.activity.startActivity(intent);
         // Finishing the list screen keeps back from returning to it.
-        accountAdapter.activity.finish();
+        holder.activity.finish();
     }
 
     public ProfileOpenListener(AccountSwitchAdapter accountAdapter, AccountPreferences accountPreferences) {

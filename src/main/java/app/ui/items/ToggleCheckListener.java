@@ -24,25 +24,23 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserRecyclerAdapter userRecyclerAdapter = this.holder;
-        RecyclerView.ViewHolder object = this.viewHolder;
-        Objects.requireNonNull(userRecyclerAdapter);
-        int n = object.getAdapterPosition();
-        boolean bl = ((ToggleButton)view).isChecked();
-        UserListFragment.AdapterCallback callback = (UserListFragment.AdapterCallback)userRecyclerAdapter.callback;
+        Objects.requireNonNull(holder);
+        int position = viewHolder.getAdapterPosition();
+        boolean starred = ((ToggleButton)view).isChecked();
+        UserListFragment.AdapterCallback callback = (UserListFragment.AdapterCallback)holder.callback;
         Objects.requireNonNull(callback);
-        // An n below zero or past the end of allUsers.items ends the click with nothing saved.
-        if (n < 0) return;
-        if (n >= callback.fragment.allUsers.users.size()) return;
-        FollowRecord followRecord = callback.fragment.allUsers.users.get(n);
+        // A position below zero or past the end of allUsers.users ends the click with nothing saved.
+        if (position < 0) return;
+        if (position >= callback.fragment.allUsers.users.size()) return;
+        FollowRecord followRecord = callback.fragment.allUsers.users.get(position);
         // The flag is set on the record and on the account, so both agree.
-        followRecord.setStarred(bl);
-        callback.fragment.activity.sessionState.setStarred(followRecord.getInstaId(), bl);
-        // The same index n is used for allUsers.items and for the adapter's items.
+        followRecord.setStarred(starred);
+        callback.fragment.activity.sessionState.setStarred(followRecord.getInstaId(), starred);
+        // The same position is used for allUsers.users and for the adapter's records.
         if (!callback.fragment.shouldShowUser(followRecord)) {
             UserRecyclerAdapter adapter = callback.fragment.adapter;
-            adapter.records.remove(n);
-            adapter.notifyItemRemoved(n);
+            adapter.records.remove(position);
+            adapter.notifyItemRemoved(position);
         }
         UserListFragment fragment = callback.fragment;
         fragment.activity.userStore.postEvent(RelationshipsActivity.Selection.changed(fragment.getClass().getName()));

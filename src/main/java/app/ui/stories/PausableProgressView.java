@@ -84,9 +84,8 @@ public class PausableProgressView extends FrameLayout {
         this.maxProgress.setBackgroundResource(R.color.progress_secondary);
         this.maxProgress.setVisibility(View.VISIBLE);
         this.animating = false;
-        PausableScaleAnimation pausableScaleAnimation = this.animation;
-        if (pausableScaleAnimation != null) {
-            pausableScaleAnimation.setAnimationListener(null);
+        if (animation != null) {
+            animation.setAnimationListener(null);
             this.animation.cancel();
         }
     }
@@ -101,11 +100,10 @@ public class PausableProgressView extends FrameLayout {
             this.maxProgress.setBackgroundResource(R.color.progress_max_active);
         }
         this.maxProgress.setVisibility(active ? View.VISIBLE : View.GONE);
-        PausableScaleAnimation pausableScaleAnimation = this.animation;
         // The animation reference is kept after cancel(), so every later call also takes this
         // branch and advances again.
-        if (pausableScaleAnimation != null) {
-            pausableScaleAnimation.setAnimationListener(null);
+        if (animation != null) {
+            animation.setAnimationListener(null);
             this.animation.cancel();
             this.animating = false;
             // Any Callback other than StoryProgressCallback makes these casts throw

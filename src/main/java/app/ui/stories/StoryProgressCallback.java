@@ -28,18 +28,17 @@ public class StoryProgressCallback implements PausableProgressView.Callback {
             // Its only effect is a ClassCastException when the listener is not a StoryFragment.
             Objects.requireNonNull((StoryFragment) storiesListener);
         }
-        StoriesProgressView storiesProgressView2 = this.progressView;
         // isComplete steps back one item: the previous bar is reset and restarted. currentIndex
         // must be at least 1 here, or get(-1) throws.
-        if (storiesProgressView2.reversing) {
-            storiesProgressView2.bars.get(storiesProgressView2.current - 1).reset();
-            storiesProgressView2.bars.get(--storiesProgressView2.current).startProgress();
-            storiesProgressView2.reversing = false;
+        if (progressView.reversing) {
+            progressView.bars.get(progressView.current - 1).reset();
+            progressView.bars.get(--progressView.current).startProgress();
+            progressView.reversing = false;
         } else {
             // On the last bar the player is dropped and the tray moves on or finishes; otherwise
             // the next bar starts.
-            if (storiesProgressView2.current == storiesProgressView2.bars.size() - 1) {
-                StoriesProgressView.StoriesListener storiesListener2 = storiesProgressView2.storiesListener;
+            if (progressView.current == progressView.bars.size() - 1) {
+                StoriesProgressView.StoriesListener storiesListener2 = progressView.storiesListener;
                 if (storiesListener2 != null) {
                     StoryFragment storyFragment = (StoryFragment) storiesListener2;
                     SimpleExoPlayer exoPlayer = storyFragment.exoPlayer;
@@ -50,9 +49,9 @@ public class StoryProgressCallback implements PausableProgressView.Callback {
                     storyFragment.trayActivity.goToNextOrFinish();
                 }
             } else {
-                storiesProgressView2.bars.get(++storiesProgressView2.current).startProgress();
+                progressView.bars.get(++progressView.current).startProgress();
             }
-            storiesProgressView2.isStarted = false;
+            progressView.isStarted = false;
         }
     }
 }
