@@ -5,8 +5,6 @@ import app.account.AccountManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import com.pellelin.unfollowers.App;
-
 public final class AppStartupListener implements OnCompleteListener<Boolean> {
   public static final AppStartupListener INSTANCE = new AppStartupListener();
 
@@ -15,7 +13,6 @@ public final class AppStartupListener implements OnCompleteListener<Boolean> {
    */
   @Override
   public final void onComplete(Task<Boolean> task) {
-    App app = App.d;
     AccountManager.migrate();
   }
 }

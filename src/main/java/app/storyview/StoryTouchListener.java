@@ -84,7 +84,7 @@ public class StoryTouchListener implements View.OnTouchListener {
 								if (current >= 0) {
 									PausableProgressView bar = progressView.progressBars.get(current);
 									progressView.reversing = true;
-									bar.finishProgress(false);
+									bar.setActive(false);
 								}
 							}
 						}

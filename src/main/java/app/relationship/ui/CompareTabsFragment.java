@@ -64,7 +64,7 @@ public class CompareTabsFragment extends BaseRelationshipsFragment {
       if (tab != null) {
          View customView = tab.getCustomView();
          if (customView != null) {
-            TextView tvCount = (TextView)customView.findViewById(R.id.tv_count);
+            TextView tvCount = customView.findViewById(R.id.tv_count);
             // A zero count hides the badge, though its text is still set.
             tvCount.setVisibility(count == 0L ? View.GONE : View.VISIBLE);
             tvCount.setText(String.valueOf(count));
@@ -136,7 +136,7 @@ public class CompareTabsFragment extends BaseRelationshipsFragment {
 
    @Override
    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-      this.viewPager = (ViewPager)view.findViewById(R.id.viewpager);
-      this.tabLayout = (TabLayout)view.findViewById(R.id.tablayout);
+      this.viewPager = view.findViewById(R.id.viewpager);
+      this.tabLayout = view.findViewById(R.id.tablayout);
    }
 }

@@ -60,7 +60,7 @@ public class ExploreFragment extends BaseRelationshipsFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        this.mStateLayout = (StateLayout) view.findViewById(R.id.stateLayoutWithLockedState);
+        this.mStateLayout = view.findViewById(R.id.stateLayoutWithLockedState);
         this.mStateLayout.setOnStateChangedListener(new StateLockListener(this));
         // The ad view is built only when prefs ask for ads. Its container is made visible only
         // from the listener's f() callback.
@@ -78,13 +78,13 @@ public class ExploreFragment extends BaseRelationshipsFragment {
             adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
             relativeLayout.addView(adView);
         }
-        this.mReelsContainer = (LinearLayout) view.findViewById(R.id.containerForReelsTray);
-        this.mReelsRecycler = (RecyclerView) view.findViewById(R.id.recyclerViewForReelsTray);
-        this.mRecentList = (RecyclerViewWithEmptyView) view.findViewById(R.id.listRecentLookups);
+        this.mReelsContainer = view.findViewById(R.id.containerForReelsTray);
+        this.mReelsRecycler = view.findViewById(R.id.recyclerViewForReelsTray);
+        this.mRecentList = view.findViewById(R.id.listRecentLookups);
         this.mEmptyRecentView = view.findViewById(R.id.emptyViewRecentLookups);
         this.mRecentHeader = view.findViewById(R.id.recentListHeader);
-        this.mClearText = (TextView) view.findViewById(R.id.clear_text);
-        this.mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        this.mClearText = view.findViewById(R.id.clear_text);
+        this.mSwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
     }
 
     @Override

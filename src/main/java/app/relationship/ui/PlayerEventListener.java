@@ -29,7 +29,7 @@ public class PlayerEventListener implements com.google.android.exoplayer2.Player
         this.fragment.progressBar.setVisibility(View.GONE);
         // On a player error the last item moves to the next tray; any earlier item is skipped.
         if (this.fragment.initialPosition == this.fragment.story.getItems().size() - 1) {
-            this.fragment.trayActivity.showNextTray();
+            this.fragment.trayActivity.goToNextOrFinish();
         } else {
             this.fragment.progressView.skip();
         }

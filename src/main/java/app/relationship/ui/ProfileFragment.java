@@ -59,7 +59,7 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 			stateLayoutWithLocked.setActiveState("locked");
 			((TextView) stateLayoutWithLocked.findViewById(R.id.textViewInfoDontWantToPay)).setText(getString(R.string.info_pro_dont_want_to_pay, RemoteConfig.getInt("minutes_timeout_rewardedad")));
 			((Button) stateLayoutWithLocked.findViewById(R.id.getPro)).setOnClickListener(new ProfilePurchaseClickListener(this));
-			final Button showRewarded = (Button) stateLayoutWithLocked.findViewById(R.id.showRewarded);
+			final Button showRewarded = stateLayoutWithLocked.findViewById(R.id.showRewarded);
 			showRewarded.setOnClickListener(new ProfileShowAdClickListener(this));
 
 			// The unlock button is enabled only when an ad is available. Otherwise it stays

@@ -64,7 +64,7 @@ public class SearchUsersFragment extends BaseRelationshipsFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        this.recyclerView = view.findViewById(R.id.list);
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class ShowAdClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // With no ad ready, only a loading message is shown.
         if (!fragment.activity.isRewardedAdLoaded()) {
-            fragment.activity.showMessage(R.string.info_loading_ad);
+            fragment.activity.showMessageRes(R.string.info_loading_ad);
         } else {
             RelationshipsActivity relationshipsActivity = fragment.activity;
             AdLoadedListener listener = new AdLoadedListener(fragment);

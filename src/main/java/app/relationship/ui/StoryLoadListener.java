@@ -21,7 +21,7 @@ public class StoryLoadListener implements com.squareup.picasso.Callback {
         this.fragment.progressBar.setVisibility(View.GONE);
         // A failure on the last item advances to the next tray; otherwise the item is skipped.
         if (this.fragment.initialPosition == this.fragment.story.getItems().size() - 1) {
-            this.fragment.trayActivity.showNextTray();
+            this.fragment.trayActivity.goToNextOrFinish();
         } else {
             this.fragment.progressView.skip();
         }

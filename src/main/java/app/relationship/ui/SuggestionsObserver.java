@@ -25,8 +25,8 @@ public final class SuggestionsObserver implements androidx.lifecycle.Observer<Tr
             ProfileHighlightsAdapter adapter = fragment.highlightsAdapter;
             List<ReelTray> list = response.getTray();
             // Items are replaced, not appended, so repeated responses never stack up.
-            adapter.items.clear();
-            adapter.items.addAll(list);
+            adapter.highlights.clear();
+            adapter.highlights.addAll(list);
             adapter.notifyDataSetChanged();
             container = fragment.highlightsContainer;
             visibility = View.VISIBLE;

@@ -50,8 +50,8 @@ public class TabbedRelationshipsFragment extends BaseRelationshipsFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        this.viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        this.tabLayout = (TabLayout) view.findViewById(R.id.tablayout);
+        this.viewPager = view.findViewById(R.id.viewpager);
+        this.tabLayout = view.findViewById(R.id.tablayout);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class TabbedRelationshipsFragment extends BaseRelationshipsFragment {
             if (tab != null) {
                 View view = tab.getCustomView();
                 if (view != null) {
-                    TextView textView = (TextView) view.findViewById(R.id.tv_count);
+                    TextView textView = view.findViewById(R.id.tv_count);
                     // A zero count hides the badge; any other count shows it.
                     textView.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
                     textView.setText(String.valueOf(count));

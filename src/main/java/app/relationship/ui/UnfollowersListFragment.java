@@ -143,7 +143,7 @@ public class UnfollowersListFragment extends UserListFragment {
    @Override
    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
-      this.stateLayout2 = (StateLayout)view.findViewById(R.id.stateLayoutWithLockedState);
+      this.stateLayout2 = view.findViewById(R.id.stateLayoutWithLockedState);
       this.stateLayout2.setOnStateChangedListener(new StateChangeListener(this));
       // A banner is built only when ads should show. Its container becomes visible only from the
       // listener's f() callback.

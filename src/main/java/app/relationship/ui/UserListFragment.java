@@ -50,8 +50,6 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
     public static final int INITIAL_OFFSET = 0;
 
     public UserListViewModel viewModel;
-    /** The view model under the name the row listeners use. */
-    public UserListViewModel allUsers;
     public UserRecyclerAdapter adapter;
 
     public abstract void onRefresh();
@@ -176,7 +174,7 @@ public abstract class UserListFragment extends BaseRelationshipsFragment impleme
 
         setHasOptionsMenu(true);
 
-        viewModel = allUsers = new androidx.lifecycle.ViewModelProvider(this).get(UserListViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(UserListViewModel.class);
 
         actionModeCallback = new androidx.appcompat.view.ActionMode.Callback() {
             @Override

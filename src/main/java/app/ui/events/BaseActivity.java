@@ -144,32 +144,4 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
 
     return false;
   }
-
-  /** The name some screens use for showMessageRes. */
-  public void showMessage(final int messageResId) {
-    showMessageRes(messageResId);
-  }
-
-  // The action bar, fragment manager and up navigation under the short names some screens use.
-
-  public void y(androidx.appcompat.widget.Toolbar toolbar) {
-    setSupportActionBar(toolbar);
-  }
-
-  public androidx.appcompat.app.ActionBar t() {
-    return getSupportActionBar();
-  }
-
-  public androidx.fragment.app.FragmentManager o() {
-    return getSupportFragmentManager();
-  }
-
-  @Override
-  public boolean onSupportNavigateUp() {
-    return x();
-  }
-
-  public boolean x() {
-    return super.onSupportNavigateUp();
-  }
 }

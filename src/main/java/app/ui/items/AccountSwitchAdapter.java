@@ -44,10 +44,10 @@ public class AccountSwitchAdapter extends RecyclerView.Adapter {
 
         public AccountHolder(View view) {
             super(view);
-            this.profilePicView = (ImageView) view.findViewById(R.id.profilePicUrl);
-            this.userNameView = (TextView) view.findViewById(R.id.userName);
-            this.nameSurnameView = (TextView) view.findViewById(R.id.nameSurname);
-            this.switchButton = (Button) view.findViewById(R.id.switchAccountButton);
+            this.profilePicView = view.findViewById(R.id.profilePicUrl);
+            this.userNameView = view.findViewById(R.id.userName);
+            this.nameSurnameView = view.findViewById(R.id.nameSurname);
+            this.switchButton = view.findViewById(R.id.switchAccountButton);
         }
     }
 

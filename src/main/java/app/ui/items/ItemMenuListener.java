@@ -33,10 +33,10 @@ implements View.OnClickListener {
         int position = viewHolder.getAdapterPosition();
         UserListFragment.AdapterCallback callback = (UserListFragment.AdapterCallback)itemCallback;
         Objects.requireNonNull(callback);
-        // A position outside allUsers.users ends the click without a menu.
+        // A position outside viewModel.users ends the click without a menu.
         if (position < 0) return;
-        if (position >= callback.fragment.allUsers.users.size()) return;
-        FollowRecord followRecord = callback.fragment.allUsers.users.get(position);
+        if (position >= callback.fragment.viewModel.users.size()) return;
+        FollowRecord followRecord = callback.fragment.viewModel.users.get(position);
         PopupMenu popupMenu = new PopupMenu(callback.fragment.activity, view.findViewById(R.id.showPopupMenu));
         android.view.Menu menu = popupMenu.getMenu();
         // Only records with an unfollow row id get the remove-from-list entry, at order 0.

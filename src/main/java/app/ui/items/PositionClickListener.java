@@ -13,7 +13,7 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        holder.activity.openTrayActivity(holder.items, position);
+        holder.activity.openTrayActivity(holder.highlights, position);
     }
 
     public PositionClickListener(ProfileHighlightsAdapter listItemAdapter, int position) {

@@ -21,8 +21,6 @@ import java.util.List;
 public class ProfileHighlightsAdapter extends RecyclerView.Adapter {
     public final RelationshipsActivity activity;
     public final List<ReelTray> highlights;
-    /** The same list, under the name the observers and listeners use. */
-    public final List<ReelTray> items;
 
     @Override
     public int getItemCount() {
@@ -36,7 +34,6 @@ public class ProfileHighlightsAdapter extends RecyclerView.Adapter {
     public ProfileHighlightsAdapter(RelationshipsActivity relationshipsActivity) {
         this.activity = relationshipsActivity;
         this.highlights = new ArrayList<>();
-        this.items = this.highlights;
     }
 
     public static class ProfileHighlightHolder extends RecyclerView.ViewHolder {
@@ -45,8 +42,8 @@ public class ProfileHighlightsAdapter extends RecyclerView.Adapter {
 
         public ProfileHighlightHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.imageView);
-            this.textView = (TextView) view.findViewById(R.id.textView);
+            this.imageView = view.findViewById(R.id.imageView);
+            this.textView = view.findViewById(R.id.textView);
         }
     }
 

@@ -37,7 +37,7 @@ public class RecentUsersAdapter extends RecyclerView.Adapter {
 
         public RecentUserHolder(View view) {
             super(view);
-            this.profilePicView = (ImageView) view.findViewById(R.id.profilePicUrl);
+            this.profilePicView = view.findViewById(R.id.profilePicUrl);
         }
     }
 

@@ -29,14 +29,14 @@ implements View.OnClickListener {
         boolean starred = ((ToggleButton)view).isChecked();
         UserListFragment.AdapterCallback callback = (UserListFragment.AdapterCallback)holder.callback;
         Objects.requireNonNull(callback);
-        // A position below zero or past the end of allUsers.users ends the click with nothing saved.
+        // A position below zero or past the end of viewModel.users ends the click with nothing saved.
         if (position < 0) return;
-        if (position >= callback.fragment.allUsers.users.size()) return;
-        FollowRecord followRecord = callback.fragment.allUsers.users.get(position);
+        if (position >= callback.fragment.viewModel.users.size()) return;
+        FollowRecord followRecord = callback.fragment.viewModel.users.get(position);
         // The flag is set on the record and on the account, so both agree.
         followRecord.setStarred(starred);
         callback.fragment.activity.sessionState.setStarred(followRecord.getInstaId(), starred);
-        // The same position is used for allUsers.users and for the adapter's records.
+        // The same position is used for viewModel.users and for the adapter's records.
         if (!callback.fragment.shouldShowUser(followRecord)) {
             UserRecyclerAdapter adapter = callback.fragment.adapter;
             adapter.records.remove(position);

@@ -89,15 +89,15 @@ public class UserRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHolder(View view, ClickableViewHolder.ClickListener clickListener) {
             super(view, clickListener);
-            this.row = (RelativeLayout) view.findViewById(R.id.list_item_instagramuser);
-            this.profilePicView = (ImageView) view.findViewById(R.id.profilePicUrl);
-            this.userNameView = (TextView) view.findViewById(R.id.userName);
-            this.nameSurnameView = (TextView) view.findViewById(R.id.nameSurname);
-            this.starredToggle = (ToggleButton) view.findViewById(R.id.isStarred);
-            this.relationTextView = (TextView) view.findViewById(R.id.relationText);
+            this.row = view.findViewById(R.id.list_item_instagramuser);
+            this.profilePicView = view.findViewById(R.id.profilePicUrl);
+            this.userNameView = view.findViewById(R.id.userName);
+            this.nameSurnameView = view.findViewById(R.id.nameSurname);
+            this.starredToggle = view.findViewById(R.id.isStarred);
+            this.relationTextView = view.findViewById(R.id.relationText);
             this.popupMenuView = view.findViewById(R.id.showPopupMenu);
-            this.progressBar = (MaterialProgressBar) view.findViewById(R.id.itemProgress);
-            this.unfollowTextView = (TextView) view.findViewById(R.id.unfollowText);
+            this.progressBar = view.findViewById(R.id.itemProgress);
+            this.unfollowTextView = view.findViewById(R.id.unfollowText);
         }
     }
 

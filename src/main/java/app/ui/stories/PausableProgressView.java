@@ -273,11 +273,6 @@ public class PausableProgressView extends FrameLayout {
         this.frontProgress.startAnimation(this.animation);
     }
 
-    /** The name the touch handling uses for setActive. */
-    public final void finishProgress(boolean active) {
-        setActive(active);
-    }
-
     /** Stops the running animation without ending the item, as when the screen goes away. */
     public void cancelProgress() {
         if (this.animation != null) {

@@ -31,13 +31,13 @@ public class StoryProgressCallback implements PausableProgressView.Callback {
         // isComplete steps back one item: the previous bar is reset and restarted. currentIndex
         // must be at least 1 here, or get(-1) throws.
         if (progressView.reversing) {
-            progressView.bars.get(progressView.current - 1).reset();
-            progressView.bars.get(--progressView.current).startProgress();
+            progressView.progressBars.get(progressView.current - 1).reset();
+            progressView.progressBars.get(--progressView.current).startProgress();
             progressView.reversing = false;
         } else {
             // On the last bar the player is dropped and the tray moves on or finishes; otherwise
             // the next bar starts.
-            if (progressView.current == progressView.bars.size() - 1) {
+            if (progressView.current == progressView.progressBars.size() - 1) {
                 StoriesProgressView.StoriesListener storiesListener2 = progressView.storiesListener;
                 if (storiesListener2 != null) {
                     StoryFragment storyFragment = (StoryFragment) storiesListener2;
@@ -49,9 +49,9 @@ public class StoryProgressCallback implements PausableProgressView.Callback {
                     storyFragment.trayActivity.goToNextOrFinish();
                 }
             } else {
-                progressView.bars.get(++progressView.current).startProgress();
+                progressView.progressBars.get(++progressView.current).startProgress();
             }
-            progressView.isStarted = false;
+            progressView.skipping = false;
         }
     }
 }

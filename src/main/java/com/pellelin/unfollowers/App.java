@@ -19,16 +19,13 @@ import java.io.File;
 
 public class App extends Application implements Configuration.Provider {
     public static App instance;
-    /** The application under the names some parts use. */
-    public static App context, d;
     /** Cache of the story videos, shared by the player and the prefetch of the next video. */
     public static final VideoCache videoCache = new VideoCache();
-    public static final VideoCache cacheProvider = videoCache;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = context = d = this;
+        instance = this;
         FirebaseApp.initializeApp(this);
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig.setDefaultsAsync(R.xml.config);
@@ -57,10 +54,6 @@ public class App extends Application implements Configuration.Provider {
                 cache = new SimpleCache(new File(instance.getCacheDir(), "video"),
                         new LeastRecentlyUsedCacheEvictor(100L * 1024 * 1024), new ExoDatabaseProvider(instance));
             return cache;
-        }
-
-        public SimpleCache getCache() {
-            return get();
         }
     }
 }

@@ -131,14 +131,14 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
             loadRewardedAd(new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {});
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        toolbar = findViewById(R.id.toolbar_main);
         setSupportActionBar(toolbar);
-        avatarView = (ImageView) findViewById(R.id.avatarView);
+        avatarView = findViewById(R.id.avatarView);
         avatarView.setOnClickListener(
                 new RelationshipsDrawerOpenListener(this));
         headerView = findViewById(R.id.header);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
 
         // The purchase entry is added only when buyable_skus is not empty, and rate and share only
         // in store mode 1.
@@ -152,12 +152,12 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
         }
         //Detain the views so that we can update them later
         View headerLayout = navigationView.getHeaderView(0);
-        nameView = (TextView) headerLayout.findViewById(R.id.name);
-        websiteView = (TextView) headerLayout.findViewById(R.id.website);
-        profileImageView = (ImageView) headerLayout.findViewById(R.id.img_profile);
+        nameView = headerLayout.findViewById(R.id.name);
+        websiteView = headerLayout.findViewById(R.id.website);
+        profileImageView = headerLayout.findViewById(R.id.img_profile);
 
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
+        appBarLayout = findViewById(R.id.appBarLayout);
 
         tabHistory = new IntegerList();
 
@@ -188,9 +188,9 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
             public void onReceive(Context context, Intent intent) {
                 // Broadcasts without an action or for another account are ignored, as are unknown
                 // actions. A missing account_id reads as 0.
-                long account_id = intent.getLongExtra("account_id", 0L);
+                long accountId = intent.getLongExtra("account_id", 0L);
                 String action = intent.getStringExtra("action");
-                if (action != null && account_id == sessionState.account.getInstaId()) {
+                if (action != null && accountId == sessionState.account.getInstaId()) {
                     switch (action) {
                         case "progress":
                             int step = intent.getIntExtra("progress", 1);
@@ -218,10 +218,10 @@ public class RelationshipsActivity extends SessionActivity implements TabManager
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getStringExtra("action");
                 String type = intent.getStringExtra("reaction");
-                long account_id = intent.getLongExtra("account_id", 0L);
+                long accountId = intent.getLongExtra("account_id", 0L);
                 int userCount = intent.getIntExtra("user_count", 0);
                 int succeededCount = intent.getIntExtra("succeeded_user_count", 0);
-                if (account_id == sessionState.account.getInstaId() && action != null) {
+                if (accountId == sessionState.account.getInstaId() && action != null) {
                     switch (action) {
                         case "progress":
                             userStore.reactionState.setValue(new Slot(3, type, userCount, succeededCount));

@@ -25,10 +25,10 @@ public class SettingsActivity extends BaseActivity {
 
         setContentView(R.layout.activity_settings);
         Toolbar toolbar = findViewById(R.id.toolbar_main);
-        y(toolbar);
-        if (t() != null)
-            t().setDisplayHomeAsUpEnabled(true);
-        FragmentManager fragmentManager = o();
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.fragment_container, new SettingsFragment());
         fragmentTransaction.commit();
@@ -40,8 +40,8 @@ public class SettingsActivity extends BaseActivity {
      * @return Default return value for up navigation
      */
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.x();
+        return super.onSupportNavigateUp();
     }
 }

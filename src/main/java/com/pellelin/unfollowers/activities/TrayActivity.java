@@ -38,9 +38,8 @@ public class TrayActivity extends SessionActivity {
 
         if (animating == 0) {
 
-            ViewPager pager1 = pager;
             boolean fakeDragging;
-            fakeDragging = pager1.beginFakeDrag();
+            fakeDragging = pager.beginFakeDrag();
 
             if (fakeDragging) {
                 final ValueAnimator animator = ValueAnimator.ofInt(0, pager.getWidth());
@@ -54,9 +53,8 @@ public class TrayActivity extends SessionActivity {
                     public void onAnimationEnd(Animator animation) {
 
                         animator.removeAllUpdateListeners();
-                        ViewPager pager1 = pager;
-                        if (pager1.isFakeDragging()) {
-                            pager1.endFakeDrag();
+                        if (pager.isFakeDragging()) {
+                            pager.endFakeDrag();
                         }
                         animating = 0;
                     }
@@ -64,9 +62,8 @@ public class TrayActivity extends SessionActivity {
                     @Override
                     public void onAnimationCancel(Animator animation) {
                         animator.removeAllUpdateListeners();
-                        ViewPager pager1 = pager;
-                        if (pager1.isFakeDragging()) {
-                            pager1.endFakeDrag();
+                        if (pager.isFakeDragging()) {
+                            pager.endFakeDrag();
                         }
                         animating = 0;
                     }
@@ -146,10 +143,5 @@ public class TrayActivity extends SessionActivity {
     public boolean onSupportNavigateUp() {
         finish();
         return super.onSupportNavigateUp();
-    }
-
-    /** The name the story listeners use for goToNextOrFinish. */
-    public void showNextTray() {
-        goToNextOrFinish();
     }
 }

@@ -38,9 +38,9 @@ public class WebviewActivity extends BaseActivity {
 
         setContentView(R.layout.activity_webview);
         Toolbar toolbar = findViewById(R.id.toolbar_main);
-        y(toolbar);
-        if (t() != null)
-            t().setDisplayHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         String url = getIntent().getStringExtra("webviewUrl");
         setTitle(getIntent().getStringExtra("toolbarTitle"));
@@ -86,8 +86,8 @@ public class WebviewActivity extends BaseActivity {
      * Closes the activity when the toolbar up button is pressed
      */
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.x();
+        return super.onSupportNavigateUp();
     }
 }

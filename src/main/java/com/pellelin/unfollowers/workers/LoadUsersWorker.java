@@ -93,8 +93,8 @@ public class LoadUsersWorker extends Worker {
             int notificationUnfollowersMinCount = getInputData().getInt("notification_min_unfollower_count", 0);
             boolean notifyUnfollowers = getInputData().getBoolean("notify_unfollowers", false);
             // Pauses between page requests. A value of 0 or less turns the pause off.
-            long delay_millis_after_followers_request = RemoteConfig.getLong("delay_millis_after_fr_req");
-            long delay_millis_after_following_request = RemoteConfig.getLong("delay_millis_after_fg_req");
+            long delayAfterFollowersRequest = RemoteConfig.getLong("delay_millis_after_fr_req");
+            long delayAfterFollowingRequest = RemoteConfig.getLong("delay_millis_after_fg_req");
 
             ArrayList<UserEntry> followers = new ArrayList<>();
             ArrayList<UserEntry> following = new ArrayList<>();
@@ -132,9 +132,9 @@ public class LoadUsersWorker extends Worker {
                             followers.addAll(UserEntry.fromItemList(followersResponse.body.getUsers()));
                             broadcastProgress(cachedFollowersCount);
                             // This pause also happens after the last page.
-                            if (delay_millis_after_followers_request > 0)
+                            if (delayAfterFollowersRequest > 0)
                                 try {
-                                    Thread.sleep(delay_millis_after_followers_request);
+                                    Thread.sleep(delayAfterFollowersRequest);
                                 } catch (Exception e) {
                                 }
                             followersMaxId = followersResponse.body.getNextMaxId();
@@ -183,9 +183,9 @@ public class LoadUsersWorker extends Worker {
                             broadcastProgress(cachedFollowersCount + cachedFollowingCount);
                             // Pauses only when another page follows, so the last page adds no
                             // delay.
-                            if (followingResponse.body.getNextMaxId() != null && delay_millis_after_following_request > 0)
+                            if (followingResponse.body.getNextMaxId() != null && delayAfterFollowingRequest > 0)
                                 try {
-                                    Thread.sleep(delay_millis_after_following_request);
+                                    Thread.sleep(delayAfterFollowingRequest);
                                 } catch (Exception e) {
                                 }
                             followingMaxId = followingResponse.body.getNextMaxId();
@@ -258,9 +258,9 @@ public class LoadUsersWorker extends Worker {
                                 cachedCount += response.body.getData().getUser().getFollowers().getEdges().size();
                                 followers.addAll(UserEntry.fromWrappedList(response.body.getData().getUser().getFollowers().getEdges()));
                                 broadcastProgress(cachedCount);
-                                if (delay_millis_after_followers_request > 0)
+                                if (delayAfterFollowersRequest > 0)
                                     try {
-                                        Thread.sleep(delay_millis_after_followers_request);
+                                        Thread.sleep(delayAfterFollowersRequest);
                                     } catch (Exception e) {
                                     }
                                 // The break ends paging as soon as no next page is reported. The
@@ -314,9 +314,9 @@ public class LoadUsersWorker extends Worker {
                                 following.addAll(UserEntry.fromWrappedList(response.body.getData().getUser().getFollowing().getEdges()));
                                 broadcastProgress(self.getUser().getFollowerCount() + cachedCount);
                                 // Skips the pause after the last page.
-                                if (response.body.getData().getUser().getFollowing().getPageInfo().hasNextPage() && response.body.getData().getUser().getFollowing().getPageInfo().getEndCursor() != null && delay_millis_after_following_request > 0)
+                                if (response.body.getData().getUser().getFollowing().getPageInfo().hasNextPage() && response.body.getData().getUser().getFollowing().getPageInfo().getEndCursor() != null && delayAfterFollowingRequest > 0)
                                     try {
-                                        Thread.sleep(delay_millis_after_following_request);
+                                        Thread.sleep(delayAfterFollowingRequest);
                                     } catch (Exception e) {
                                     }
                                 if (response.body.getData().getUser().getFollowing().getPageInfo().hasNextPage()) {

@@ -14,8 +14,6 @@ import java.util.List;
  */
 public class StoriesProgressView extends LinearLayout {
     public final List<PausableProgressView> progressBars = new ArrayList<>();
-    /** The same bars under the name the bar callbacks use. */
-    public final List<PausableProgressView> bars = progressBars;
     /** The running item, -1 before the first starts. */
     public int current = -1;
     public StoriesListener storiesListener;
@@ -24,7 +22,7 @@ public class StoriesProgressView extends LinearLayout {
     /** Set while a step back restarts the previous item. */
     public boolean reversing;
     /** Set while a skip ends the running item, so a second skip waits for it. */
-    public boolean isStarted;
+    public boolean skipping;
 
     public StoriesProgressView(Context context) {
         super(context);
@@ -55,9 +53,9 @@ public class StoriesProgressView extends LinearLayout {
 
     /** Ends the running item at once and goes on with the next. */
     public void skip() {
-        if (isStarted || completed || current < 0 || current >= progressBars.size())
+        if (skipping || completed || current < 0 || current >= progressBars.size())
             return;
-        isStarted = true;
+        skipping = true;
         progressBars.get(current).setActive(true);
     }
 
