@@ -3,7 +3,7 @@ package app.relationship.ui;
 import com.pellelin.unfollowers.R;
 
 public final class ConnectionErrorNotifier implements Runnable {
-    public final SearchCallback owner;
+    public final ReelsMediaCallback owner;
 
     @Override
     public final void run() {
@@ -11,7 +11,7 @@ public final class ConnectionErrorNotifier implements Runnable {
         owner.fragment.trayActivity.showMessageRes(R.string.info_connection_problem);
     }
 
-    public ConnectionErrorNotifier(SearchCallback searchCallback) {
-        this.owner = searchCallback;
+    public ConnectionErrorNotifier(ReelsMediaCallback callback) {
+        this.owner = callback;
     }
 }

@@ -3,7 +3,7 @@ package app.relationship.ui;
 import com.pellelin.unfollowers.R;
 
 public final class ConnectionErrorTask implements Runnable {
-    public final SearchCallback owner;
+    public final ReelsMediaCallback owner;
 
     @Override
     public final void run() {
@@ -11,7 +11,7 @@ public final class ConnectionErrorTask implements Runnable {
         owner.fragment.trayActivity.showMessageRes(R.string.info_connection_problem);
     }
 
-    public ConnectionErrorTask(SearchCallback searchCallback) {
-        this.owner = searchCallback;
+    public ConnectionErrorTask(ReelsMediaCallback callback) {
+        this.owner = callback;
     }
 }

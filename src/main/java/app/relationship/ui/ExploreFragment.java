@@ -24,7 +24,7 @@ import app.model.Reference;
 import app.ui.decoration.DividerDecoration;
 import app.ui.decoration.SpacingDecoration;
 import app.ui.items.RecentUsersAdapter;
-import app.ui.items.RelationshipsAdapter;
+import app.ui.items.ReelsTrayAdapter;
 import app.viewmodel.ExploreViewModel;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class ExploreFragment extends BaseRelationshipsFragment {
     public TextView mClearText;
     public View mRecentHeader;
     public LinearLayout mReelsContainer;
-    public RelationshipsAdapter mReelsAdapter;
+    public ReelsTrayAdapter mReelsAdapter;
     public RecyclerView mReelsRecycler;
     public RecyclerViewWithEmptyView mRecentList;
     public StateLayout mStateLayout;
@@ -55,7 +55,7 @@ public class ExploreFragment extends BaseRelationshipsFragment {
         // The adapter shares the view model's recentLookups list, so onResume clearing and refilling
         // that list changes what the adapter shows without a new adapter.
         this.mAdapter = new RecentUsersAdapter(this.activity, this.mExploreModel.recentLookups);
-        this.mReelsAdapter = new RelationshipsAdapter(this.activity);
+        this.mReelsAdapter = new ReelsTrayAdapter(this.activity);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ExploreFragment extends BaseRelationshipsFragment {
             ((TextView) this.mStateLayout.findViewById(R.id.textViewInfoDontWantToPay)).setText(getString(R.string.info_pro_dont_want_to_pay, config.RemoteConfig.getInt("minutes_timeout_rewardedad")));
             ((Button) this.mStateLayout.findViewById(R.id.getPro)).setOnClickListener(new ExplorePurchaseClickListener(this));
             final Button button = (Button) this.mStateLayout.findViewById(R.id.showRewarded);
-            button.setOnClickListener(new RelationshipsClickListener(this));
+            button.setOnClickListener(new ExploreShowAdClickListener(this));
             // A ready ad enables the button at once. Otherwise the button stays disabled until the
             // load callback reports back.
             if (this.activity.isRewardedAdLoaded()) {
@@ -145,7 +145,7 @@ public class ExploreFragment extends BaseRelationshipsFragment {
             mExploreModel.loadReelsTray();
         }
         // The observer is attached on every call, including when the tray already existed.
-        mExploreModel.reelsTray.observe(getViewLifecycleOwner(), new StoryListObserver(this));
+        mExploreModel.reelsTray.observe(getViewLifecycleOwner(), new ReelsTrayObserver(this));
     }
 
     @Override

@@ -118,14 +118,14 @@ public class ProfileFragment extends BaseRelationshipsFragment {
 			viewModel.loadHighlights();
 		}
 		StoryTrayObserver trayObserver = new StoryTrayObserver(this);
-		viewModel.highlights.observe(getViewLifecycleOwner(), new SuggestionsObserver(this));
+		viewModel.highlights.observe(getViewLifecycleOwner(), new HighlightsObserver(this));
 
 		// Same rule as highlights: load once per view model, observe every time.
 		if (viewModel.stories == null) {
 			viewModel.stories = new androidx.lifecycle.MutableLiveData<>();
 			viewModel.loadStories();
 		}
-		SuggestionsObserver suggestionsObserver = new SuggestionsObserver(this);
+		HighlightsObserver highlightsObserver = new HighlightsObserver(this);
 		viewModel.stories.observe(getViewLifecycleOwner(), trayObserver);
 	}
 

@@ -1,9 +1,9 @@
 package app.relationship.ui;
 
 public final class ReloadTask implements Runnable {
-	public final SearchCallback state;
+	public final ReelsMediaCallback state;
 
-	public ReloadTask(final SearchCallback state) {
+	public ReloadTask(final ReelsMediaCallback state) {
 		this.state = state;
 	}
 

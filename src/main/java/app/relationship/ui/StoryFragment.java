@@ -259,7 +259,7 @@ public class StoryFragment extends BaseTrayFragment implements StoriesProgressVi
             request.addBodyParam("_uuid", DeviceInfo.DeviceInfoHolder.deviceInfo.uuid, false);
             request.addBodyParam("user_ids", new String[]{userId}, false);
             request.signBody = true;
-            request.enqueue(new SearchCallback(this));
+            request.enqueue(new ReelsMediaCallback(this));
         }
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
  * current items list.
  */
 public final class ItemClickListener implements View.OnClickListener {
-        public final RelationshipsAdapter adapter;
+        public final ReelsTrayAdapter adapter;
         public final int position;
 
-        public ItemClickListener(RelationshipsAdapter adapter, int position) {
+        public ItemClickListener(ReelsTrayAdapter adapter, int position) {
             this.adapter = adapter;
             this.position = position;
         }

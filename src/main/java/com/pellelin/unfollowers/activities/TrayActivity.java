@@ -12,7 +12,7 @@ import app.storyview.PageChangeListener;
 import app.ui.events.SessionActivity;
 import app.ui.events.TrayAnimationListener;
 import app.ui.events.TrayPageListener;
-import app.ui.items.UserPagerAdapter;
+import app.ui.items.TrayPagerAdapter;
 
 import com.pellelin.unfollowers.R;
 
@@ -25,7 +25,7 @@ import java.util.Objects;
  */
 
 public class TrayActivity extends SessionActivity {
-    public UserPagerAdapter reelsAdapter;
+    public TrayPagerAdapter reelsAdapter;
     public ViewPager pager;
     public List<Integer> pageStates;
     public int startIndex;
@@ -105,7 +105,7 @@ public class TrayActivity extends SessionActivity {
             pageStates.add(0);
         }
 
-        reelsAdapter = new UserPagerAdapter(getSupportFragmentManager(), reelData);
+        reelsAdapter = new TrayPagerAdapter(getSupportFragmentManager(), reelData);
         pager.setAdapter(reelsAdapter);
 
         pager.setCurrentItem(startIndex);

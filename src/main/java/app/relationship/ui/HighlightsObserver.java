@@ -9,10 +9,10 @@ import app.ui.items.ProfileHighlightsAdapter;
 
 import java.util.List;
 
-public final class SuggestionsObserver implements androidx.lifecycle.Observer<TrayResponse> {
+public final class HighlightsObserver implements androidx.lifecycle.Observer<TrayResponse> {
     public final ProfileFragment fragment;
 
-    public SuggestionsObserver(ProfileFragment fragment) {
+    public HighlightsObserver(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,7 +8,7 @@ import api.response.ReelsResponse;
 import java.util.List;
 import java.util.Map;
 
-public class SearchCallback extends ResponseCallback {
+public class ReelsMediaCallback extends ResponseCallback {
 
     public final StoryFragment fragment;
 
@@ -39,7 +39,7 @@ public class SearchCallback extends ResponseCallback {
         this.fragment.trayActivity.runOnUiThread(new ConnectionErrorNotifier(this));
     }
 
-    public SearchCallback(StoryFragment storyFragment) {
+    public ReelsMediaCallback(StoryFragment storyFragment) {
         this.fragment = storyFragment;
     }
 }

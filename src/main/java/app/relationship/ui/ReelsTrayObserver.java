@@ -6,7 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.model.ReelTray;
 import api.response.StoriesResponse;
-import app.ui.items.RelationshipsAdapter;
+import app.ui.items.ReelsTrayAdapter;
 
 import java.util.List;
 
@@ -14,10 +14,10 @@ import java.util.List;
  * Fills the explore fragment's story tray list from a stories response and stops any running
  * pull-to-refresh, whatever the response held.
  */
-public final class StoryListObserver implements androidx.lifecycle.Observer<StoriesResponse> {
+public final class ReelsTrayObserver implements androidx.lifecycle.Observer<StoriesResponse> {
    public final ExploreFragment fragment;
 
-   public StoryListObserver(ExploreFragment fragment) {
+   public ReelsTrayObserver(ExploreFragment fragment) {
       this.fragment = fragment;
    }
 
@@ -26,7 +26,7 @@ public final class StoryListObserver implements androidx.lifecycle.Observer<Stor
       // A null response or null tray list hides the whole stories container rather than showing it
       // empty.
       if (response != null && response.getTray() != null) {
-         RelationshipsAdapter adapter = fragment.mReelsAdapter;
+         ReelsTrayAdapter adapter = fragment.mReelsAdapter;
          List<ReelTray> trays = response.getTray();
          adapter.items.clear();
          // Only keep trays that have a user attached

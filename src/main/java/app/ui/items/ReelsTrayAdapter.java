@@ -23,11 +23,11 @@ import java.util.List;
  * Starts with an empty list owned here. The items list is filled from outside, and the count
  * follows it directly.
  */
-public class RelationshipsAdapter extends RecyclerView.Adapter<RelationshipsAdapter.ImageTextViewHolder> {
+public class ReelsTrayAdapter extends RecyclerView.Adapter<ReelsTrayAdapter.ImageTextViewHolder> {
     public final RelationshipsActivity activity;
     public final List<ReelTray> items;
 
-    public RelationshipsAdapter(RelationshipsActivity activity) {
+    public ReelsTrayAdapter(RelationshipsActivity activity) {
         this.activity = activity;
         items = new ArrayList<>();
     }

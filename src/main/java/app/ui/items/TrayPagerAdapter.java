@@ -9,19 +9,19 @@ import app.api.model.ReelTray;
 import java.util.List;
 
 /**
- * The page count follows the caller's users list, which is shared rather than copied here.
+ * The page count follows the caller's tray list, which is shared rather than copied here.
  */
-public class UserPagerAdapter extends FragmentStatePagerAdapter {
-    public final List<ReelTray> users;
+public class TrayPagerAdapter extends FragmentStatePagerAdapter {
+    public final List<ReelTray> trays;
 
-    public UserPagerAdapter(FragmentManager fm, List<ReelTray> users) {
-        super(fm, 1);
-        this.users = users;
+    public TrayPagerAdapter(FragmentManager fm, List<ReelTray> trays) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.trays = trays;
     }
 
     @Override
     public int getCount() {
-        return users.size();
+        return trays.size();
     }
 
     /** One story viewer per tray; the fragment finds its tray by the "index" argument. */

@@ -9,10 +9,10 @@ import com.pellelin.unfollowers.activities.RelationshipsActivity;
  * Shows a rewarded ad for the explore fragment; while none is ready the user only gets a loading
  * message.
  */
-public final class RelationshipsClickListener implements View.OnClickListener {
+public final class ExploreShowAdClickListener implements View.OnClickListener {
     public final ExploreFragment fragment;
 
-    public RelationshipsClickListener(ExploreFragment fragment) {
+    public ExploreShowAdClickListener(ExploreFragment fragment) {
         this.fragment = fragment;
     }
 
