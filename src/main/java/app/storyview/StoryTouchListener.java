@@ -7,7 +7,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.relationship.ui.FragmentHelper;
+import app.relationship.ui.StoryFragmentTouchListener;
 import app.relationship.ui.StoryFragment;
 
 import app.ui.stories.PausableProgressView;
@@ -25,7 +25,7 @@ public class StoryTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View originalView, MotionEvent motionEvent) {
 
-		StoryFragment sf = ((FragmentHelper) (this)).fragment;
+		StoryFragment sf = ((StoryFragmentTouchListener) (this)).fragment;
 
 
 		switch (motionEvent.getAction()) {
@@ -68,7 +68,7 @@ public class StoryTouchListener implements View.OnTouchListener {
 						// On the first item, the tap goes to the tray pager instead, and only when
 						// a page exists before the current one.
 						if (sf.initialPosition == 0) {
-							TrayActivity trayActivity = ((FragmentHelper) (this)).fragment.trayActivity;
+							TrayActivity trayActivity = ((StoryFragmentTouchListener) (this)).fragment.trayActivity;
 							if (trayActivity.pager.getCurrentItem() > 0) {
 								try {
 									trayActivity.fakeDragToNext(false);
@@ -91,7 +91,7 @@ public class StoryTouchListener implements View.OnTouchListener {
 					} else if (originalView == sf.nextButton) {
 						// On the last item, next leaves this story rather than skipping within it.
 						if (sf.initialPosition == sf.story.getItems().size() - 1) {
-							((FragmentHelper) (this)).fragment.trayActivity.goToNextOrFinish();
+							((StoryFragmentTouchListener) (this)).fragment.trayActivity.goToNextOrFinish();
 						} else {
 							sf.progressView.skip();
 						}
@@ -116,7 +116,7 @@ public class StoryTouchListener implements View.OnTouchListener {
 
 		@Override
 		public void onLongPress(MotionEvent e) {
-			StoryFragment sf = ((FragmentHelper) (StoryTouchListener.this)).fragment;
+			StoryFragment sf = ((StoryFragmentTouchListener) (StoryTouchListener.this)).fragment;
 			// Fading only from full opacity keeps a repeated long press from restarting a fade
 			// already in progress.
 			if (sf.overlayView != null && sf.overlayView.getAlpha() == 1.0) {

@@ -55,8 +55,8 @@ public class CompareTabsFragment extends BaseRelationshipsFragment {
       // Cached counts show first; fresh ones are loaded on a background thread.
       this.refreshAllCounts();
       this.loadTabCounts();
-      this.activity.userStore.refreshState.observe(this.getViewLifecycleOwner(), new ItemStateObserver(this));
-      this.activity.userStore.events.observe(this.getViewLifecycleOwner(), new RelationshipActionObserver(this));
+      this.activity.userStore.refreshState.observe(this.getViewLifecycleOwner(), new CompareSyncObserver(this));
+      this.activity.userStore.events.observe(this.getViewLifecycleOwner(), new CompareSelectionObserver(this));
    }
 
    public final void updateTabCount(int tabIndex, long count) {

@@ -65,10 +65,10 @@ public class StoryFragment extends BaseTrayFragment implements StoriesProgressVi
      * loads the profile picture and username.
      */
     public final void setupStories() {
-        FragmentHelper fragmentHelper = new FragmentHelper(this, this.trayActivity);
+        StoryFragmentTouchListener touchListener = new StoryFragmentTouchListener(this, this.trayActivity);
         // Set the touch listener
-        previousButton.setOnTouchListener(fragmentHelper);
-        nextButton.setOnTouchListener(fragmentHelper);
+        previousButton.setOnTouchListener(touchListener);
+        nextButton.setOnTouchListener(touchListener);
 
         // Initialize story progress
         progressView.setStoryCount(this.story.getItems().size());

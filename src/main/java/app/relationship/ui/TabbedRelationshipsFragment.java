@@ -80,8 +80,8 @@ public class TabbedRelationshipsFragment extends BaseRelationshipsFragment {
         // Shows the counts already held, zero at first, then reloads them in the background.
         updateTabCounts();
         loadTabCounts();
-        this.activity.userStore.refreshState.observe(getViewLifecycleOwner(), new RelationshipsLoadObserver(this));
-        this.activity.userStore.events.observe(getViewLifecycleOwner(), new ActivityResultObserver(this));
+        this.activity.userStore.refreshState.observe(getViewLifecycleOwner(), new TabbedSyncObserver(this));
+        this.activity.userStore.events.observe(getViewLifecycleOwner(), new TabbedSelectionObserver(this));
     }
 
     public final void updateTabCounts() {

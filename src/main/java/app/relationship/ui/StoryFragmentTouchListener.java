@@ -7,11 +7,11 @@ import app.storyview.StoryTouchListener;
 /**
  * Touch handling bound to one story fragment; the activity goes to StoryTouchListener.
  */
-public class FragmentHelper extends StoryTouchListener {
+public class StoryFragmentTouchListener extends StoryTouchListener {
 
     public final StoryFragment fragment;
 
-    public FragmentHelper(StoryFragment fragment, Activity activity) {
+    public StoryFragmentTouchListener(StoryFragment fragment, Activity activity) {
         super(activity);
         this.fragment = fragment;
     }

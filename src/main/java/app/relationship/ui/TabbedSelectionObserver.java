@@ -2,10 +2,10 @@ package app.relationship.ui;
 
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
-public final class ActivityResultObserver implements androidx.lifecycle.Observer<RelationshipsActivity.Selection> {
+public final class TabbedSelectionObserver implements androidx.lifecycle.Observer<RelationshipsActivity.Selection> {
     public final TabbedRelationshipsFragment fragment;
 
-    public ActivityResultObserver(TabbedRelationshipsFragment fragment) {
+    public TabbedSelectionObserver(TabbedRelationshipsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package app.relationship.ui;
 
 import app.model.Result;
 
-public final class RelationshipsLoadObserver implements androidx.lifecycle.Observer<Result> {
+public final class TabbedSyncObserver implements androidx.lifecycle.Observer<Result> {
     public final TabbedRelationshipsFragment fragment;
 
-    public RelationshipsLoadObserver(TabbedRelationshipsFragment fragment) {
+    public TabbedSyncObserver(TabbedRelationshipsFragment fragment) {
         this.fragment = fragment;
     }
 

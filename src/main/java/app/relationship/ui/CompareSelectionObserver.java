@@ -5,11 +5,11 @@ import com.pellelin.unfollowers.activities.RelationshipsActivity;
 /**
  * Keeps tab counts current when another fragment posts a Selection.
  */
-public final class RelationshipActionObserver implements androidx.lifecycle.Observer<RelationshipsActivity.Selection> {
+public final class CompareSelectionObserver implements androidx.lifecycle.Observer<RelationshipsActivity.Selection> {
 
     public final CompareTabsFragment fragment;
 
-    public RelationshipActionObserver(CompareTabsFragment compareTabsFragment) {
+    public CompareSelectionObserver(CompareTabsFragment compareTabsFragment) {
         this.fragment = compareTabsFragment;
     }
 

@@ -2,11 +2,11 @@ package app.relationship.ui;
 
 import app.model.Result;
 
-public final class ItemStateObserver implements androidx.lifecycle.Observer<Result> {
+public final class CompareSyncObserver implements androidx.lifecycle.Observer<Result> {
 
     public final CompareTabsFragment fragment;
 
-    public ItemStateObserver(CompareTabsFragment compareTabsFragment) {
+    public CompareSyncObserver(CompareTabsFragment compareTabsFragment) {
         this.fragment = compareTabsFragment;
     }
 
