@@ -52,8 +52,8 @@ public class ExploreFragment extends BaseRelationshipsFragment {
         super.onCreate(bundle);
         setHasOptionsMenu(true);
         this.mExploreModel = new androidx.lifecycle.ViewModelProvider(this).get(ExploreViewModel.class);
-        // The adapter shares the view model's recentLookups list, so onResume clearing and refilling
-        // that list changes what the adapter shows without a new adapter.
+        // The adapter shares the view model's recentLookups list, so onResume clearing and
+        // refilling that list changes what the adapter shows without a new adapter.
         this.mAdapter = new RecentUsersAdapter(this.activity, this.mExploreModel.recentLookups);
         this.mReelsAdapter = new ReelsTrayAdapter(this.activity);
     }
@@ -109,8 +109,8 @@ public class ExploreFragment extends BaseRelationshipsFragment {
                 this.activity.loadRewardedAd(new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
-                        // Both callbacks touch the captured button only while isAdded() holds, so a late
-                        // callback leaves it alone.
+                        // Both callbacks touch the captured button only while isAdded() holds, so a
+                        // late callback leaves it alone.
                         if (ExploreFragment.this.isAdded()) {
                             button.setText(ExploreFragment.this.getString(R.string.info_no_ads_found));
                             button.setEnabled(false);

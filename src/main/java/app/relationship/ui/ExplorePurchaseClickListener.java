@@ -6,8 +6,8 @@ import android.view.View;
 import com.pellelin.unfollowers.activities.PurchaseActivity;
 
 /**
- * Opens the purchase screen without reading a result back; ExploreFragment's onResume rechecks the lock
- * when it runs again.
+ * Opens the purchase screen without reading a result back; ExploreFragment's onResume rechecks the
+ * lock when it runs again.
  */
 public final class ExplorePurchaseClickListener implements View.OnClickListener {
     public final ExploreFragment fragment;

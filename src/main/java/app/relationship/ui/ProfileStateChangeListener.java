@@ -10,8 +10,8 @@ public final class ProfileStateChangeListener implements StateLayout.OnStateChan
     }
 
     /**
-     * setHasOptionsMenu gets false only for the locked state and true otherwise; invalidateOptionsMenu then
-     * rebuilds the menu.
+     * setHasOptionsMenu gets false only for the locked state and true otherwise;
+     * invalidateOptionsMenu then rebuilds the menu.
      */
     @Override
     public final void onStateChanged(String oldState, String newState) {

@@ -7,8 +7,8 @@ import app.viewmodel.UserStore;
 import config.RemoteConfig;
 
 /**
- * Applies a completed follower removal to local state: pending mark, stored relation, follower flag and
- * the lists in every tab.
+ * Applies a completed follower removal to local state: pending mark, stored relation, follower flag
+ * and the lists in every tab.
  */
 public final class RemoveFollowerTask implements Runnable {
 	public final RemoveFollowerCallback owner;

@@ -12,8 +12,8 @@ public final class StateChangeListener implements StateLayout.OnStateChangedList
 
     @Override
     public final void onStateChanged(String oldState, String newState) {
-        // Only the "locked" state passes false to setHasOptionsMenu; any other state name, known or not, passes
-        // true.
+        // Only the "locked" state passes false to setHasOptionsMenu; any other state name, known or
+        // not, passes true.
         fragment.setHasOptionsMenu(!newState.equals("locked"));
         // Rebuild the options menu so it matches the new state.
         fragment.activity.invalidateOptionsMenu();

@@ -5,8 +5,8 @@ import com.pellelin.unfollowers.ui.view.StateLayout;
 import java.util.Objects;
 
 /**
- * Passes false to setHasOptionsMenu when the new state is "locked" and true otherwise, then invalidates the
- * options menu.
+ * Passes false to setHasOptionsMenu when the new state is "locked" and true otherwise, then
+ * invalidates the options menu.
  */
 public final class StateLockListener implements StateLayout.OnStateChangedListener {
    public final ExploreFragment fragment;

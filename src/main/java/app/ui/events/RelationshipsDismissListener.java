@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
 /**
- * Any button resets userStore.expiredDialogShown to false; nothing else about the dialog is touched.
+ * Any button resets userStore.expiredDialogShown to false; nothing else about the dialog is
+ * touched.
  */
 public final class RelationshipsDismissListener
 implements DialogInterface.OnClickListener {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.pellelin.unfollowers.activities.RelationshipsActivity;
 
 /**
- * Retries by requesting the current user again. SetPrivateCallback then marks the settings private and
- * posts the outcome to the UI.
+ * Retries by requesting the current user again. SetPrivateCallback then marks the settings private
+ * and posts the outcome to the UI.
  */
 public final class RelationshipsRetryDialogListener
 implements DialogInterface.OnClickListener {

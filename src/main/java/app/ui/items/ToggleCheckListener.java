@@ -29,7 +29,8 @@ implements View.OnClickListener {
         boolean starred = ((ToggleButton)view).isChecked();
         UserListFragment.AdapterCallback callback = (UserListFragment.AdapterCallback)holder.callback;
         Objects.requireNonNull(callback);
-        // A position below zero or past the end of viewModel.users ends the click with nothing saved.
+        // A position below zero or past the end of viewModel.users ends the click with nothing
+        // saved.
         if (position < 0) return;
         if (position >= callback.fragment.viewModel.users.size()) return;
         FollowRecord followRecord = callback.fragment.viewModel.users.get(position);
